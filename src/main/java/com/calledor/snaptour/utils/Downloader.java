@@ -1,0 +1,63 @@
+package com.calledor.snaptour.utils;
+
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class Downloader {
+    long contentLength = -1;
+    long readed = 0;
+    byte buffer[];
+    HttpURLConnection huc;
+    ByteArrayOutputStream baos;
+    InputStream is;
+    FileOutputStream fos;
+
+    public Downloader(String urlString, int iBuffersize) throws IOException {
+        buffer = new byte[iBuffersize];
+        URL url = new URL(urlString);
+        huc = (HttpURLConnection) url.openConnection();
+        int code = huc.getResponseCode();
+        if (code != HttpURLConnection.HTTP_OK) {
+            String msg = "getResponseCode:" + code;
+            IOException ioException = new IOException(msg);
+        }
+        contentLength = huc.getContentLength();
+        if (contentLength <= 0) {
+            String strLength = huc.getHeaderField("Content-Length");
+            contentLength = Integer.parseInt(strLength);
+        }
+        if(contentLength <= 0) {
+            IOException ioException = new IOException("Content-Length has No --;;;");
+        }
+        baos = new ByteArrayOutputStream((int) contentLength);
+        is = huc.getInputStream();
+    }
+    public boolean isComplete() {
+        if(contentLength == readed) return true;
+        return false;
+    }
+    public long getContentLength() {
+        return contentLength;
+    }
+    public long getDownloaded(){ return readed; }
+    public byte[] getBuffer() {
+        if(baos==null) return null;
+        return baos.toByteArray();
+    }
+    public long read() throws IOException {
+        if(is==null) return -1;
+        long read = is.read(buffer);
+        Log.d("Downloader", "readed:" + readed);
+        if (read != -1) {
+            readed += read;
+            baos.write(buffer, 0, (int) read);
+        }
+        return read;
+    }
+}

@@ -1,0 +1,773 @@
+package ra.genius.talk.client.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import pyxis.uzuki.live.nyancat.NyanCat;
+
+import ra.genius.talk.client.dao.bean.TalkBean;
+import ra.genius.talk.client.dao.bean.TalkMessageBean;
+import ra.genius.talk.client.dao.bean.TalkRoomBean;
+import ra.genius.talk.client.dao.codec.decoder.TalkMessageDaoDecoder;
+import ra.genius.talk.client.dao.codec.decoder.TalkRoomDaoDecoder;
+import ra.genius.talk.client.dao.codec.encoder.TalkMessageDaoEncoder;
+import ra.genius.talk.client.dao.codec.encoder.TalkRoomDaoEncoder;
+import ra.genius.talk.core.util.Log;
+
+public class TalkDao extends SQLiteOpenHelper {
+
+	/**
+	 * Raising this value calls onUpgrade, which makes no changes, so existing installs keep their
+	 * old tables.
+	 */
+	private static final int DB_VERSION = 2;
+
+	private static final String	DB_NAME			= "talk_database.db";
+
+	private static TalkDao		dao;
+
+	private static SQLiteDatabase db;
+
+	public static TalkDao instance (Context context) {
+
+
+		// The open helper and its writable database are created once and kept in statics. Every
+		// query method uses the static db.
+		if (dao == null) {
+			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + DB_NAME;
+			Log.trace("database path : " + path);
+			dao = new TalkDao(context, DB_NAME, null , DB_VERSION);
+
+			try {
+				db = dao.getWritableDatabase();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+
+		return dao;
+	}
+
+	public TalkDao(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+		super(context, name, factory, version);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		createRoomTable(db);
+		createMessageTable(db);
+	}
+
+	protected void createRoomTable (SQLiteDatabase db) {
+		String sql = new StringBuffer()
+			.append("CREATE TABLE "		).append("talk_room")
+			.append("("					).append("_id").append(" integer primary key autoincrement,")
+			.append("owner"	).append(" text, ")
+			.append("rid"	).append(" text, ")
+			.append("chatRoomNo"	).append(" integer, ")
+			.append("cid"	).append(" text, ")
+			.append("title"	).append(" text, ")
+			.append("member_data").append(" text, ")
+			.append("unread_msg_count"	).append(" integer, ")
+			.append("recent_msg"	).append(" text, ")
+			.append("recent_msg_type"	).append(" integer, ")
+			.append("recent_msg_time"	).append(" text, ")
+			.append("status"	).append(" integer, ")
+			.append("maxPerson"	).append(" integer, ")
+			.append("boSecret"	).append(" integer ")
+
+			.append(") ;")
+		.toString();
+		// Errors are logged, not thrown, so onCreate still goes on to create the message table.
+		try {
+			db.execSQL(sql);
+		} catch (SQLException e) {
+			Log.trace(e);
+		}
+	}
+
+	protected void createMessageTable (SQLiteDatabase db) {
+		String sql = new StringBuffer()
+			.append("CREATE TABLE "		).append("talk_message")
+			.append("("					).append("_id").append(" integer primary key autoincrement,")
+			.append("owner"	).append(" text, ")
+			.append("rid"	).append(" text, ")
+			.append("uid"	).append(" text, ")
+			.append("mid"	).append(" text, ")
+			.append("msg"	).append(" text, ")
+			.append("msg_data"	).append(" text, ")
+			.append("msg_type"	).append(" integer, ")
+			.append("msg_status"	).append(" integer, ")
+			.append("read"	).append(" integer, ")
+			.append("remain_read_cnt"	).append(" integer, ")
+			.append("time"	).append(" text ")
+			.append(") ;")
+		.toString();
+		try {
+			db.execSQL(sql);
+		} catch (SQLException e) {
+			Log.trace(e);
+		}
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+	}
+
+	public synchronized ArrayList<TalkMessageBean> getSendingMessages () {
+		ArrayList<TalkMessageBean> list = new ArrayList<TalkMessageBean>();
+
+		// msg_status 0 marks messages still being sent. The fail methods move them to -1, and
+		// upsertRoom uses only status 1 as a room's recent message.
+		String selection = "msg_status" + " = ? ";
+		String[] selectionArgs = {String.valueOf(0)};
+		Cursor c = db.query("talk_message", null, selection, selectionArgs, null, null, null, null);
+		if (c == null) {
+			return list;
+		}
+		if (c.moveToFirst()) {
+			do {
+				list.add(TalkMessageDaoDecoder.decode(c));
+			} while (c.moveToNext());
+		}
+		c.close();
+
+		return list;
+	}
+
+	public synchronized TalkMessageBean updateMessageRemainReadCount(String owner, String mid, int remainReadCount) {
+		TalkMessageBean bean = null;
+		int result = 0;
+		db.beginTransaction();
+		try {
+			// The row changes only when the stored count is greater than the new one, so the count
+			// can only go down. With 3 stored, an update to 5 changes nothing and the method
+			// returns null.
+			String whereClause = "owner" + " = ? AND "
+					+ "mid" + " = ? AND "
+					+ "remain_read_cnt" + " > ? ";
+
+			String[] whereArgs = {owner, mid, String.valueOf(remainReadCount)};
+
+			ContentValues values = new ContentValues();
+			values.put("remain_read_cnt", remainReadCount);
+
+			result = db.update("talk_message", values, whereClause, whereArgs);
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			Log.trace(e);
+		} finally {
+			db.endTransaction();
+			// The message is read back only when a row changed. A null result means no message
+			// matched or the count was not lower.
+			if (result > 0) {
+				bean = getMessage(owner, mid);
+			}
+		}
+
+		return bean;
+	}
+
+	public synchronized TalkRoomBean updateMessageReadAll (String rid) {
+
+		TalkRoomBean bean = null;
+
+		db.beginTransaction();
+		try {
+			int result = 0;
+			String whereClause = "rid" + " = ? AND "
+					+ "read" + " = ? ";
+
+			String[] whereArgs = {rid, String.valueOf(0)};
+
+			ContentValues values = new ContentValues();
+			values.put("read", Integer.valueOf(1));
+
+			result = db.update("talk_message", values, whereClause, whereArgs);
+
+			// The room's unread count is reset only when at least one message was newly marked
+			// read. The room is read back after the transaction ends, whether or not it committed.
+			if (result > 0) {
+				String whereClause2 = "rid" + " = ? ";
+
+				String[] whereArgs2 = {rid};
+
+				ContentValues values2 = new ContentValues();
+				values2.put("unread_msg_count", Integer.valueOf(0));
+
+				db.update("talk_room", values2, whereClause2, whereArgs2);
+			}
+
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			Log.trace(e);
+		} finally {
+			db.endTransaction();
+			bean = getRoom(rid);
+		}
+
+		return bean;
+	}
+
+	public synchronized TalkMessageBean updateMessageFail (long id) {
+
+		db.beginTransaction();
+		try {
+			ContentValues values = new ContentValues();
+			values.put("msg_status", Integer.valueOf(-1));
+
+			String whereClause = "_id"	+ " =? ";
+
+			String[] whereArgs = {String.valueOf(id)};
+
+			db.update("talk_message", values, whereClause, whereArgs);
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			Log.trace(e);
+		} finally {
+			db.endTransaction();
+		}
+
+		// The row is read back even when the update failed. The result is null when no message has
+		// this id.
+		return getMessage(id);
+	}
+
+	public synchronized int updateMessageFailAll (String rid) {
+		int result = 0;
+
+		db.beginTransaction();
+		try {
+			ContentValues values = new ContentValues();
+			values.put("msg_status", Integer.valueOf(-1));
+
+			String whereClause = "rid"	+ " =? AND " + "msg_status"	+ "=? ";
+
+			String[] whereArgs = {rid, String.valueOf(0)};
+
+			// Returns how many messages in the room moved from 0 to -1.
+			result = db.update("talk_message", values, whereClause, whereArgs);
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			Log.trace(e);
+		} finally {
+			db.endTransaction();
+		}
+
+		return result;
+	}
+
+	public synchronized int updateMessageFailAll () {
+		int result = 0;
+
+		db.beginTransaction();
+		try {
+			ContentValues values = new ContentValues();
+			values.put("msg_status", Integer.valueOf(-1));
+
+			String whereClause = "msg_status"	+ "=? ";
+
+			String[] whereArgs = {String.valueOf(0)};
+
+			result = db.update("talk_message", values, whereClause, whereArgs);
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			Log.trace(e);
+		} finally {
+			db.endTransaction();
+		}
+
+		return result;
+	}
+
+	/***************************************************************************
+	 * upsert new message
+	 */
+	public synchronized TalkBean newMessage (TalkMessageBean message) {
+
+		TalkBean bean = null;
+		TalkMessageBean newMessage = null;
+		TalkRoomBean newRoom = getRoom(message.getRid());
+		if (newRoom == null) {
+			newRoom = new TalkRoomBean();
+			newRoom.setOwner(message.getOwner());
+			newRoom.setRid(message.getRid());
+			// A room first seen through a message starts at status -1. syncRooms and syncRoom set
+			// 0, and deletion sets 9.
+			newRoom.setStatus(-1);
+		}
+
+		// Message and room are written in one transaction. upsertRoom's unread count and recent
+		// message query then see the message row just written, and a failure rolls back both.
+		try {
+			db.beginTransaction();
+
+			// Each field is cleared before its upsert. After a failure, the returned TalkBean can
+			// hold a null message and room, or a room that was never stored.
+			newMessage = null;
+			newMessage = upsertMessage(message);
+
+			newRoom = null;
+			newRoom = upsertRoom(newRoom);
+
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			db.endTransaction();
+			bean = new TalkBean(newRoom, newMessage);
+		}
+
+		return bean;
+	}
+
+	// 방 유효상태 업데이트
+	public synchronized TalkRoomBean updateRoomStatus (String rid, int status) {
+
+		ContentValues values = new ContentValues();
+		values.put("status", status);
+
+		try {
+			db.beginTransaction();
+
+			String whereClause = "rid" + "=? ";
+
+			String[] whereArgs = {rid};
+
+			db.update("talk_room", values, whereClause, whereArgs);
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			Log.trace(e);
+		} finally {
+			db.endTransaction();
+
+		}
+
+		return getRoom(rid);
+	}
+
+	/**
+	 * message list, paged
+	 */
+	public synchronized ArrayList<TalkMessageBean> getMessages (String rid, int pageIndex, int pageSize) {
+		ArrayList<TalkMessageBean> list = new ArrayList<TalkMessageBean>();
+
+		String selection = "rid" + " = ? ";
+		String[] selectionArgs = {rid};
+		// LIMIT takes "offset, count" and pageIndex starts at 1: pageIndex 3 with pageSize 20
+		// gives "40, 20", rows 41 to 60. No sort order is given, so rows come back in whatever
+		// order SQLite returns them.
+		String offsetId = ((pageIndex - 1) * pageSize) + ", " + pageSize;
+
+		Cursor c = db.query("talk_message", null, selection, selectionArgs, null, null, null, offsetId);
+		if (c == null) {
+			return list;
+		}
+		if (c.moveToFirst()) {
+			do {
+				list.add(TalkMessageDaoDecoder.decode(c));
+			} while (c.moveToNext());
+		}
+		c.close();
+
+		return 	list;
+	}
+
+	public int unreadCountOfAllRoom () {
+		String[] projection = {"unread_msg_count"};
+		// The total covers rooms of every owner, including those with status 9.
+		String selection = "unread_msg_count" + " > ? ";
+		String[] selectionArgs = {"0"};
+		Cursor c = db.query("talk_room", projection, selection, selectionArgs, null, null, null, null);
+		int count = 0;
+		if (c == null) {
+			return count;
+		}
+		if (c.moveToFirst()) {
+			do {
+				int unreadCnt = c.getInt(c.getColumnIndex("unread_msg_count"));
+				count += unreadCnt;
+			} while (c.moveToNext());
+		}
+		c.close();
+
+		return count;
+	}
+
+	/**
+	 * 메시지 삭제
+	 */
+	public synchronized boolean removeMessage (TalkMessageBean bean) {
+		boolean result = false;
+		try {
+			db.beginTransaction();
+
+			String whereClause =  "_id" + " = ?";
+			String[] whereArgs = {String.valueOf(bean.getId())};
+			int cnt = db.delete("talk_message", whereClause, whereArgs);
+			// True only when a row with the bean's _id was deleted.
+			if (cnt > 0) {
+				result = true;
+			}
+
+			db.setTransactionSuccessful();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			db.endTransaction();
+		}
+
+		return result;
+	}
+
+	// 대화방 영구저장
+	public synchronized ArrayList<TalkRoomBean> syncRooms (ArrayList<TalkRoomBean> list) {
+		ArrayList<TalkRoomBean> newList = new ArrayList<TalkRoomBean>();
+
+		try {
+			db.beginTransaction();
+			// Every room is marked status 9 first, so any room missing from the list stays hidden
+			// from getRooms. Exceptions are swallowed: the batch rolls back, and the returned list
+			// holds only the rooms upserted before the failure.
+			deleteAllRoom();
+			for (TalkRoomBean bean : list) {
+				bean.setStatus(0);
+				TalkRoomBean newBean = upsertRoom(bean);
+				newList.add(newBean);
+			}
+
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+		} finally {
+			db.endTransaction();
+		}
+
+		return newList;
+	}
+
+	// 대화방 영구저장
+	public synchronized TalkRoomBean syncRoom (TalkRoomBean bean) {
+		try {
+			db.beginTransaction();
+			// Every room is marked 9 and only this one is restored to 0, so all other rooms end up
+			// hidden from getRooms.
+			deleteAllRoom();
+			bean.setStatus(0);
+			upsertRoom(bean);
+
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+		} finally {
+			db.endTransaction();
+		}
+
+		return bean;
+	}
+
+	// 대화방 less-status
+	public synchronized ArrayList<TalkRoomBean> getRooms (String owner) {
+		ArrayList<TalkRoomBean> list = new ArrayList<TalkRoomBean>();
+
+		// Status 9 marks a deleted room. Such rows are kept but excluded here and in
+		// getRoomMap(owner).
+		String selection = "owner" + " =? AND " + "status" + " <> ?";
+		String[] selectionArgs = {owner, String.valueOf(9)};
+
+		Cursor c = db.query("talk_room", null, selection, selectionArgs, null, null, null, null);
+		if (c == null) {
+			return list;
+		}
+		if (c.moveToFirst()) {
+			do {
+				list.add(TalkRoomDaoDecoder.decode(c));
+			} while (c.moveToNext());
+		}
+		c.close();
+
+		return list;
+	}
+
+	// 대화방 less-status
+	public synchronized HashMap<String, TalkRoomBean> getRoomMap (String owner) {
+		HashMap<String, TalkRoomBean> list = new HashMap<String, TalkRoomBean>();
+
+		String selection = "owner" + " =? AND " + "status" + " <> ?";
+		String[] selectionArgs = {owner, String.valueOf(9)};
+
+		Cursor c = db.query("talk_room", null, selection, selectionArgs, null, null, null, null);
+		if (c == null) {
+			return list;
+		}
+		if (c.moveToFirst()) {
+			do {
+				TalkRoomBean room = TalkRoomDaoDecoder.decode(c);
+				// Keyed by rid, so a later row with the same rid replaces an earlier one.
+				list.put(room.getRid(), room);
+			} while (c.moveToNext());
+		}
+		c.close();
+
+		return list;
+	}
+
+	// 대화방
+	public synchronized HashMap<String, TalkRoomBean> getRoomMap () {
+		// This map has no owner or status filter, so deleted rooms are included.
+		HashMap<String, TalkRoomBean> list = new HashMap<String, TalkRoomBean>();
+
+		String selection = "";
+		String[] selectionArgs = {};
+
+		Cursor c = db.query("talk_room", null, selection, selectionArgs, null, null, null, null);
+		if (c == null) {
+			return list;
+		}
+		if (c.moveToFirst()) {
+			do {
+				TalkRoomBean room = TalkRoomDaoDecoder.decode(c);
+				list.put(room.getRid(), room);
+			} while (c.moveToNext());
+		}
+		c.close();
+
+		return list;
+	}
+
+	// 대화방
+	private synchronized TalkRoomBean getRoom (long id) {
+		TalkRoomBean bean = null;
+
+		String selection = "_id" + " =? ";
+		String[] selectionArgs = {String.valueOf(id)};
+
+		// "0, 1" limits the query to the first matching row.
+		Cursor c = db.query("talk_room", null, selection, selectionArgs, null, null, null, "0, 1");
+		if (c == null) {
+			return bean;
+		}
+		if (c.moveToFirst()) {
+			bean = TalkRoomDaoDecoder.decode(c);
+		}
+		c.close();
+
+		return bean;
+	}
+
+	// 대화방
+	public synchronized TalkRoomBean getRoom (String rid) {
+		TalkRoomBean bean = null;
+
+		String selection = "rid" + " =? ";
+		String[] selectionArgs = {rid};
+
+		Cursor c = db.query("talk_room", null, selection, selectionArgs, null, null, null, "0, 1");
+		if (c == null) {
+			return null;
+		}
+		if (c.moveToFirst()) {
+			bean = TalkRoomDaoDecoder.decode(c);
+		}
+		c.close();
+
+		return bean;
+	}
+
+	private synchronized long insertRoom (TalkRoomBean bean) throws Exception {
+		String nullColumnHack = null;
+		ContentValues values = TalkRoomDaoEncoder.encode(bean);
+
+		return db.insert("talk_room", nullColumnHack, values);
+	}
+
+	private synchronized int updateRoom (TalkRoomBean bean) throws Exception {
+		String whereClause = "rid" + " = ?";
+		String[] whereArgs = {bean.getRid()};
+		ContentValues values = TalkRoomDaoEncoder.encode(bean);
+
+		return db.update("talk_room", values, whereClause, whereArgs);
+	}
+
+	private synchronized TalkRoomBean upsertRoom (TalkRoomBean mRoom) throws Exception {
+		if (mRoom == null) {
+			return null;
+		}
+
+		TalkRoomBean bean = null;
+		long id = mRoom.getId();
+		String rid = mRoom.getRid();
+		// A positive id is looked up first, then a non-empty rid. A found row's id and rid replace
+		// the bean's values for the queries below.
+		if (id > 0) {
+			bean = getRoom(id);
+		}
+		else if (!("".equals(rid))) {
+			bean = getRoom(rid);
+		}
+		if (bean != null) {
+			id = bean.getId();
+			rid = bean.getRid();
+		}
+
+		// count of unread messages in the room
+		int relateCount = 0;
+		String whereClause = "rid" + " = ? AND "
+				+ "read" + " = ? ";
+		String[] projection = {"_id"};
+
+		String[] selectionArgs = { rid, String.valueOf(0) };
+		Cursor relateCursor = db.query("talk_message", projection, whereClause, selectionArgs, null,
+				null, null, null);
+
+		if (relateCursor != null) {
+			relateCount = relateCursor.getCount();
+			relateCursor.close();
+			relateCursor = null;
+		}
+
+		// latest successfully sent message of the room
+		TalkMessageBean relateMessage = null;
+
+		String messageSelection = "rid"	+ "=? AND " + "msg_status"	+ "=?";
+		String[] messageSelectionArgs = {rid, String.valueOf(1)};
+		// time is a text column, so it sorts as a string. _id breaks ties between equal times.
+		String sortOrder = "time" + " DESC, " +  "_id" + " DESC";
+		String limit = "0, 1";
+
+
+		Cursor messageCursor = db.query("talk_message", null, messageSelection, messageSelectionArgs, null, null, sortOrder, limit);
+		if (messageCursor != null) {
+			if (messageCursor.moveToFirst()) {
+				relateMessage = TalkMessageDaoDecoder.decode(messageCursor);
+			}
+			messageCursor.close();
+			messageCursor = null;
+		}
+
+
+		mRoom.setUnreadMsgCount(relateCount);
+		if (mRoom.getUnreadMsgCount() > 0) {
+			NyanCat.tag("TalkDao")
+				.e("upsertRoom:: Title: %s, rid: %s, unread: %s",
+						mRoom.getTitle(), mRoom.getRid(), mRoom.getUnreadMsgCount());
+		}
+		// When the room has no message with msg_status 1, the bean's own recent message fields are
+		// stored unchanged.
+		if (relateMessage != null) {
+			mRoom.setRecentMsg(relateMessage.getMsg());
+			mRoom.setRecentMsgType(relateMessage.getMsgType());
+			mRoom.setRecentMsgTime(relateMessage.getTime());
+		}
+
+		// A new row gets the generated _id. An existing row is updated by rid.
+		if (bean == null) {
+			long newId = insertRoom(mRoom);
+			mRoom.setId(newId);
+		} else {
+			updateRoom(mRoom);
+		}
+
+		return mRoom;
+	}
+
+	// delete room
+	public synchronized TalkRoomBean deleteRoom (String rid) throws Exception {
+		// Deletion only sets status 9. The room and its messages stay in the database.
+		return updateRoomStatus(rid, 9);
+	}
+	private synchronized int deleteAllRoom () throws Exception {
+
+		ContentValues values = new ContentValues();
+		values.put("status", 9);
+
+		return db.update("talk_room", values, null, null);
+	}
+
+	private synchronized TalkMessageBean getMessage (long id) {
+		TalkMessageBean bean = null;
+
+		String selection = "_id" + "= ?";
+		String[] selectionArgs = {String.valueOf(id)};
+
+		Cursor c = db.query("talk_message", null, selection, selectionArgs, null, null, null, "0, 1");
+		if (c == null) {
+			return bean;
+		}
+		if (c.moveToFirst()) {
+			bean = TalkMessageDaoDecoder.decode(c);
+		}
+		c.close();
+
+		return bean;
+	}
+
+	private synchronized TalkMessageBean getMessage (String owner, String mid) {
+		TalkMessageBean bean = null;
+
+		String selection = "owner" + " =? AND " + "mid" +" =? ";
+		String[] selectionArgs = {owner, mid};
+
+		Cursor c = db.query("talk_message", null, selection, selectionArgs, null, null, null, "0, 1");
+		if (c == null) {
+			return bean;
+		}
+		if (c.moveToFirst()) {
+			bean = TalkMessageDaoDecoder.decode(c);
+		}
+		c.close();
+
+		return bean;
+	}
+
+	private synchronized long insertMessage (TalkMessageBean bean) throws Exception {
+		String nullColumnHack = null;
+		ContentValues values = TalkMessageDaoEncoder.encode(bean);
+
+		return db.insert("talk_message", nullColumnHack, values);
+	}
+
+	private synchronized int updateMessage (TalkMessageBean bean) throws Exception {
+		String whereClause = "_id" + " = ?";
+		String[] whereArgs = {String.valueOf(bean.getId())};
+		ContentValues values = TalkMessageDaoEncoder.encode(bean);
+
+		return db.update("talk_message", values, whereClause, whereArgs);
+	}
+
+	// upsert message
+	private synchronized TalkMessageBean upsertMessage (TalkMessageBean message) throws Exception {
+		long id = message.getId();
+		TalkMessageBean relateBean = null;
+		String mid = message.getMid();
+
+		// A positive id is looked up first, then a non-empty mid together with owner. The update
+		// itself always matches on the bean's _id.
+		if (id > 0) {
+			relateBean = getMessage(id);
+		}
+		else if (!("".equals(mid))) {
+			relateBean = getMessage(message.getOwner(), mid);
+		}
+
+		if (relateBean == null) {
+			// SQLiteDatabase.insert returns -1 on failure, and that value is stored as the id.
+			long newMessageId = insertMessage(message);
+			message.setId(newMessageId);
+		} else {
+			updateMessage(message);
+		}
+
+		return message;
+	}
+
+}

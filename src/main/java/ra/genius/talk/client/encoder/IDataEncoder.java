@@ -1,0 +1,13 @@
+package ra.genius.talk.client.encoder;
+
+import java.util.ArrayList;
+
+import ra.genius.talk.client.dao.bean.TalkMessageBean;
+
+/**
+ * The first method builds and stores a message, and the second rewrites its data string.
+ */
+public interface IDataEncoder {
+	public TalkMessageBean encodeOnUiThread(String uid, String rid, String message, ArrayList<String> absolutePath);
+	public String encodeInBackground(String owner, String data) throws Exception;
+}

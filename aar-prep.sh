@@ -1,7 +1,7 @@
 #!/bin/bash
 # Usage: aar-prep.sh <target dir> <framework-res.apk> [left-out list]
 # 1) copies src/main/java and stubs/libs to <target>/src-main, less the files on the left-out list
-#    (one file a line, the path first, then what it waits for)
+#    (one file a line, its path from the root, then what it waits for)
 # 2) unzips each AAR's classes.jar into target/classes (test AARs into target/test-classes)
 # 3) runs aapt over src/main/res + every AAR res dir -> R.java for the app and the library
 #    packages whose classes use their own R, and target/resources.ap_
@@ -14,7 +14,7 @@ rm -rf "$SRC"; mkdir -p "$T/classes" "$T/test-classes" "$GEN" "$SRC"
 cp -a "$BASE/src/main/java/." "$SRC/"
 [ -d "$BASE/stubs/libs" ] && cp -a "$BASE/stubs/libs/." "$SRC/"
 while read -r f _; do
-  [ -n "$f" ] && rm -f "$SRC/${f#src/main/java/}"
+  f="${f#src/main/java/}"; [ -n "$f" ] && rm -f "$SRC/${f#stubs/libs/}"
 done <<< "$LEFT"
 
 unzip_classes() { # <aar dir> <dest>

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.calledor.snaptour.BaseApplication;
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.base.module.GlideInterface;
-import com.calledor.snaptour.base.module.GlideInterface$$CC;
+import com.calledor.snaptour.base.module.GlideInterfaceHelper;
 import com.calledor.snaptour.data.model.GoogleAnalyticsType;
 import com.calledor.snaptour.utils.CommonEx;
 import com.calledor.snaptour.utils.GlideRequests;
@@ -328,11 +328,11 @@ public abstract class BaseFragment extends InjectSupportFragment implements Glid
     @Override
     public GlideRequests Glide() {
         // Glide and pauseRequest delegate to GlideInterface's shared implementation.
-        return GlideInterface$$CC.Glide(this);
+        return GlideInterfaceHelper.Glide(this);
     }
 
     @Override
     public void pauseRequest() {
-        GlideInterface$$CC.pauseRequest(this);
+        GlideInterfaceHelper.pauseRequest(this);
     }
 }

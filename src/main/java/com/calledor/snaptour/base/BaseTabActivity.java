@@ -211,8 +211,9 @@ public abstract class BaseTabActivity extends BaseActivity {
             super.destroyItem(container, position, object);
         }
 
-        public Fragment getRegisteredFragment(int position) {
-            return registeredFragments.get(position);
+        @SuppressWarnings("unchecked")
+        public <T extends Fragment> T getRegisteredFragment(int position) {
+            return (T) registeredFragments.get(position);
         }
 
         @Override

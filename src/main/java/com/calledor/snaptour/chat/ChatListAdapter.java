@@ -313,7 +313,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             } else {
                 float scale = getScale(imageBean.getWidth());
                 pair = getSizeOfMedia(imageBean.getWidth() / scale,
-                        imageBean.getWidth() / scale);
+                        imageBean.getHeight() / scale);
                 layoutParams.width = pair.first.intValue();
                 layoutParams.height = pair.second.intValue();
                 holder.img.setLayoutParams(layoutParams);

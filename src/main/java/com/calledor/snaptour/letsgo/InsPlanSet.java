@@ -2,6 +2,7 @@ package com.calledor.snaptour.letsgo;
 
 import android.text.TextUtils;
 
+import com.calledor.snaptour.net.ServerConstants;
 import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.NoRes;
 
@@ -127,7 +128,7 @@ public class InsPlanSet {
         else {
             // mainPicture must be set on this path. The server prefix and size folder are
             // stripped, so only the relative path is sent.
-            image0 = ((String) objectMap.get(Key.mainPicture)).replace(String.format("%s%s", "http://files.example:9201/files/", "480/"), "");
+            image0 = ((String) objectMap.get(Key.mainPicture)).replace(String.format("%s%s", ServerConstants.UPLOADIMG, "480/"), "");
             image1 = "";
             image2 = "";
             image3 = "";
@@ -184,7 +185,7 @@ public class InsPlanSet {
 
         String image0 = "null";
         try {
-            image0 = list.get(target).replace(String.format("%s%s", "http://files.example:9201/files/", "480/"), "");
+            image0 = list.get(target).replace(String.format("%s%s", ServerConstants.UPLOADIMG, "480/"), "");
         } catch (Exception ignore) {}
 
         return image0;

@@ -81,6 +81,9 @@ public class TalkUiManager {
     public void recvMessage(final TalkMessageBean bean) {
         
         synchronized (lockObject) {
+            // Queued once, and the pending batch is cancelled once, so every callback gets it.
+            receiveMessageQueue.add(bean);
+            callbackHandler.removeMessages( RECEIVE_MESSAGE );
             for ( UIUpdateCallback callback : callbacks ) {
                 recvMessage( RECEIVE_MESSAGE, callback, bean );
             }
@@ -93,15 +96,13 @@ public class TalkUiManager {
      */
     private void recvMessage(final int code, final UIUpdateCallback callback, TalkMessageBean msgBean) {
 
-        receiveMessageQueue.add(msgBean);
-
         Message message = callbackHandler.obtainMessage(code, callback);
-        callbackHandler.removeMessages( code );
         callbackHandler.sendMessageDelayed(message, DELAY);
     }
 
     public void kick(ArrayList<String> messageId) {
         synchronized (lockObject) {
+            callbackHandler.removeMessages( KICK );
             for ( UIUpdateCallback callback : callbacks ) {
                 kick( KICK, callback, messageId );
             }
@@ -115,7 +116,6 @@ public class TalkUiManager {
 
         Message message = callbackHandler.obtainMessage(code, callback);
         message.setData(bundle);
-        callbackHandler.removeMessages( code );
         callbackHandler.sendMessageDelayed(message, DELAY);
     }
 
@@ -213,10 +213,12 @@ public class TalkUiManager {
                 case RECEIVE_MESSAGE:
 
                     // Takes the whole queue as one batch and empties it for the next debounce
-                    // window.
+                    // window once the last callback of the batch has it.
                     TalkMessageBean[] beans = Collections.synchronizedCollection( receiveMessageQueue )
                             .toArray( new TalkMessageBean[ receiveMessageQueue.size() ] );
-                    receiveMessageQueue.clear();
+                    if ( ! hasMessages( RECEIVE_MESSAGE ) ) {
+                        receiveMessageQueue.clear();
+                    }
                     ((UIUpdateCallback) msg.obj).recvMessage( Arrays.asList( beans ) );
                     break;
                 case READ_MESSAGE:
@@ -231,7 +233,7 @@ public class TalkUiManager {
 
                     Long[] messageId = Collections.synchronizedCollection( failMessageQueue )
                             .toArray( new Long[ failMessageQueue.size() ] );
-                    receiveMessageQueue.clear();
+                    failMessageQueue.clear();
 
                     ((UIUpdateCallback) msg.obj).fail( Arrays.asList(messageId) );
                     break;

@@ -8,7 +8,7 @@ public interface ServerConstants {
     public static final int FILE_PORT = 9201;
     public static final int EMAIL_PORT = 8054;
 
-    public static final String BASE_WAS = "http://www.app-server.example";
+    public static final String BASE_WAS = System.getProperty("snaptour.host", "http://www.app-server.example");
     public static final String UPLOADEMAIL = BASE_WAS+":"+EMAIL_PORT+"/action_front.php?"; // 이메일 인증 서버 주소
     public static final String WAS = BASE_WAS+":"+WAS_PORT+"/";
     public static final String UPLOADFILE = WAS + "uploadFile/"; // 파일 업로드 서버 주소

@@ -1,3 +1,5 @@
+@file:JvmName("CommonEx")
+
 package com.calledor.snaptour.utils
 
 import android.content.Context
@@ -57,6 +59,8 @@ private fun getOutputMediaFile(context: Context, format: Bitmap.CompressFormat):
         Bitmap.CompressFormat.JPEG -> ".jpg"
         Bitmap.CompressFormat.PNG -> ".png"
         Bitmap.CompressFormat.WEBP -> ".webp"
+        // WEBP_LOSSY and WEBP_LOSSLESS (API 30) are WebP too.
+        else -> ".webp"
     }
     // The name has one-second resolution, so two calls in the same second reuse and overwrite the
     // same file.

@@ -31,7 +31,7 @@ class ForegroundStatus : Application.ActivityLifecycleCallbacks {
      * app counts as backgrounded. Moving between activities pauses one and resumes the next inside
      * that window, so nothing is emitted.
      */
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
         mTimer = Timer()
         mTimerTask = object : TimerTask() {
             override fun run() {
@@ -43,12 +43,12 @@ class ForegroundStatus : Application.ActivityLifecycleCallbacks {
         }
         mTimer.schedule(mTimerTask, MAX_BACKGROUND_TIME)
     }
-    override fun onActivityStopped(activity: Activity?) {}
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {}
-    override fun onActivityDestroyed(activity: Activity?) {}
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {}
-    override fun onActivityStarted(activity: Activity?) {}
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {
         // True is emitted only on a background-to-foreground transition, not on every resume.
         if (isBackground)
             mChangeCallback.onNext(true)

@@ -200,8 +200,8 @@ class LocationTracker(val mApplication: Application) : LocationListener {
     /**
      * Live updates pass through the same filter as the cached seed fixes.
      */
-    override fun onLocationChanged(location: Location?) = checkLocationCoordinates(location)
-    override fun onProviderDisabled(provider: String?) { }
-    override fun onProviderEnabled(provider: String?) { }
+    override fun onLocationChanged(location: Location) = checkLocationCoordinates(location)
+    override fun onProviderDisabled(provider: String) { }
+    override fun onProviderEnabled(provider: String) { }
     override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) { }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.base.module.GlideInterface;
-import com.calledor.snaptour.base.module.GlideInterface$$CC;
+import com.calledor.snaptour.base.module.GlideInterfaceHelper;
 import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.bean.Bean;
 import com.calledor.snaptour.net.api.bean.DateBean;
@@ -106,12 +106,12 @@ public class TourView extends LinearLayout implements GlideInterface {
 
     @Override
     public GlideRequests Glide() {
-        return GlideInterface$$CC.Glide(this);
+        return GlideInterfaceHelper.Glide(this);
     }
 
     @Override
     public void pauseRequest() {
-        GlideInterface$$CC.pauseRequest(this);
+        GlideInterfaceHelper.pauseRequest(this);
     }
 
     private class ListHolder extends RecyclerView.ViewHolder {

@@ -12,7 +12,11 @@ public interface GlideInterface {
 
     @SuppressLint("ObsoleteSdkInt")
     @NonNull
-    GlideRequests Glide();
+    default GlideRequests Glide() {
+        return GlideInterfaceHelper.Glide(this);
+    }
 
-    void pauseRequest();
+    default void pauseRequest() {
+        GlideInterfaceHelper.pauseRequest(this);
+    }
 }

@@ -13,6 +13,8 @@ import com.calledor.snaptour.base.BaseActivity;
 import com.calledor.snaptour.login.ui.CreateAccountActivity;
 import com.calledor.snaptour.main.ui.MainActivity;
 import com.calledor.snaptour.net.api.Api;
+import com.calledor.snaptour.net.api.Res;
+import com.calledor.snaptour.net.api.bean.MemberBean;
 import com.calledor.snaptour.net.fcm.FCMService;
 import com.calledor.snaptour.service.CloseDetectorService;
 
@@ -113,7 +115,7 @@ public class IntroActivity extends BaseActivity {
 
         // When param3 is true, param1 must hold an integer string, or parseInt throws
         // NumberFormatException.
-        Call req = param3 ? Api.getService().loginWithAcKey(Integer.parseInt(param1), param2) : Api.getService().loginWithId(param1, param2);
+        Call<Res<MemberBean>> req = param3 ? Api.getService().loginWithAcKey(Integer.parseInt(param1), param2) : Api.getService().loginWithId(param1, param2);
 
         Api.gets(req, (success, call, response, res) -> {
             if (!success) {

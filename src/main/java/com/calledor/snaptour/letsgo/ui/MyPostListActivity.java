@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.base.BaseActivity;
+import com.calledor.snaptour.main.ui.TourDetailActivity;
 import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.bean.Bean;
 import com.calledor.snaptour.net.api.bean.DateBean;
@@ -158,7 +159,7 @@ public class MyPostListActivity extends BaseActivity {
             holder.txtLetsgoTitle.setText(planBean.getTitle());
 
             holder.itemView.setOnClickListener(click -> {
-                Intent intent = new Intent(mContext, MyPostActivity.class);
+                Intent intent = new Intent(mContext, TourDetailActivity.class);
                 intent.putExtra("planNo", planBean.getPlanNo());
                 mContext.startActivity(intent);
             });

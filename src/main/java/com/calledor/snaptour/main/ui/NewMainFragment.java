@@ -32,6 +32,7 @@ import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.Res;
 import com.calledor.snaptour.net.api.bean.Bean;
 import com.calledor.snaptour.net.api.bean.DateBean;
+import com.calledor.snaptour.net.api.bean.PagingBean;
 import com.calledor.snaptour.utils.BeanUtils;
 import com.calledor.snaptour.utils.GenderHolder;
 import com.calledor.snaptour.utils.LastTypeHolder;
@@ -297,7 +298,7 @@ public class NewMainFragment extends BaseFragment implements TourView.OnItemClic
                 break;
         }
 
-        Call<Res> call = Api.getService().getListOfPlanForDefault(-1, -1, -1, LastTypeHolder.getType(), Api.getStatus(), GenderHolder.getGender(), keyword, whereType, startYMD, endYMD, planGender, startAge, endAge, minRate, app.getUserNumber());
+        Call<Res<PagingBean<Bean>>> call = Api.getService().getListOfPlanForDefault(-1, -1, -1, LastTypeHolder.getType(), Api.getStatus(), GenderHolder.getGender(), keyword, whereType, startYMD, endYMD, planGender, startAge, endAge, minRate, app.getUserNumber());
         Api.gets(call, (status, call1, response, object) -> {
             // The header is cleared on every response, including failures.
             recommBean = null;

@@ -16,7 +16,9 @@ import com.calledor.snaptour.R;
 import com.calledor.snaptour.base.BaseActivity;
 import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.bean.Bean;
+import com.calledor.snaptour.net.api.Res;
 import com.calledor.snaptour.net.api.bean.MemberBean;
+import com.calledor.snaptour.net.api.bean.PagingBean;
 import com.calledor.snaptour.profile.ui.ProfileActivity;
 import com.calledor.snaptour.utils.BeanUtils;
 import com.calledor.snaptour.widget.AdjustableGridItemDecoration;
@@ -78,7 +80,7 @@ public class FriendListActivity extends BaseActivity {
     }
 
     private void getData(){
-        Call call = Api.getService().getListOfMyFriend(1, -1, app.getUserNumber());
+        Call<Res<PagingBean<Bean>>> call = Api.getService().getListOfMyFriend(1, -1, app.getUserNumber());
         Api.gets(call, (success, call1, response, res) -> {
             // On failure the list already on screen is left as it is.
             if(!success) return;

@@ -15,7 +15,9 @@ import com.calledor.snaptour.R;
 import com.calledor.snaptour.base.BaseActivity;
 import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.bean.BoardBean;
+import com.calledor.snaptour.net.api.Res;
 import com.calledor.snaptour.net.api.bean.CateBean;
+import com.calledor.snaptour.net.api.bean.PagingBean;
 import com.calledor.snaptour.utils.LangTypeDefiner;
 
 import java.util.ArrayList;
@@ -68,10 +70,10 @@ public class NoticeActivity extends BaseActivity {
         // Category is fixed at 1. The status code comes from Api and the language from
         // LangTypeDefiner.
         int categoryNumber = 1;
-        int s_code = Api.getStatus();
-        String lang = LangTypeDefiner.find();
+        String s_code = Api.getStatus();
+        int lang = LangTypeDefiner.find();
 
-        Call call = Api.getService().getListOfNotice(1, -1, categoryNumber, s_code, lang);
+        Call<Res<PagingBean<BoardBean>>> call = Api.getService().getListOfNotice(1, -1, categoryNumber, s_code, lang);
 
         Api.gets(call, (success, call1, response, res) -> {
             // On failure the list keeps its previous contents, empty on first load.

@@ -19,7 +19,9 @@ import com.calledor.snaptour.base.BaseTabActivity;
 import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.bean.Bean;
 import com.calledor.snaptour.net.api.bean.BoardBean;
+import com.calledor.snaptour.net.api.Res;
 import com.calledor.snaptour.net.api.bean.CateBean;
+import com.calledor.snaptour.net.api.bean.PagingBean;
 import com.calledor.snaptour.widget.TitleView;
 
 import java.util.ArrayList;
@@ -116,7 +118,7 @@ public class QNAActivity extends BaseTabActivity {
         // A logged-in user bean is required here; its email is sent with the list request.
         String userEmail = app.getUserBean().getEmail();
 
-        Call call = Api.getService().getListOfQna(ucode, page, category, Api.getStatus(s_code), memNo, userEmail);
+        Call<Res<PagingBean<Bean>>> call = Api.getService().getListOfQna(ucode, page, category, Api.getStatus(s_code), memNo, userEmail);
 
         Api.gets(call, (success, call1, response, res) -> {
             // On failure both the list and the button colours stay on the previous mode.

@@ -11,7 +11,9 @@ import android.widget.EditText;
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.base.BaseActivity;
 import com.calledor.snaptour.net.api.Api;
+import com.calledor.snaptour.net.api.Res;
 import com.calledor.snaptour.net.api.bean.CateBean;
+import com.calledor.snaptour.net.api.bean.PagingBean;
 import com.calledor.snaptour.utils.CommonEx;
 import com.calledor.snaptour.utils.LangTypeDefiner;
 import com.calledor.snaptour.widget.TitleView;
@@ -71,7 +73,7 @@ public class QNAWriteActivity extends BaseActivity implements TextWatcher {
             });
         });
 
-        Call callCate = Api.getService().getListOfCate(-1,-1, LangTypeDefiner.find(),-1);
+        Call<Res<PagingBean<CateBean>>> callCate = Api.getService().getListOfCate(-1,-1, LangTypeDefiner.find(),-1);
         Api.gets(callCate, (success, call, response, res) -> {
             if(!success) return;
             cateBeanList = res.getEntity().getList();

@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity {
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mProgressDialog.show();
 
-		List<Call<Res<NoRes>>> callList = new ArrayList<>();
+		List<Call<NoRes>> callList = new ArrayList<>();
 		callList.add(
 				Api.getService().uptMemberForBoAlertSubmitter(mMemberBean.getMemNo(),checkboxAlertSubmitter.isChecked() ? 1 : 0));
 		callList.add(
@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity {
 				Api.getService().uptMemberForBoAlertPromo(mMemberBean.getMemNo(),checkboxAlertPromo.isChecked() ? 1 : 0));
 		// One request per setting, sent in parallel; each callback counts toward completion
 		// whether it succeeded or not.
-		for( Call<Res<NoRes>> call : callList ) {
+		for( Call<NoRes> call : callList ) {
 			Api.get(call,
 				(isSuccess, call1, response, res) -> {
 					checkUpdateComplete();

@@ -5,7 +5,8 @@ package com.calledor.snaptour.net.api
 import android.app.Activity
 import android.util.Base64
 import com.calledor.snaptour.base.BaseActivity
-import com.calledor.snaptour.utils.CommonEx
+import com.calledor.snaptour.net.ServerConstants
+import com.calledor.snaptour.utils.getDefaultString
 import com.calledor.snaptour.utils.ProgressDialogManager
 import com.google.gson.Gson
 import retrofit2.Call
@@ -87,21 +88,21 @@ fun <T> List<T>.toEncode(): String {
 fun getStatus(vararg items: Int): String = items.toList().toEncode()
 
 fun getServerFilePath(path: String?): String? =
-    CommonEx.getDefaultString(path, "http://www.travel-server.example:18001/uploadFile/$path")
+    getDefaultString(path, "${ServerConstants.UPLOADFILE}$path")
 
 /**
  * Adds the "480/" resolution prefix unless the path already contains the full resolution URL.
  */
-fun getServerImagePath(path: String?): String? = CommonEx.getDefaultString(path, getServerImagePath(path, "480/"))
+fun getServerImagePath(path: String?): String? = getDefaultString(path, getServerImagePath(path, "480/"))
 /** 過濾解析度，由 param resolution 決定 */
 fun getServerImagePath(path: String?, resolution: String?): String =
-    if (path == null || !path.contains("http://www.travel-server.example:9201/files/$resolution"))
-        "http://www.travel-server.example:9201/files/$resolution$path"
+    if (path == null || !path.contains("${ServerConstants.UPLOADIMG}$resolution"))
+        "${ServerConstants.UPLOADIMG}$resolution$path"
     else
         path
 
 fun getServerSharePath(path: String?): String? =
-    CommonEx.getDefaultString(path, "http://www.travel-server.example:9201/files/share/$path")
+    getDefaultString(path, "${ServerConstants.UPLOADSHARE}$path")
 
 fun getServerEmailPath(path: String?): String? =
-    CommonEx.getDefaultString(path, "http://www.travel-server.example:8054/action_front.php?$path")
+    getDefaultString(path, "${ServerConstants.UPLOADEMAIL}$path")

@@ -3,6 +3,7 @@ package com.calledor.snaptour.wantgo.ui;
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.letsgo.InsPlanSet;
 import com.calledor.snaptour.letsgo.ui.LetsgoPeopleActivity;
+import com.calledor.snaptour.utils.BeanUtils;
 
 public class WantgoPeopleActivity extends LetsgoPeopleActivity {
 
@@ -23,7 +24,7 @@ public class WantgoPeopleActivity extends LetsgoPeopleActivity {
             spinPeople.setItemSelected(String.valueOf(InsPlanSet.getInstance().getIntValue(InsPlanSet.Key.nPlanPerson)));
 
         if(InsPlanSet.getInstance().getIntValue(InsPlanSet.Key.planGender) != 0)
-            spinGender.setItemSelected(String.valueOf(InsPlanSet.getInstance().getIntValue(InsPlanSet.Key.planGender)));
+            spinGender.setItemSelected(getString(BeanUtils.getGender(InsPlanSet.getInstance().getIntValue(InsPlanSet.Key.planGender))));
 
         titleView.setOnTitleNextClickListener(() -> {
             // Maps the spinner label to the stored code: man is 1, woman is 2, any other label is

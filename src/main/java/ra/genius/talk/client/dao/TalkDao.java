@@ -313,12 +313,14 @@ public class TalkDao extends SQLiteOpenHelper {
 			db.beginTransaction();
 
 			// Each field is cleared before its upsert. After a failure, the returned TalkBean can
-			// hold a null message and room, or a room that was never stored.
+			// hold a null message and room, or a room that was never stored. The room found or
+			// made above is kept aside, so that it, not the cleared field, is upserted.
 			newMessage = null;
 			newMessage = upsertMessage(message);
 
+			TalkRoomBean room = newRoom;
 			newRoom = null;
-			newRoom = upsertRoom(newRoom);
+			newRoom = upsertRoom(room);
 
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -460,9 +462,7 @@ public class TalkDao extends SQLiteOpenHelper {
 	public synchronized TalkRoomBean syncRoom (TalkRoomBean bean) {
 		try {
 			db.beginTransaction();
-			// Every room is marked 9 and only this one is restored to 0, so all other rooms end up
-			// hidden from getRooms.
-			deleteAllRoom();
+			// Only this room is stored with status 0; the other rooms keep their status.
 			bean.setStatus(0);
 			upsertRoom(bean);
 
@@ -751,7 +751,7 @@ public class TalkDao extends SQLiteOpenHelper {
 		String mid = message.getMid();
 
 		// A positive id is looked up first, then a non-empty mid together with owner. The update
-		// itself always matches on the bean's _id.
+		// matches on the _id of the row found, which the bean takes over.
 		if (id > 0) {
 			relateBean = getMessage(id);
 		}
@@ -764,6 +764,7 @@ public class TalkDao extends SQLiteOpenHelper {
 			long newMessageId = insertMessage(message);
 			message.setId(newMessageId);
 		} else {
+			message.setId(relateBean.getId());
 			updateMessage(message);
 		}
 

@@ -26,7 +26,6 @@ public class LetsgoMessageEncoder extends DataEncoder {
 	private String date = "";
 	private String title = "";
 	private String gid = "";
-	private long _id;
 	private String message;
 	
 	public LetsgoMessageEncoder(Context context, String imageRemotePath, String nation, String date, String title, String gid, String message) {

@@ -32,7 +32,6 @@ public class LocationMessageEncoder extends DataEncoder {
 	private double longitude = 0;
 	private String address = "";
 	private String option = "";
-	private long _id;
 	private String message;
 
 	/**

@@ -1,0 +1,7 @@
+package com.calledor.snaptour.chat;
+
+/**
+ * Tells the chat list to reload.
+ */
+public class RefreshChatListEvent {
+}

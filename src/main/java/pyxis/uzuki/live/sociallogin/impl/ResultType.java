@@ -1,0 +1,5 @@
+package pyxis.uzuki.live.sociallogin.impl;
+
+public enum ResultType {
+    SUCCESS, FAILURE
+}

@@ -1,0 +1,50 @@
+package com.calledor.snaptour;
+
+import android.os.Looper;
+
+import com.calledor.snaptour.stub.ChatServerStub;
+import com.calledor.snaptour.stub.RestServerStub;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that run the app's screens: the REST and chat stand-ins run on loopback for the
+ * whole run (one per Robolectric sandbox), and the app reaches them through its settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static ChatServerStub chat;
+    protected static RestServerStub rest;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        if (rest != null) return;
+        chat = new ChatServerStub();
+        chat.start();
+        rest = RestServerStub.start(chat);
+    }
+
+    /** Runs the main looper until the condition holds (server answers come on other threads), at most 10 s. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

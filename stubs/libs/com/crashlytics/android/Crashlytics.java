@@ -1,0 +1,9 @@
+package com.crashlytics.android;
+
+import io.fabric.sdk.android.Kit;
+
+/**
+ * Stand-in for the Crashlytics crash-report kit (com.crashlytics.android.Crashlytics): reports nothing.
+ */
+public class Crashlytics extends Kit {
+}

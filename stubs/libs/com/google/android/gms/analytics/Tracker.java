@@ -1,0 +1,14 @@
+package com.google.android.gms.analytics;
+
+import java.util.Map;
+
+/**
+ * Stand-in for a Google Analytics tracker (com.google.android.gms.analytics.Tracker): records nothing.
+ */
+public class Tracker {
+    public void setScreenName(String screenName) {
+    }
+
+    public void send(Map<String, String> params) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.google.android.gms.auth.api.signin;
+
+/**
+ * Stand-in for a Google sign-in account (com.google.android.gms.auth.api.signin.GoogleSignInAccount).
+ */
+public class GoogleSignInAccount {
+    private final String id;
+    private final String email;
+
+    GoogleSignInAccount(String id, String email) {
+        this.id = id;
+        this.email = email;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+}

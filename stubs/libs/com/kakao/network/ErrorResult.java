@@ -1,0 +1,16 @@
+package com.kakao.network;
+
+/**
+ * Stand-in for the Kakao SDK 1.x request error (com.kakao.network.ErrorResult).
+ */
+public class ErrorResult {
+    private final String errorMessage;
+
+    public ErrorResult(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,23 @@
+package com.kakao.usermgmt;
+
+/**
+ * Stand-in for the Kakao SDK 1.x profile of the signed-in user (com.kakao.usermgmt.response.MeV2Response,
+ * kept beside UserManagement); the id is a string here.
+ */
+public class MeV2Response {
+    private final String id;
+    private final String email;
+
+    MeV2Response(String id, String email) {
+        this.id = id;
+        this.email = email;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+}

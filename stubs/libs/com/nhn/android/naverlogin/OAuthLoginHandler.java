@@ -1,0 +1,8 @@
+package com.nhn.android.naverlogin;
+
+/**
+ * Stand-in for the Naver login SDK result handler (com.nhn.android.naverlogin.OAuthLoginHandler).
+ */
+public abstract class OAuthLoginHandler {
+    public abstract void run(boolean success);
+}

@@ -1,0 +1,12 @@
+package com.twitter.sdk.android.core;
+
+/**
+ * Stand-in for Twitter Kit's call result (com.twitter.sdk.android.core.Result).
+ */
+public class Result<T> {
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for pyxis.uzuki.live.pyxinjector.annotation.OnClick (written from the app's calls): calls the method when the view with this id is clicked.
+package pyxis.uzuki.live.pyxinjector.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface OnClick {
+    int value();
+}

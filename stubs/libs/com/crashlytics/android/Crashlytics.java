@@ -1,9 +1,7 @@
+// Stand-in for the Crashlytics crash-report kit (com.crashlytics.android.Crashlytics): reports nothing.
 package com.crashlytics.android;
 
 import io.fabric.sdk.android.Kit;
 
-/**
- * Stand-in for the Crashlytics crash-report kit (com.crashlytics.android.Crashlytics): reports nothing.
- */
 public class Crashlytics extends Kit {
 }

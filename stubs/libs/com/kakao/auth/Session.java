@@ -1,11 +1,9 @@
+// Stand-in for the Kakao SDK 1.x login session (com.kakao.auth.Session). It never starts a Kakao
+// screen, so it consumes no activity result.
 package com.kakao.auth;
 
 import android.content.Intent;
 
-/**
- * Stand-in for the Kakao SDK 1.x login session (com.kakao.auth.Session). It never starts a Kakao
- * screen, so it consumes no activity result.
- */
 public class Session {
     private static final Session CURRENT = new Session();
 

@@ -1,8 +1,6 @@
+// Stand-in for the Kakao SDK 1.x request error (com.kakao.network.ErrorResult).
 package com.kakao.network;
 
-/**
- * Stand-in for the Kakao SDK 1.x request error (com.kakao.network.ErrorResult).
- */
 public class ErrorResult {
     private final String errorMessage;
 

@@ -1,9 +1,7 @@
+// Stand-in for the Kakao SDK 1.x profile of the signed-in user (com.kakao.usermgmt.response.MeV2Response,
+// kept beside UserManagement); the id is a string here.
 package com.kakao.usermgmt;
 
-/**
- * Stand-in for the Kakao SDK 1.x profile of the signed-in user (com.kakao.usermgmt.response.MeV2Response,
- * kept beside UserManagement); the id is a string here.
- */
 public class MeV2Response {
     private final String id;
     private final String email;

@@ -1,13 +1,11 @@
+// Stand-in for the Kakao SDK 1.x user management (com.kakao.usermgmt.UserManagement): the signed-in
+// account is the one named by the system properties standin.sns.id and standin.sns.email; with no
+// id nobody is signed in.
 package com.kakao.usermgmt;
 
 import com.kakao.network.ErrorResult;
 import com.kakao.network.callback.ResponseCallback;
 
-/**
- * Stand-in for the Kakao SDK 1.x user management (com.kakao.usermgmt.UserManagement): the signed-in
- * account is the one named by the system properties standin.sns.id and standin.sns.email; with no
- * id nobody is signed in.
- */
 public class UserManagement {
     private static final UserManagement INSTANCE = new UserManagement();
 

@@ -1,15 +1,13 @@
+// Stand-in for the Firebase push receiver (com.google.firebase.messaging.FirebaseMessagingService).
+// A push arrives as the service would get it: an intent with action
+// com.google.firebase.MESSAGING_EVENT whose extras hold "from" and the data, delivered through
+// onStartCommand (a test starts the app's subclass with such an intent).
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/**
- * Stand-in for the Firebase push receiver (com.google.firebase.messaging.FirebaseMessagingService).
- * A push arrives as the service would get it: an intent with action
- * com.google.firebase.MESSAGING_EVENT whose extras hold "from" and the data, delivered through
- * onStartCommand (a test starts the app's subclass with such an intent).
- */
 public class FirebaseMessagingService extends Service {
     private static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
 

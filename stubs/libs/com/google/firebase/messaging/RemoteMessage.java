@@ -1,3 +1,5 @@
+// Stand-in for a Firebase push message (com.google.firebase.messaging.RemoteMessage), read from the
+// extras of the delivering intent: "from" is the sender, every other string extra is data.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -5,10 +7,6 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for a Firebase push message (com.google.firebase.messaging.RemoteMessage), read from the
- * extras of the delivering intent: "from" is the sender, every other string extra is data.
- */
 public class RemoteMessage {
     private final Bundle bundle;
 

@@ -1,3 +1,5 @@
+// Stand-in for the Kakao SDK 1.x KakaoLink share service (com.kakao.kakaolink.v2.KakaoLinkService):
+// every share reports success.
 package com.kakao.kakaolink.v2;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.content.Context;
 import com.kakao.message.template.FeedTemplate;
 import com.kakao.network.callback.ResponseCallback;
 
-/**
- * Stand-in for the Kakao SDK 1.x KakaoLink share service (com.kakao.kakaolink.v2.KakaoLinkService):
- * every share reports success.
- */
 public class KakaoLinkService {
     private static final KakaoLinkService INSTANCE = new KakaoLinkService();
 

@@ -1,9 +1,7 @@
+// Stand-in for the Kakao SDK 1.x message link (com.kakao.message.template.LinkObject); the object
+// is its own builder and the share stand-in reads nothing from it.
 package com.kakao.message.template;
 
-/**
- * Stand-in for the Kakao SDK 1.x message link (com.kakao.message.template.LinkObject); the object
- * is its own builder and the share stand-in reads nothing from it.
- */
 public class LinkObject {
     public static LinkObject newBuilder() {
         return new LinkObject();

@@ -1,10 +1,8 @@
+// Stand-in for the Kakao SDK 1.x request callback (com.kakao.network.callback.ResponseCallback).
 package com.kakao.network.callback;
 
 import com.kakao.network.ErrorResult;
 
-/**
- * Stand-in for the Kakao SDK 1.x request callback (com.kakao.network.callback.ResponseCallback).
- */
 public abstract class ResponseCallback<T> {
     public abstract void onFailure(ErrorResult errorResult);
 

@@ -1,3 +1,6 @@
+// Stand-in for the Naver login SDK (com.nhn.android.naverlogin.OAuthLogin): signing in gives a token
+// for the account named by the system properties standin.sns.id and standin.sns.email, and fails
+// when no id is set; the profile API answers that account without a network call.
 package com.nhn.android.naverlogin;
 
 import android.app.Activity;
@@ -6,11 +9,6 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the Naver login SDK (com.nhn.android.naverlogin.OAuthLogin): signing in gives a token
- * for the account named by the system properties standin.sns.id and standin.sns.email, and fails
- * when no id is set; the profile API answers that account without a network call.
- */
 public class OAuthLogin {
     private static final OAuthLogin INSTANCE = new OAuthLogin();
     private String accessToken;

@@ -1,10 +1,8 @@
+// Stand-in for Fabric (io.fabric.sdk.android.Fabric): starting kits does nothing and reports nothing.
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
-/**
- * Stand-in for Fabric (io.fabric.sdk.android.Fabric): starting kits does nothing and reports nothing.
- */
 public class Fabric {
     private static final Fabric INSTANCE = new Fabric();
 

@@ -53,6 +53,9 @@ public class PyxInjector {
                 if (field.isAnnotationPresent(BindView.class) && root != null) {
                     int id = idOf(context, field.getName());
                     value = id == 0 ? null : root.findViewById(id);
+                    // the name is an id of another layout, while this one uses the snake_case form
+                    int snake = context.getResources().getIdentifier(snake(field.getName()), "id", context.getPackageName());
+                    if (value == null && snake != 0) value = root.findViewById(snake);
                 } else if (values != null
                         && field.isAnnotationPresent(target instanceof Activity ? Extra.class : Argument.class)) {
                     value = values.get(field.getName());
@@ -97,10 +100,13 @@ public class PyxInjector {
         String pkg = context.getPackageName();
         int id = context.getResources().getIdentifier(name, "id", pkg);
         if (id == 0) {
-            String snake = name.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase();
-            id = context.getResources().getIdentifier(snake, "id", pkg);
+            id = context.getResources().getIdentifier(snake(name), "id", pkg);
         }
         return id;
+    }
+
+    private static String snake(String name) {
+        return name.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase();
     }
 
     private static void set(Field field, Object target, Object value) {

@@ -72,13 +72,18 @@ public class ChatServerStub {
 
     /** The port of the app's talk_config.xml (read from the project directory). */
     public static int configuredPort() {
+        return Integer.parseInt(configured("port"));
+    }
+
+    /** A value of the app's talk_config.xml (read from the project directory). */
+    static String configured(String tag) {
         try {
             String xml = new String(Files.readAllBytes(Paths.get("src/main/assets/talk_config.xml")), StandardCharsets.UTF_8);
-            Matcher m = Pattern.compile("<port>(\\d+)</port>").matcher(xml);
+            Matcher m = Pattern.compile("<" + tag + ">([^<]+)</" + tag + ">").matcher(xml);
             m.find();
-            return Integer.parseInt(m.group(1));
+            return m.group(1).trim();
         } catch (Exception e) {
-            throw new IllegalStateException("no port in src/main/assets/talk_config.xml", e);
+            throw new IllegalStateException("no " + tag + " in src/main/assets/talk_config.xml", e);
         }
     }
 
@@ -97,7 +102,7 @@ public class ChatServerStub {
         bootstrap.setOption("reuseAddress", true);
         bootstrap.setOption("child.tcpNoDelay", true);
         bootstrap.setPipelineFactory(() -> Channels.pipeline(new FrameReader(), new Handler()));
-        channels.add(bootstrap.bind(new InetSocketAddress("127.0.0.1", port)));
+        channels.add(bootstrap.bind(new InetSocketAddress(configured("host"), port)));
     }
 
     /** Closes the port and every connection; rooms and kept pushes stay for a later start. */

@@ -51,7 +51,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class RestServerStub {
 
     /** The host the app is pointed at: ServerConstants reads it from the system property snaptour.host. */
-    public static final String HOST = "http://127.0.0.1";
+    public static final String HOST = System.getProperty("snaptour.host", "http://127.0.0.1");
     public static final int WAS_PORT = 18001, FILE_PORT = 9201;
 
     // rcodes: the server's own (ApiConstant) and the ones the callers branch on
@@ -148,7 +148,7 @@ public class RestServerStub {
     }
 
     private void serve(int port, HttpHandler handler) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST.replaceFirst("^http://", "")), port), 0);
         server.createContext("/", handler);
         server.start();
         servers.add(server);

@@ -1,11 +1,9 @@
+// Stand-in for Google Analytics (com.google.android.gms.analytics.GoogleAnalytics): records and
+// sends nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-/**
- * Stand-in for Google Analytics (com.google.android.gms.analytics.GoogleAnalytics): records and
- * sends nothing.
- */
 public class GoogleAnalytics {
     private static final GoogleAnalytics INSTANCE = new GoogleAnalytics();
 

@@ -1,11 +1,9 @@
+// Stand-in for Google Analytics hit builders (com.google.android.gms.analytics.HitBuilders).
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Google Analytics hit builders (com.google.android.gms.analytics.HitBuilders).
- */
 public class HitBuilders {
     public static class ScreenViewBuilder {
         public Map<String, String> build() {

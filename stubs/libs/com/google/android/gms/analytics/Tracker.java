@@ -1,10 +1,8 @@
+// Stand-in for a Google Analytics tracker (com.google.android.gms.analytics.Tracker): records nothing.
 package com.google.android.gms.analytics;
 
 import java.util.Map;
 
-/**
- * Stand-in for a Google Analytics tracker (com.google.android.gms.analytics.Tracker): records nothing.
- */
 public class Tracker {
     public void setScreenName(String screenName) {
     }

@@ -1,10 +1,8 @@
+// Stand-in for a Google Maps camera move (com.google.android.gms.maps.CameraUpdate).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-/**
- * Stand-in for a Google Maps camera move (com.google.android.gms.maps.CameraUpdate).
- */
 public final class CameraUpdate {
     final CameraPosition position;
 

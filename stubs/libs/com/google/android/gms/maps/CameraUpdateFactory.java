@@ -1,11 +1,9 @@
+// Stand-in for Google Maps' camera move factory (com.google.android.gms.maps.CameraUpdateFactory).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stand-in for Google Maps' camera move factory (com.google.android.gms.maps.CameraUpdateFactory).
- */
 public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
         return new CameraUpdate(new CameraPosition(latLng, zoom));

@@ -1,3 +1,6 @@
+// Stand-in for a Google Maps map (com.google.android.gms.maps.GoogleMap): it draws nothing but keeps
+// its camera and markers, tells the camera-move listener of each camera move, and snapshots as a
+// blank bitmap of the map view's size.
 package com.google.android.gms.maps;
 
 import android.graphics.Bitmap;
@@ -11,11 +14,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for a Google Maps map (com.google.android.gms.maps.GoogleMap): it draws nothing but keeps
- * its camera and markers, tells the camera-move listener of each camera move, and snapshots as a
- * blank bitmap of the map view's size.
- */
 public final class GoogleMap {
     private final MapFragment fragment;
     private final UiSettings uiSettings = new UiSettings();

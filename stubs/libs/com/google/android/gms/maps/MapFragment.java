@@ -1,3 +1,6 @@
+// Stand-in for Google Maps' map fragment (com.google.android.gms.maps.MapFragment): a framework
+// fragment (usable from a layout's fragment tag) showing a blank view, whose one GoogleMap is
+// handed to each getMapAsync callback on the main thread.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -9,11 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for Google Maps' map fragment (com.google.android.gms.maps.MapFragment): a framework
- * fragment (usable from a layout's fragment tag) showing a blank view, whose one GoogleMap is
- * handed to each getMapAsync callback on the main thread.
- */
 public class MapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap(this);
 

@@ -1,9 +1,7 @@
+// Stand-in for Google Maps' UI settings (com.google.android.gms.maps.UiSettings): the blank map has
+// no gestures or buttons to change.
 package com.google.android.gms.maps;
 
-/**
- * Stand-in for Google Maps' UI settings (com.google.android.gms.maps.UiSettings): the blank map has
- * no gestures or buttons to change.
- */
 public final class UiSettings {
     public void setAllGesturesEnabled(boolean enabled) {
     }

@@ -1,8 +1,6 @@
+// Stand-in for Twitter Kit's callback (com.twitter.sdk.android.core.Callback).
 package com.twitter.sdk.android.core;
 
-/**
- * Stand-in for Twitter Kit's callback (com.twitter.sdk.android.core.Callback).
- */
 public abstract class Callback<T> {
     public abstract void success(Result<T> result);
 

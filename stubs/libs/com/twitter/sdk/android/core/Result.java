@@ -1,8 +1,6 @@
+// Stand-in for Twitter Kit's call result (com.twitter.sdk.android.core.Result).
 package com.twitter.sdk.android.core;
 
-/**
- * Stand-in for Twitter Kit's call result (com.twitter.sdk.android.core.Result).
- */
 public class Result<T> {
     public final T data;
 

@@ -1,8 +1,6 @@
+// Stand-in for Twitter Kit's error (com.twitter.sdk.android.core.TwitterException).
 package com.twitter.sdk.android.core;
 
-/**
- * Stand-in for Twitter Kit's error (com.twitter.sdk.android.core.TwitterException).
- */
 public class TwitterException extends RuntimeException {
     public TwitterException(String message) {
         super(message);

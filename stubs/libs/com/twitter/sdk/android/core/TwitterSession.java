@@ -1,8 +1,6 @@
+// Stand-in for Twitter Kit's user session (com.twitter.sdk.android.core.TwitterSession).
 package com.twitter.sdk.android.core;
 
-/**
- * Stand-in for Twitter Kit's user session (com.twitter.sdk.android.core.TwitterSession).
- */
 public class TwitterSession {
     private final long userId;
     private final String userName;

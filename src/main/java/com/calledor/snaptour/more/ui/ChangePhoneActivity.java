@@ -93,7 +93,7 @@ public class ChangePhoneActivity extends BaseActivity {
                         } else {
                             Intent intent = new Intent(ChangePhoneActivity.this, InputVerifyCodeActivity.class);
                             intent.putExtra("type", 1);
-                            intent.putExtra("phone", editPhone.getText().toString());
+                            intent.putExtra("phone", loginId);
                             intent.putExtra("nation", txtNationCode.getText().toString().replace(" ", ""));
                             startActivity(intent);
                         }

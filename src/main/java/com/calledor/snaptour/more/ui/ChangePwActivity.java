@@ -38,6 +38,10 @@ public class ChangePwActivity extends BaseActivity {
     @Extra
     private String phone;
 
+    /** The token of a password-reset link (LinkActivity); a reset by e-mail code gives phone instead. */
+    @Extra
+    private String token;
+
     @BindView
     private TitleView titleView;
 
@@ -243,7 +247,8 @@ public class ChangePwActivity extends BaseActivity {
      * the stack above it cleared.
      */
     private void resetPassword() {
-        Api.get(Api.getService().uptMemberWithEmailAuthTokenForPwTemp(phone, editNewPw.getEditText()),
+        Api.get(token != null ? Api.getService().uptMemberWithEmailAuthTokenForPw(token, editNewPw.getEditText())
+                        : Api.getService().uptMemberWithEmailAuthTokenForPwTemp(phone, editNewPw.getEditText()),
                 (success, call, response, res) -> {
 
                     if (!success)

@@ -1,8 +1,6 @@
+// Stand-in for a Google Maps camera position (com.google.android.gms.maps.model.CameraPosition).
 package com.google.android.gms.maps.model;
 
-/**
- * Stand-in for a Google Maps camera position (com.google.android.gms.maps.model.CameraPosition).
- */
 public final class CameraPosition {
     public final LatLng target;
     public final float zoom;

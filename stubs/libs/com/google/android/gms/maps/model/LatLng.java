@@ -1,8 +1,6 @@
+// Stand-in for a Google Maps coordinate (com.google.android.gms.maps.model.LatLng).
 package com.google.android.gms.maps.model;
 
-/**
- * Stand-in for a Google Maps coordinate (com.google.android.gms.maps.model.LatLng).
- */
 public final class LatLng {
     public final double latitude;
     public final double longitude;

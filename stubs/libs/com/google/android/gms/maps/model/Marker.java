@@ -1,8 +1,6 @@
+// Stand-in for a Google Maps marker (com.google.android.gms.maps.model.Marker).
 package com.google.android.gms.maps.model;
 
-/**
- * Stand-in for a Google Maps marker (com.google.android.gms.maps.model.Marker).
- */
 public final class Marker {
     private final LatLng position;
     private final String title;

@@ -1,8 +1,6 @@
+// Stand-in for Google Maps marker options (com.google.android.gms.maps.model.MarkerOptions).
 package com.google.android.gms.maps.model;
 
-/**
- * Stand-in for Google Maps marker options (com.google.android.gms.maps.model.MarkerOptions).
- */
 public final class MarkerOptions {
     private LatLng position;
     private String title;

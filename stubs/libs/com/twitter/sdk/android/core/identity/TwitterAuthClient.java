@@ -1,3 +1,6 @@
+// Stand-in for Twitter Kit's sign-in client (com.twitter.sdk.android.core.identity.TwitterAuthClient):
+// authorizing answers as the account whose numeric id is the system property standin.sns.id, and
+// fails when it is empty or not a number.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -8,11 +11,6 @@ import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
-/**
- * Stand-in for Twitter Kit's sign-in client (com.twitter.sdk.android.core.identity.TwitterAuthClient):
- * authorizing answers as the account whose numeric id is the system property standin.sns.id, and
- * fails when it is empty or not a number.
- */
 public class TwitterAuthClient {
     public void authorize(Activity activity, Callback<TwitterSession> callback) {
         String id = System.getProperty("standin.sns.id", "");

@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class MemberBaseBean implements Serializable {
 
-    private int memNo = -1;
+    private int memNo;
     private String nick;
     private String img1;
     private String img2;

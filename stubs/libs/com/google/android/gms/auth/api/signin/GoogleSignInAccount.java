@@ -1,8 +1,6 @@
+// Stand-in for a Google sign-in account (com.google.android.gms.auth.api.signin.GoogleSignInAccount).
 package com.google.android.gms.auth.api.signin;
 
-/**
- * Stand-in for a Google sign-in account (com.google.android.gms.auth.api.signin.GoogleSignInAccount).
- */
 public class GoogleSignInAccount {
     private final String id;
     private final String email;

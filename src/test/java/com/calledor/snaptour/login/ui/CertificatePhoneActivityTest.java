@@ -1,0 +1,77 @@
+package com.calledor.snaptour.login.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.calledor.snaptour.R;
+import com.calledor.snaptour.signup.JoinMemberSet;
+import com.calledor.snaptour.signup.JoinTestBase;
+import com.calledor.snaptour.signup.ui.SignUpAgreementActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3: the phone number and its country code lead to sign-up, login or the stopped-member notice. */
+public class CertificatePhoneActivityTest extends JoinTestBase {
+
+    @Test
+    public void newNumberWithPickedCountryGoesToTerms() {
+        CertificatePhoneActivity screen = start(CertificatePhoneActivity.class, null);
+        tap(screen, R.id.btnNationCode);
+        Intent pick = started(screen, CertificatePhoneNationActivity.class);
+        CertificatePhoneNationActivity nations = Robolectric.buildActivity(CertificatePhoneNationActivity.class, pick).setup().get();
+        type(nations, R.id.editKeyword, "Kingdom");
+        tap(nations, R.id.btnSearch);
+        RecyclerView list = nations.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getAdapter().getItemCount());
+        tap(list.getChildAt(0));
+        shadowOf(screen).receiveResult(pick, shadowOf(nations).getResultCode(), shadowOf(nations).getResultIntent());
+        assertEquals("+44", text(screen, R.id.txtNationCode));
+
+        int n = unique();
+        type(screen, R.id.editPhone, "10" + localPhone(n).substring(3));
+        next(screen, R.id.titleView);
+        Intent terms = started(screen, SignUpAgreementActivity.class);
+        assertEquals("+44-" + localPhone(n), terms.getStringExtra("phone"));
+        assertEquals("+44-" + localPhone(n), JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.phone));
+        assertEquals("+44", JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.nation));
+        assertEquals(0, JoinMemberSet.getInstance().getIntValue(JoinMemberSet.Key.joinChannel));
+    }
+
+    @Test
+    public void emptyNumberKeepsNextOff() {
+        CertificatePhoneActivity screen = start(CertificatePhoneActivity.class, null);
+        type(screen, R.id.editPhone, "1");
+        type(screen, R.id.editPhone, "");
+        assertFalse(nextEnabled(screen, R.id.titleView));
+    }
+
+    @Test
+    public void knownNumberGoesToPassword() throws Exception {
+        int n = unique();
+        member(loginId(n), "abc123", email(n), nick(n));
+        Activity screen = start(CertificatePhoneActivity.class, null);
+        type(screen, R.id.editPhone, localPhone(n).substring(1));
+        next(screen, R.id.titleView);
+        assertEquals(loginId(n), started(screen, LoginInputPasswordActivity.class).getStringExtra("phone"));
+    }
+
+    @Test
+    public void stoppedMemberIsTold() throws Exception {
+        int n = unique();
+        rest.stopMember(member(loginId(n), "abc123", email(n), nick(n)));
+        Activity screen = start(CertificatePhoneActivity.class, null);
+        type(screen, R.id.editPhone, localPhone(n));
+        next(screen, R.id.titleView);
+        assertEquals(screen.getString(R.string.stopped_member), content(alert()));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+}

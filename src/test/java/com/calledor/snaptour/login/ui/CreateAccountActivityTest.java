@@ -1,0 +1,19 @@
+package com.calledor.snaptour.login.ui;
+
+import com.calledor.snaptour.R;
+import com.calledor.snaptour.signup.JoinTestBase;
+
+import org.junit.Test;
+
+/** J2: the start screen offers the phone and the SNS way in. */
+public class CreateAccountActivityTest extends JoinTestBase {
+
+    @Test
+    public void offersPhoneAndSnsStart() {
+        CreateAccountActivity screen = start(CreateAccountActivity.class, null);
+        tap(screen, R.id.btnStartPhone);
+        started(screen, CertificatePhoneActivity.class);
+        tap(screen, R.id.btnStartSNS);
+        started(screen, CreateAccountSNSActivity.class);
+    }
+}

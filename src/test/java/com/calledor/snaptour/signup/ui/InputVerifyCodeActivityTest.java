@@ -1,0 +1,105 @@
+package com.calledor.snaptour.signup.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.calledor.snaptour.R;
+import com.calledor.snaptour.data.model.VerifyCodeReceiveType;
+import com.calledor.snaptour.dialog.ui.DialogAlert;
+import com.calledor.snaptour.signup.JoinMemberSet;
+import com.calledor.snaptour.signup.JoinTestBase;
+
+import org.junit.Test;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5: the phone is verified by the SMS code (sign-up); the code checks of J14 and J15 share the screen. */
+public class InputVerifyCodeActivityTest extends JoinTestBase {
+
+    /** The screen as the terms screen opens it for a phone sign-up. */
+    private static InputVerifyCodeActivity forSignUp(String id) {
+        Bundle extras = new Bundle();
+        extras.putString("phone", id);
+        extras.putInt("type", 0);
+        return start(InputVerifyCodeActivity.class, new Intent().putExtras(extras));
+    }
+
+    /** The other code: one digit changed. */
+    private static String wrong(String code) {
+        return (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
+    }
+
+    @Test
+    public void smsCodeGoesToPassword() {
+        String id = loginId(unique());
+        InputVerifyCodeActivity screen = forSignUp(id);
+        sent(screen);
+        assertFalse(nextEnabled(screen, R.id.titleVerifyCode));
+        typeCode(screen, rest.smsCode(id));
+        next(screen, R.id.titleVerifyCode);
+        started(screen, SignupInputPasswordActivity.class);
+        assertFalse(JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.phoneAuthToken).isEmpty());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() {
+        String id = loginId(unique());
+        InputVerifyCodeActivity screen = forSignUp(id);
+        sent(screen);
+        typeCode(screen, wrong(rest.smsCode(id)));
+        next(screen, R.id.titleVerifyCode);
+        assertEquals(screen.getString(R.string.incorrect_verify_code), content(alert()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void notReceivedSendsANewCode() {
+        String id = loginId(unique());
+        InputVerifyCodeActivity screen = forSignUp(id);
+        sent(screen);
+        String first = rest.smsCode(id);
+        tap(screen, R.id.txtNotReceiveVerifyCode);
+        assertEquals(screen.getString(R.string.verify_resend_content), content(alert()));
+        waitUntil(() -> !first.equals(rest.smsCode(id)));
+        typeCode(screen, rest.smsCode(id));
+        next(screen, R.id.titleVerifyCode);
+        started(screen, SignupInputPasswordActivity.class);
+    }
+
+    @Test
+    public void codeTimesOutAfterThreeMinutes() {
+        String id = loginId(unique());
+        InputVerifyCodeActivity screen = forSignUp(id);
+        sent(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(181, TimeUnit.SECONDS);
+        DialogAlert timeOut = alert();
+        assertEquals(screen.getString(R.string.time_out_content), content(timeOut));
+        ok(timeOut);
+        typeCode(screen, rest.smsCode(id));
+        assertFalse(nextEnabled(screen, R.id.titleVerifyCode));
+    }
+
+    @Test
+    public void wrongEmailedCodeIsRefused() throws Exception {
+        int n = unique();
+        member(loginId(n), "abc123", email(n), nick(n));
+        Bundle extras = new Bundle();
+        extras.putString("phone", loginId(n));
+        extras.putInt("type", 2);
+        extras.putSerializable("receiveType", VerifyCodeReceiveType.EMAIL);
+        InputVerifyCodeActivity screen = start(InputVerifyCodeActivity.class, new Intent().putExtras(extras));
+        sent(screen);
+        String mail = rest.mails().get(rest.mails().size() - 1);
+        assertEquals(email(n), mail.substring(0, mail.indexOf(':')));
+        typeCode(screen, wrong(mail.substring(mail.length() - 6)));
+        next(screen, R.id.titleVerifyCode);
+        assertEquals(screen.getString(R.string.incorrect_verify_code), content(alert()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}

@@ -1,21 +1,13 @@
 #!/bin/bash
-# Usage: aar-prep.sh <target dir> <framework-res.apk> [left-out list]
-# 1) copies src/main/java and stubs/libs to <target>/src-main, less the files on the left-out list
-#    (one file a line, its path from the root, then what it waits for)
-# 2) unzips each AAR's classes.jar into target/classes (test AARs into target/test-classes)
-# 3) runs aapt over src/main/res + every AAR res dir -> R.java for the app and the library
+# Usage: aar-prep.sh <target dir> <framework-res.apk>
+# 1) unzips each AAR's classes.jar into target/classes (test AARs into target/test-classes)
+# 2) runs aapt over src/main/res + every AAR res dir -> R.java for the app and the library
 #    packages whose classes use their own R, and target/resources.ap_
 set -euo pipefail
-T="$1"; FW="$2"; LEFT="${3:-}"
+T="$1"; FW="$2"
 BASE="$(cd "$(dirname "$0")" && pwd)"
 GEN="$T/generated-sources/aapt"
-SRC="$T/src-main"
-rm -rf "$SRC"; mkdir -p "$T/classes" "$T/test-classes" "$GEN" "$SRC"
-cp -a "$BASE/src/main/java/." "$SRC/"
-[ -d "$BASE/stubs/libs" ] && cp -a "$BASE/stubs/libs/." "$SRC/"
-while read -r f _; do
-  f="${f#src/main/java/}"; [ -n "$f" ] && rm -f "$SRC/${f#stubs/libs/}"
-done <<< "$LEFT"
+mkdir -p "$T/classes" "$T/test-classes" "$GEN"
 
 unzip_classes() { # <aar dir> <dest>
   local d="$1" dest="$2" j

@@ -76,7 +76,8 @@ public class StartApp extends AppTest {
     }
 
     private static void print(View view, String indent) {
-        String id = (view.getId() >>> 24) != 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+        int pkg = view.getId() >>> 24;
+        String id = pkg == 0x7f || pkg == 0x01 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         if (view.getVisibility() != View.VISIBLE) return;
         System.out.println(indent + view.getClass().getSimpleName() + id + " [" + view.getWidth() + "x" + view.getHeight() + "]" + text);

@@ -95,7 +95,7 @@ public class CropImageActivity extends Activity {
     private void crop() {
         try (InputStream in = open()) {
             BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(in, false);
-            Bitmap bitmap = decoder.decodeRegion(cropView.getCropRect(), null);
+            Bitmap bitmap = decoder.decodeRegion(cropView.getCropRect(), new BitmapFactory.Options());
             decoder.recycle();
             File file = new File(getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the chat server that the app's talk client (ra.genius.talk) connects to: plain TCP
- * on loopback, the port taken from src/main/assets/talk_config.xml. It speaks the client's frame
+ * on loopback, host and port taken from src/main/assets/talk_config.xml. It speaks the client's frame
  * (short cmd, 24-byte tid, int body length, UTF-8 JSON body), logs users in (3000), relays
  * messages (3100 -> 2100) to the members a room learns from each send's receivers, counts reads
  * (3400 -> 2400), answers 2000/3300/3310/3320, pushes room events (2100 with msg_type 96-99) and

@@ -20,6 +20,7 @@ import com.calledor.snaptour.net.api.bean.PlanBean;
 import com.calledor.snaptour.utils.GenderHolder;
 import com.calledor.snaptour.utils.LastTypeHolder;
 import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -60,6 +61,8 @@ public abstract class PlanTestBase extends AppTest {
         GenderHolder.setGender(-1);
         InsPlanSet.getInstance().clear();
         settle(1000);
+        // Picasso takes its context from its manifest provider, which a device creates at start
+        Robolectric.setupContentProvider(PicassoProvider.class, app().getPackageName() + ".com.squareup.picasso");
     }
 
     protected static Application app() {
@@ -75,8 +78,9 @@ public abstract class PlanTestBase extends AppTest {
         return ok(Api.getService().getMemberCooked(memNo, memNo)).getEntity();
     }
 
+    /** Members have a profile picture: sign-up asks for one. */
     protected static MemberBean join(String nick, int gender) {
-        return join(nick, gender, "");
+        return join(nick, gender, "up/face.png");
     }
 
     /** Signs the member in as the app keeps it: the user bean in its preferences. */
@@ -99,8 +103,9 @@ public abstract class PlanTestBase extends AppTest {
         return ((Number) no).intValue();
     }
 
+    /** A Letsgo plan has its pictures (the wizard asks for one at least); a Wantgo post shows its writer's. */
     protected static int plan(MemberBean writer, int type, String title, int people, int gender) {
-        return plan(writer, type, title, people, gender, 7, "null");
+        return plan(writer, type, title, people, gender, 7, type == 10 ? "up/cover.png" : writer.getImg1());
     }
 
     protected static void apply(int planNo, MemberBean member) {

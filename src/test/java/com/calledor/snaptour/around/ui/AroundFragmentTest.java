@@ -40,7 +40,7 @@ public class AroundFragmentTest extends PeopleTestBase {
         ViewGroup container = around.getView().findViewById(R.id.containerAroundView);
         assertEquals("Within 5 km", label(container, "5"));
         assertEquals("Over 100 km", label(container, "100~"));
-        assertEquals(new ArrayList<>(buckets.keySet()).indexOf("100~"), buckets.size() - 1);
+        assertEquals(buckets.size() - 1, new ArrayList<>(buckets.keySet()).indexOf("100~"));
 
         rowOf(findText(container, near.getNick())).performClick();
         assertEquals(near.getMemNo(), started(ProfileActivity.class).getIntExtra("memNo", 0));

@@ -9,6 +9,7 @@ import com.calledor.snaptour.R;
 import com.calledor.snaptour.signup.JoinMemberSet;
 import com.calledor.snaptour.signup.JoinTestBase;
 import com.calledor.snaptour.signup.ui.SignUpAgreementActivity;
+import com.calledor.snaptour.utils.CountryCode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +27,23 @@ public class CertificatePhoneActivityTest extends JoinTestBase {
         tap(screen, R.id.btnNationCode);
         Intent pick = started(screen, CertificatePhoneNationActivity.class);
         CertificatePhoneNationActivity nations = Robolectric.buildActivity(CertificatePhoneNationActivity.class, pick).setup().get();
+        tap(nations, R.id.btnNationJapan);
+        shadowOf(screen).receiveResult(pick, shadowOf(nations).getResultCode(), shadowOf(nations).getResultIntent());
+        assertEquals("+81", text(screen, R.id.txtNationCode));
+
+        int n = unique();
+        type(screen, R.id.editPhone, "10" + localPhone(n).substring(3));
+        next(screen, R.id.titleView);
+        Intent terms = started(screen, SignUpAgreementActivity.class);
+        assertEquals("+81-" + localPhone(n), terms.getStringExtra("phone"));
+        assertEquals("+81-" + localPhone(n), JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.phone));
+        assertEquals("+81", JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.nation));
+        assertEquals(0, JoinMemberSet.getInstance().getIntValue(JoinMemberSet.Key.joinChannel));
+    }
+
+    @Test
+    public void countryIsFoundByName() {
+        CertificatePhoneNationActivity nations = start(CertificatePhoneNationActivity.class, null);
         type(nations, R.id.editKeyword, "Kingdom");
         tap(nations, R.id.btnSearch);
         RecyclerView list = nations.findViewById(R.id.recyclerView);
@@ -33,17 +51,10 @@ public class CertificatePhoneActivityTest extends JoinTestBase {
         list.layout(0, 0, 480, 800);
         assertEquals(1, list.getAdapter().getItemCount());
         tap(list.getChildAt(0));
-        shadowOf(screen).receiveResult(pick, shadowOf(nations).getResultCode(), shadowOf(nations).getResultIntent());
-        assertEquals("+44", text(screen, R.id.txtNationCode));
-
-        int n = unique();
-        type(screen, R.id.editPhone, "10" + localPhone(n).substring(3));
-        next(screen, R.id.titleView);
-        Intent terms = started(screen, SignUpAgreementActivity.class);
-        assertEquals("+44-" + localPhone(n), terms.getStringExtra("phone"));
-        assertEquals("+44-" + localPhone(n), JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.phone));
-        assertEquals("+44", JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.nation));
-        assertEquals(0, JoinMemberSet.getInstance().getIntValue(JoinMemberSet.Key.joinChannel));
+        assertEquals(Activity.RESULT_OK, shadowOf(nations).getResultCode());
+        CountryCode.CountryCodeItem item = (CountryCode.CountryCodeItem) shadowOf(nations).getResultIntent()
+                .getSerializableExtra(CertificatePhoneNationActivity.EXTRA_NATIONITEM);
+        assertEquals("+44", item.getCode());
     }
 
     @Test

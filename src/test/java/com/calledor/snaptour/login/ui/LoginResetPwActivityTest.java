@@ -90,6 +90,9 @@ public class LoginResetPwActivityTest extends JoinTestBase {
         Activity complete = Robolectric.buildActivity(LoginResetPwCompleteActivity.class, done).setup().get();
         assertTrue(mailTo(email, mails).contains("reset_password?token="));
         waitUntil(() -> complete.getString(R.string.pw_complete_sended).equals(ShadowToast.getTextOfLatestToast()));
+        mails = rest.mails().size();
+        tap(complete, R.id.textViewResend);
+        assertTrue(mailTo(email, mails).contains("reset_password?token="));
         tap(complete, R.id.buttonMove);
         Intent restart = started(complete, IntroActivity.class);
         assertTrue(hasFlags(restart, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

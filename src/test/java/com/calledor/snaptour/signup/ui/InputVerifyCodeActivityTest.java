@@ -63,10 +63,11 @@ public class InputVerifyCodeActivityTest extends JoinTestBase {
         String id = loginId(unique());
         InputVerifyCodeActivity screen = forSignUp(id);
         sent(screen);
-        String first = rest.smsCode(id);
+        String first = JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.phoneAuthToken);
         tap(screen, R.id.txtNotReceiveVerifyCode);
         assertEquals(screen.getString(R.string.verify_resend_content), content(alert()));
-        waitUntil(() -> !first.equals(rest.smsCode(id)));
+        // the screen keeps the new request's token once it has answered
+        waitUntil(() -> !first.equals(JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.phoneAuthToken)));
         typeCode(screen, rest.smsCode(id));
         next(screen, R.id.titleVerifyCode);
         started(screen, SignupInputPasswordActivity.class);

@@ -41,8 +41,14 @@ public class SignupGenderAgeActivityTest extends JoinTestBase {
     }
 
     @Test
-    public void impossibleMonthIsRefused() {
-        refused(enter("1990", "13", "07"), R.string.please_input_correct_date);
+    public void impossibleMonthOrDayIsRefused() {
+        SignupGenderAgeActivity screen = enter("1990", "13", "07");
+        refused(screen, R.string.please_input_correct_date);
+        type(screen, R.id.txtAgeLimit, ""); // so that the day check must write the message again
+        type(screen, R.id.editMonth, "05");
+        type(screen, R.id.editDay, "32");
+        next(screen, R.id.titleGenderAge);
+        refused(screen, R.string.please_input_correct_date);
     }
 
     @Test

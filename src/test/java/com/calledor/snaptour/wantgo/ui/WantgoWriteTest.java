@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.letsgo.PlanTestBase;
 import com.calledor.snaptour.letsgo.ui.LetsgoCompleteActivity;
+import com.calledor.snaptour.main.ui.TourDetailActivity;
 import com.calledor.snaptour.net.api.bean.MemberBean;
 import com.calledor.snaptour.net.api.bean.PlanBean;
 
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Writing a Wantgo post (J32): agreement, place, people, contents, tags, preview, done. */
+/** Writing or editing a Wantgo post (J32): agreement, place, people, contents, tags, preview, done. */
 public class WantgoWriteTest extends PlanTestBase {
 
     /** J32: the Wantgo steps ask no dates, cost or pictures; the post carries my picture. */
@@ -69,5 +70,36 @@ public class WantgoWriteTest extends PlanTestBase {
         assertEquals("#temple", saved.getKeywords());
         assertEquals("up/me.png", saved.getImg1());
         assertNull(saved.getStartDT());
+    }
+
+    /** J32: the writer edits a Wantgo post from its screen through the Wantgo steps, filled with its values. */
+    @Test
+    public void writerEditsAWantgoPost() {
+        MemberBean me = join("Dreamer", 1);
+        int post = plan(me, 20, "Old wish", 3, -1);
+        signIn(me);
+        TourDetailActivity detail = screen(TourDetailActivity.class, new Intent(app(), TourDetailActivity.class).putExtra("planNo", post));
+        waitUntil(() -> "Old wish".equals(((TextView) detail.findViewById(R.id.txtLetsgoTitle)).getText().toString()));
+
+        detail.findViewById(R.id.txtTitleRight).performClick();
+        chooseOnSheet(detail, R.string.modify_post);
+        WantgoDateActivity date = screen(WantgoDateActivity.class);
+        assertEquals("Busan", ((EditText) date.findViewById(R.id.editCity)).getText().toString());
+        ((EditText) date.findViewById(R.id.editCity)).setText("Nara");
+        next(date);
+        next(screen(WantgoPeopleActivity.class));
+        WantgoContentActivity content = screen(WantgoContentActivity.class);
+        ((EditText) content.findViewById(R.id.editTitle)).setText("New wish");
+        next(content);
+        next(screen(WantgoTagActivity.class));
+        next(screen(WantgoDetailActivity.class));
+        started(LetsgoCompleteActivity.class);
+
+        PlanBean saved = planOf(post, me).getPlanBean();
+        assertEquals("New wish", saved.getTitle());
+        assertEquals("Nara", saved.getNation());
+        assertEquals(3, saved.getNPlanPerson());
+        assertEquals("#sea,#food", saved.getKeywords());
+        assertEquals(me.getImg1(), saved.getImg1());
     }
 }

@@ -1,0 +1,337 @@
+package com.calledor.snaptour.chat.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calledor.snaptour.R;
+import com.calledor.snaptour.chat.ChatListAdapter;
+import com.calledor.snaptour.chat.ChatTestBase;
+import com.calledor.snaptour.chat.model.LocationData;
+import com.calledor.snaptour.net.api.Api;
+import com.calledor.snaptour.net.api.bean.ChatRoomBean;
+import com.calledor.snaptour.net.api.bean.MemberBean;
+import com.calledor.snaptour.utils.BanMemberUtils;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.LocalDate;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import ra.genius.talk.client.dao.bean.TalkMessageBean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The chat room screen (J47): its messages go to a second member on the chat stand-in (text, a
+ * photo, a location, a Letsgo card) and that member's messages and reads come back.
+ */
+public class ChatRoomActivityTest extends ChatTestBase {
+
+    /** J47: my text reaches the other member, its read count falls when they read, their reply shows. */
+    @Test
+    public void textGoesOutIsReadAndTheReplyShows() throws Exception {
+        MemberBean me = signedInMember("Talker"), mate = member("Mate", 2);
+        ChatRoomBean room = room(me, "Talk " + me.getNick(), 5, -1, mate);
+        Peer peer = peer(mate);
+        ChatRoomActivity screen = openRoom(room);
+        assertEquals(room.getTitle(), ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("(2/5)", ((TextView) screen.findViewById(R.id.txtPerson)).getText().toString());
+
+        EditText edit = screen.findViewById(R.id.editTextMessage);
+        edit.setText("Hello " + mate.getNick());
+        screen.findViewById(R.id.chat_room_activity_btn_send).performClick();
+        assertEquals("", edit.getText().toString());
+
+        Received got = peer.next(room.getRid(), 0);
+        assertEquals("Hello " + mate.getNick(), got.data.getString("msg"));
+        assertEquals(String.valueOf(me.getMemNo()), got.senduid);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> mine(list, "Hello " + mate.getNick()) != null
+                && mine(list, "Hello " + mate.getNick()).getMsgStatus() == 1 && !shown(rowOf(findText(list, "Hello " + mate.getNick())).findViewById(R.id.imgSending)));
+        assertEquals(1, mine(list, "Hello " + mate.getNick()).getRemainReadCnt());
+
+        peer.read(room.getRid());
+        waitUntil(() -> mine(list, "Hello " + mate.getNick()).getRemainReadCnt() == 0);
+
+        peer.say(room.getRid(), "Hi " + me.getNick(), me);
+        View reply = rowOf(waitText(list, "Hi " + me.getNick()));
+        assertEquals(mate.getNick(), ((TextView) reply.findViewById(R.id.sender)).getText().toString());
+    }
+
+    /** J47: a photo from the camera is uploaded, sent as an image message and shown. */
+    @Test
+    public void cameraPhotoIsUploadedAndSent() throws Exception {
+        MemberBean me = signedInMember("Shooter"), mate = member("Viewer", 2);
+        ChatRoomBean room = room(me, "Photos " + me.getNick(), 5, -1, mate);
+        Peer peer = peer(mate);
+        ChatRoomActivity screen = openRoom(room);
+
+        screen.findViewById(R.id.chat_room_activity_btn_add).performClick();
+        screen.findViewById(R.id.chat_room_activity_btn_capture).performClick();
+        settle(100);
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // the camera stores its photo in the media entry it was given
+        File photo = picture(screen, "shot.jpg");
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(screen.getContentResolver()).setCursor(output, new MediaRow(photo.getPath()));
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        JSONObject image = peer.next(room.getRid(), 1).data.getJSONObject("msg_meta").getJSONArray("image").getJSONObject(0);
+        String remote = image.getString("remote_path");
+        assertFalse(remote.isEmpty());
+        HttpURLConnection served = (HttpURLConnection) new URL(Api.getServerImagePath(remote)).openConnection();
+        assertEquals(200, served.getResponseCode());
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() == 1 && shown(list.getChildAt(0).findViewById(R.id.layoutImg)));
+    }
+
+    /** J47: the current location, picked on the map screen, is sent with its map image. */
+    @Test
+    public void currentLocationIsSent() throws Exception {
+        MemberBean me = signedInMember("Guide"), mate = member("Walker", 1);
+        ChatRoomBean room = room(me, "Meet " + me.getNick(), 5, -1, mate);
+        Peer peer = peer(mate);
+        ChatRoomActivity screen = openRoom(room);
+
+        screen.findViewById(R.id.chat_room_activity_btn_add).performClick();
+        screen.findViewById(R.id.chat_room_activity_btn_location).performClick();
+        chooseOnSheet(R.string.chat_room_now_location);
+        confirm(R.string.chat_room_now_location_send_content);
+        ShadowActivity.IntentForResult toMap = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ChatLocationShareActivity.class.getName(), toMap.intent.getComponent().getClassName());
+        assertEquals(ChatRoomActivity.REQUEST_LOCATION, toMap.requestCode);
+        assertTrue(toMap.intent.getBooleanExtra("isSendNowLocation", false));
+        // the map screen shows where the device is
+        LocationManager locations = (LocationManager) application().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.5665);
+        here.setLongitude(126.978);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ChatLocationShareActivity mapScreen = open(ChatLocationShareActivity.class, toMap.intent);
+        GoogleMap[] map = {null};
+        ((MapFragment) mapScreen.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        waitUntil(() -> map[0] != null && map[0].getCameraPosition().target.latitude == 37.5665);
+        // what it gives back once the address is known and the map is saved (Robolectric's geocoder
+        // knows no address, so that step is not run)
+        LocationData picked = new LocationData(37.5665, 126.978, picture(screen, "map.jpg").getPath(), "Sejong-daero 110");
+        shadowOf(screen).receiveResult(toMap.intent, Activity.RESULT_OK,
+                new Intent().putExtra("locationData", picked).putExtra("option", true));
+
+        JSONObject meta = peer.next(room.getRid(), 5).data.getJSONObject("msg_meta");
+        JSONObject location = meta.getJSONArray("location").getJSONObject(0);
+        assertEquals(37.5665, location.getDouble("latitude"), 1e-9);
+        assertEquals(126.978, location.getDouble("longitude"), 1e-9);
+        assertEquals("Sejong-daero 110", location.getString("address"));
+        assertFalse(meta.getJSONArray("image").getJSONObject(0).getString("remote_path").isEmpty());
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitText(list, "Sejong-daero 110");
+    }
+
+    /** J47: one of my Letsgo plans is sent as a card; the other member gets the plan number. */
+    @Test
+    public void letsgoCardIsSent() throws Exception {
+        MemberBean me = signedInMember("Planner"), mate = member("Friend", 2);
+        String title = "Busan trip " + me.getNick();
+        LocalDate start = LocalDate.now().plusDays(7);
+        ok(Api.getService().insPlanTogether("insPlanTogetherAdvance", me.getMemNo(), 10, 1, "Busan", "Haeundae", 3, -1,
+                50000L, title, "All about " + title, "#sea", start.toString(), start.plusDays(2).toString(),
+                "null", "null", "null", "null", "null", "K"));
+        ChatRoomBean room = room(me, "Plans " + me.getNick(), 5, -1, mate);
+        Peer peer = peer(mate);
+        ChatRoomActivity screen = openRoom(room);
+
+        screen.findViewById(R.id.chat_room_activity_btn_add).performClick();
+        // the plan sheet is offered once the app knows my plans
+        waitUntil(() -> {
+            screen.findViewById(R.id.chat_room_activity_btn_letsgo).performClick();
+            Dialog none = shownDialog(screen.getString(R.string.no_plan_content));
+            if (none == null) return true;
+            none.findViewById(R.id.btnOK).performClick();
+            return false;
+        });
+        chooseOnSheet(R.string.fragment_main_letsgo);
+        confirm(R.string.chat_room_send_letsgo_content);
+        Dialog plans = dialogWith(title);
+        rowOf(findText(plans.getWindow().getDecorView(), title)).performClick();
+        plans.findViewById(R.id.btnSelect).performClick();
+
+        Received got = peer.next(room.getRid(), 4);
+        JSONObject share = got.data.getJSONObject("msg_meta").getJSONArray("share").getJSONObject(0);
+        assertEquals(title, share.getString("title"));
+        assertEquals(screen.getString(R.string.fragment_main_letsgo), got.data.getString("msg"));
+        int planNo = ok(Api.getService().getListOfMyPlan(1, -1, me.getMemNo(), 10)).getEntity().getList().get(0).getPlanBean().getPlanNo();
+        assertEquals(String.valueOf(planNo), share.getString("gid"));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        View card = rowOf(waitText(list, title));
+        assertTrue(shown(card.findViewById(R.id.layoutLetsgo)));
+    }
+
+    /** J47: without a plan of mine the Letsgo button tells there is none. */
+    @Test
+    public void letsgoWithoutAPlanIsRefused() throws Exception {
+        MemberBean me = signedInMember("NoPlan");
+        ChatRoomActivity screen = openRoom(room(me, "Empty " + me.getNick(), 5, -1, member("Any", 1)));
+
+        screen.findViewById(R.id.chat_room_activity_btn_add).performClick();
+        screen.findViewById(R.id.chat_room_activity_btn_letsgo).performClick();
+        confirm(R.string.no_plan_content);
+    }
+
+    /** J47: a message that the lost chat server never took is marked failed; resending delivers it. */
+    @Test
+    public void failedMessageIsMarkedAndResent() throws Exception {
+        MemberBean me = signedInMember("Resender"), mate = member("Patient", 1);
+        ChatRoomBean room = room(me, "Retry " + me.getNick(), 5, -1, mate);
+        ChatRoomActivity screen = openRoom(room);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+
+        chat.stop();
+        try {
+            waitUntil(() -> app.getClient().isStartable());
+            ((EditText) screen.findViewById(R.id.editTextMessage)).setText("Lost " + mate.getNick());
+            screen.findViewById(R.id.chat_room_activity_btn_send).performClick();
+            waitText(list, "Lost " + mate.getNick());
+            settle(16_000);
+            waitUntil(() -> shown(rowOf(findText(list, "Lost " + mate.getNick())).findViewById(R.id.layoutFail)));
+        } finally {
+            chat.start();
+        }
+        Peer peer = peer(mate);
+
+        rowOf(findText(list, "Lost " + mate.getNick())).findViewById(R.id.layoutFail).performClick();
+        chooseOnSheet(R.string.chat_room_resend);
+        assertEquals("Lost " + mate.getNick(), peer.next(room.getRid(), 0).data.getString("msg"));
+        waitUntil(() -> mine(list, "Lost " + mate.getNick()).getMsgStatus() == 1);
+        assertFalse(shown(rowOf(findText(list, "Lost " + mate.getNick())).findViewById(R.id.layoutFail)));
+    }
+
+    /** J47: a member who is not in the room yet is entered when the room screen opens. */
+    @Test
+    public void guestIsEnteredWhenTheRoomOpens() throws Exception {
+        MemberBean owner = member("Door", 2), me = signedInMember("Visitor");
+        ChatRoomBean room = room(owner, "Lobby " + owner.getNick(), 5, -1);
+        openRoom(room);
+
+        waitUntil(() -> contacts(room, owner).contains(me.getMemNo()));
+    }
+
+    /** J47: a member the owner has banned is turned away by the server (rcode 1007) and the room closes. */
+    @Test
+    public void bannedGuestIsTurnedAway() throws Exception {
+        MemberBean owner = member("Bouncer", 1), me = signedInMember("Barred");
+        ChatRoomBean room = room(owner, "Club " + owner.getNick(), 5, -1, me);
+        ok(Api.getService().banChatRoom(no(room), list(me)));
+        ok(Api.getService().kickoutChatRoom(no(room), list(me)));
+        ChatRoomActivity screen = openRoom(room);
+
+        String refusal = answer(Api.getService().entranceChatRoom(no(room), me.getMemNo())).getRmsg();
+        dialogWith(refusal).findViewById(R.id.btnOK).performClick();
+        assertTrue(screen.isFinishing());
+        assertFalse(contacts(room, owner).contains(me.getMemNo()));
+    }
+
+    /** J47: more than ten sends within ten seconds are refused. */
+    @Test
+    public void moreThanTenSendsAreRefused() throws Exception {
+        MemberBean me = signedInMember("Hasty");
+        ChatRoomActivity screen = openRoom(room(me, "Rush " + me.getNick(), 5, -1, member("Calm", 2)));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        EditText edit = screen.findViewById(R.id.editTextMessage);
+
+        for (int i = 1; i <= 12; i++) {
+            edit.setText("Note " + i);
+            screen.findViewById(R.id.chat_room_activity_btn_send).performClick();
+        }
+
+        confirm(R.string.spam_dialog_content);
+        assertNotNull(mine(list, "Note 11"));
+        assertNull(mine(list, "Note 12"));
+    }
+
+    /** Chat stack: messages of a member I have banned are not shown; the others' are. */
+    @Test
+    public void messagesOfABannedMemberAreHidden() throws Exception {
+        MemberBean me = signedInMember("Picky"), rude = member("Rude", 1), kind = member("Kind", 2);
+        ok(Api.getService().banMember(rude.getMemNo(), me.getMemNo(), 1));
+        ChatRoomBean room = room(me, "Mixed " + me.getNick(), 5, -1, rude, kind);
+        Peer banned = peer(rude), other = peer(kind);
+        ChatRoomActivity screen = openRoom(room);
+        waitUntil(() -> BanMemberUtils.getInstance().containMember(rude.getMemNo()));
+
+        banned.say(room.getRid(), "Rude words", me, kind);
+        // relayed to me before the next one
+        waitUntil(() -> !banned.sent.isEmpty());
+        other.say(room.getRid(), "Kind words", me, rude);
+
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitText(list, "Kind words");
+        assertNull(findText(list, "Rude words"));
+    }
+
+    /** Chat stack: a room the server destroys (msg_type 99) closes its open screen. */
+    @Test
+    public void destroyedRoomCloses() throws Exception {
+        MemberBean me = signedInMember("Tenant");
+        ChatRoomBean room = room(me, "Doomed " + me.getNick(), 5, -1);
+        ChatRoomActivity screen = openRoom(room);
+
+        chat.pushRoomEvent(room.getRid(), 99, Collections.singletonList(me.getMemNo()), Collections.singletonList(me.getMemNo()));
+
+        waitUntil(screen::isFinishing);
+    }
+
+    /** My message with this text as the room screen holds it, or null. */
+    private static TalkMessageBean mine(RecyclerView list, String text) {
+        for (TalkMessageBean bean : ((ChatListAdapter) list.getAdapter()).getDataList())
+            if (text.equals(bean.getMsg())) return bean;
+        return null;
+    }
+
+    private static File picture(Activity screen, String name) throws Exception {
+        File file = new File(screen.getCacheDir(), name);
+        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    /** The media store row of a picture: its file path. */
+    private static final class MediaRow extends BaseCursor {
+        private final String path;
+
+        MediaRow(String path) {
+            this.path = path;
+        }
+
+        @Override public boolean moveToFirst() { return true; }
+        @Override public String getString(int column) { return path; }
+        @Override public void close() { }
+    }
+}

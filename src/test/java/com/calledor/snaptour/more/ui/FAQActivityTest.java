@@ -1,0 +1,38 @@
+package com.calledor.snaptour.more.ui;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.calledor.snaptour.R;
+import com.calledor.snaptour.SignedInTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FAQActivityTest extends SignedInTest {
+
+    // J55
+    @Test
+    public void listsTheFaqByCategoryAndOpensAnAnswer() {
+        signIn(join());
+        FAQActivity activity = Robolectric.buildActivity(FAQActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerFAQ);
+        View question = row(waitForText(list, "How do I join a plan?"));
+        View answer = question.findViewById(R.id.txtContent);
+        assertEquals(View.GONE, answer.getVisibility());
+        question.performClick();
+        waitUntil(() -> row(withText(list, "How do I join a plan?")).findViewById(R.id.txtContent).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.containerSelectCategory).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        withText(popup.getContentView(), "Account").performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        waitForText(list, "How do I change my password?");
+        assertEquals("Account", text(activity.findViewById(R.id.txtCategory)));
+    }
+}

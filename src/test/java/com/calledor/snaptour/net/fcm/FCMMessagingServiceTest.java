@@ -1,0 +1,80 @@
+package com.calledor.snaptour.net.fcm;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.calledor.snaptour.SignedInTest;
+import com.calledor.snaptour.base.AlertActivity;
+import com.calledor.snaptour.intro.ui.IntroActivity;
+import com.calledor.snaptour.main.ui.MainActivity;
+import com.calledor.snaptour.main.ui.TourDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FCMMessagingServiceTest extends SignedInTest {
+
+    /** Delivers a push as the Firebase stand-in does and gives the notification it left (or null). */
+    private static Notification push(int type, String extra3, String imgPath) throws Exception {
+        String message = new JSONObject().put("type", type).put("title", "SnapTour").put("extra1", "Something new")
+                .put("imgPath", imgPath).put("extra3", extra3).toString();
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "server").putExtra("message", message);
+        Robolectric.buildService(FCMMessagingService.class, intent).create().startCommand(0, 1);
+        idle();
+        Context app = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10140);
+    }
+
+    // J71: a plan push, tapped while the app runs, opens the plan through Main
+    @Test
+    public void planPushOpensThePlanThroughMain() throws Exception {
+        signIn(join());
+        Notification notification = push(3, "57", "");
+        assertEquals("Something new", shadowOf(notification).getContentText().toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(AlertActivity.class.getName(), tap.getComponent().getClassName());
+
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        AlertActivity alert = Robolectric.buildActivity(AlertActivity.class, tap).setup().get();
+        Intent main = started(alert);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent plan = started(activity);
+        assertEquals(TourDetailActivity.class.getName(), plan.getComponent().getClassName());
+        assertEquals(57, plan.getIntExtra("planNo", 0));
+    }
+
+    // a chat push carries its room number as escaped JSON; with the app not running the tap goes to Intro
+    @Test
+    public void chatPushOpensIntroWithTheRoom() throws Exception {
+        Notification notification = push(10, "{\\\"chatRoomNo\\\":5}", "");
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(10, tap.getIntExtra("pushType", 0));
+
+        AlertActivity alert = Robolectric.buildActivity(AlertActivity.class, tap).setup().get();
+        Intent intro = started(alert);
+        assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals(5, intro.getIntExtra("chatRoomNo", 0));
+    }
+
+    @Test
+    public void pushWithAnImageIsNotShown() throws Exception {
+        assertNull(push(1, "3", "up/1.jpg"));
+    }
+}

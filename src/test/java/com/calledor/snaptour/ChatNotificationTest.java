@@ -28,13 +28,13 @@ public class ChatNotificationTest extends ChatTestBase {
     // the tap, while the app runs, opens the room through Main
     @Test
     public void chatMessageNotificationOpensTheRoom() {
-        MemberBean me = member("rin", 2), other = member("kai", 1);
+        MemberBean me = join("rin", 2), other = join("kai", 1);
         ChatRoomBean room = room(me, "Beach trip", 4, -1, other);
         app.setUserBean(me);
-        open(AboutActivity.class, new Intent(application(), AboutActivity.class));
+        open(AboutActivity.class, new Intent(app(), AboutActivity.class));
 
         peer(other).say(room.getRid(), "See you at noon", me);
-        NotificationManager manager = (NotificationManager) application().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> shadowOf(manager).getNotification(10140) != null);
         Notification notification = shadowOf(manager).getNotification(10140);
         assertEquals(other.getNick() + " : See you at noon", shadowOf(notification).getContentText().toString());
@@ -42,8 +42,8 @@ public class ChatNotificationTest extends ChatTestBase {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(room.getRid(), tap.getStringExtra("roomId"));
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = task.topActivity = new ComponentName(application(), AboutActivity.class);
-        shadowOf((ActivityManager) application().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        task.baseActivity = task.topActivity = new ComponentName(app(), AboutActivity.class);
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         open(AlertActivity.class, tap);
         open(MainActivity.class, started(MainActivity.class));
 

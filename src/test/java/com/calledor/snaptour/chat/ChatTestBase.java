@@ -2,13 +2,8 @@ package com.calledor.snaptour.chat;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calledor.snaptour.AppTest;
@@ -16,7 +11,6 @@ import com.calledor.snaptour.BaseApplication;
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.chat.ui.ChatRoomActivity;
 import com.calledor.snaptour.net.api.Api;
-import com.calledor.snaptour.net.api.BaseRes;
 import com.calledor.snaptour.net.api.bean.ChatRoomBean;
 import com.calledor.snaptour.net.api.bean.MemberBean;
 
@@ -28,14 +22,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 import ra.genius.talk.client.config.Config;
 import ra.genius.talk.client.config.ConfigParser;
@@ -46,9 +36,7 @@ import ra.genius.talk.core.builder.Builder3100;
 import ra.genius.talk.core.builder.Builder3400;
 import ra.genius.talk.core.channel.ChannelBean;
 import ra.genius.talk.core.delegate.TalkDelegate;
-import retrofit2.Call;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,8 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
  * members and rooms.
  */
 public abstract class ChatTestBase extends AppTest {
-    private static int serial;
-
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private final List<Peer> peers = new ArrayList<>();
     protected BaseApplication app;
@@ -68,7 +54,7 @@ public abstract class ChatTestBase extends AppTest {
     @Before
     public void setUpChat() {
         app = BaseApplication.getApplication(RuntimeEnvironment.getApplication());
-        disconnect();
+        disconnectChat();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -89,26 +75,11 @@ public abstract class ChatTestBase extends AppTest {
             }
         }
         for (Peer peer : peers) peer.close();
-        disconnect();
-    }
-
-    private void disconnect() {
-        waitUntil(() -> {
-            app.stopClient();
-            return app.getClient().isStartable();
-        });
+        disconnectChat();
     }
 
     // ---------------------------------------------------------------------------------------
     // Members and rooms, as the server keeps them
-
-    /** A member the server knows (joined by SNS account), not signed in. Gender 1 man, 2 woman. */
-    protected static MemberBean member(String nick, int gender) {
-        String name = nick + (++serial) + Long.toString(System.nanoTime() % 46656, 36);
-        int memNo = ok(Api.getService().joinMemberForExternal("joinMemberForExternal", 2, "ac-" + name,
-                name + "@example.com", name, gender, 19900101, "", 1, "")).getEntity();
-        return ok(Api.getService().getMemberCooked(memNo, memNo)).getEntity();
-    }
 
     /** A group room (type -1, open) made by the owner as MakeChatActivity makes it; the members then enter it. */
     protected ChatRoomBean room(MemberBean owner, String title, int maxPerson, int availGender, MemberBean... members) {
@@ -142,38 +113,12 @@ public abstract class ChatTestBase extends AppTest {
         return Api.toEncode(memNos);
     }
 
-    protected static void befriend(MemberBean one, MemberBean other) {
-        ok(Api.getService().requestFriend(other.getMemNo(), one.getMemNo()));
-        ok(Api.getService().acceptFriend(one.getMemNo(), other.getMemNo(), 0));
-    }
-
-    /** Runs a call on this thread; the answer must be a success. */
-    protected static <T extends BaseRes> T ok(Call<T> call) {
-        T res = answer(call);
-        assertTrue(String.valueOf(res.getRmsg()), res.isSuccess());
-        return res;
-    }
-
-    protected static <T extends BaseRes> T answer(Call<T> call) {
-        try {
-            return call.execute().body();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     // ---------------------------------------------------------------------------------------
     // Screens
 
-    protected static Application application() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** Opens the screen with the intent its caller gave; it is closed after the test. */
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        screens.add(controller);
-        return controller.setup().get();
+        return controller(type, intent).get();
     }
 
     protected <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
@@ -184,7 +129,7 @@ public abstract class ChatTestBase extends AppTest {
 
     /** Opens the room screen with the extras its callers give and waits until the room info is bound. */
     protected ChatRoomActivity openRoom(ChatRoomBean room) {
-        ChatRoomActivity screen = open(ChatRoomActivity.class, new Intent(application(), ChatRoomActivity.class)
+        ChatRoomActivity screen = open(ChatRoomActivity.class, new Intent(app(), ChatRoomActivity.class)
                 .putExtra("roomNo", no(room)).putExtra("roomId", room.getRid()).putExtra("roomType", "77")
                 .putExtra("roomUserCount", room.getCurPerson().intValue()));
         TextView person = screen.findViewById(R.id.txtPerson);
@@ -192,115 +137,12 @@ public abstract class ChatTestBase extends AppTest {
         return screen;
     }
 
-    /** Chooses the entry with this text from a spinner's list. */
-    protected static void pick(View spinner, String item) {
-        spinner.performClick();
-        ShadowAlertDialog list = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        CharSequence[] items = list.getItems();
-        for (int i = 0; i < items.length; i++)
-            if (item.equals(items[i].toString())) {
-                list.clickOnItem(i);
-                return;
-            }
-        throw new AssertionError("no entry " + item);
-    }
-
-    /** Taps Next of the screen's title bar, which must be enabled. */
-    protected static void next(Activity screen) {
-        View next = screen.findViewById(R.id.txtTitleNext);
-        assertTrue("Next is disabled", next.isEnabled());
-        next.performClick();
-        settle(50);
-    }
-
-    /** Waits for the next started screen of this class and gives its intent; others started before are skipped. */
-    protected static Intent started(Class<? extends Activity> screen) {
-        Intent[] found = {null};
-        waitUntil(() -> {
-            Intent intent;
-            while (found[0] == null && (intent = shadowOf(application()).getNextStartedActivity()) != null)
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) found[0] = intent;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Whether a screen of this class has been started since the last look. */
     protected static boolean wasStarted(Class<? extends Activity> screen) {
         Intent intent;
-        while ((intent = shadowOf(application()).getNextStartedActivity()) != null)
+        while ((intent = shadowOf(app()).getNextStartedActivity()) != null)
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) return true;
         return false;
-    }
-
-    /** Lets the main looper run for a while (delayed posts, debounce windows). */
-    protected static void settle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
-    }
-
-    /** The open dialog (app dialog or action sheet) showing this text, once there is one. */
-    protected static Dialog dialogWith(String text) {
-        Dialog[] found = {null};
-        waitUntil(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs())
-                if (d.isShowing() && d.getWindow() != null && findText(d.getWindow().getDecorView(), text) != null) found[0] = d;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** The open dialog showing this text, or null. */
-    protected static Dialog shownDialog(String text) {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.getWindow() != null && findText(d.getWindow().getDecorView(), text) != null) found = d;
-        return found;
-    }
-
-    protected static Dialog dialogWith(int textRes) {
-        return dialogWith(application().getString(textRes));
-    }
-
-    /** Taps OK of the open app dialog (DialogAlert or DialogConfirm) that shows this text. */
-    protected static void confirm(int textRes) {
-        dialogWith(textRes).findViewById(R.id.btnOK).performClick();
-        settle(100);
-    }
-
-    /** Taps the entry with this text on the open action sheet. */
-    protected static void chooseOnSheet(int textRes) {
-        String text = application().getString(textRes);
-        findText(dialogWith(text).getWindow().getDecorView(), text).performClick();
-        settle(100);
-    }
-
-    /** The first view under root showing exactly this text, or null. */
-    protected static TextView findText(View root, CharSequence text) {
-        if (root instanceof TextView && text.toString().equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** Waits until a view under root shows this text and gives it. */
-    protected static TextView waitText(View root, String text) {
-        TextView[] found = {null};
-        waitUntil(() -> (found[0] = findText(root, text)) != null);
-        return found[0];
-    }
-
-    /** The row of a list (the direct child of the RecyclerView) that holds this view. */
-    protected static View rowOf(View view) {
-        View row = view;
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
-        return row;
-    }
-
-    protected static boolean shown(View view) {
-        return view.getVisibility() == View.VISIBLE;
     }
 
     // ---------------------------------------------------------------------------------------
@@ -308,7 +150,7 @@ public abstract class ChatTestBase extends AppTest {
 
     /** Connects the member to the chat stand-in (logged in when this returns); closed after the test. */
     protected Peer peer(MemberBean member) {
-        Peer peer = new Peer(application(), member);
+        Peer peer = new Peer(app(), member);
         peers.add(peer);
         return peer;
     }

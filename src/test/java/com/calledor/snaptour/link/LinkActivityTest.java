@@ -3,7 +3,6 @@ package com.calledor.snaptour.link;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.SignedInTest;
@@ -32,8 +31,7 @@ public class LinkActivityTest extends SignedInTest {
     public void sharedPlanLinkOpensThePlan() {
         LinkActivity activity = open("snaptour://share?type=1&planNo=57");
 
-        Intent plan = started(activity);
-        assertEquals(TourDetailActivity.class.getName(), plan.getComponent().getClassName());
+        Intent plan = nextStarted(TourDetailActivity.class);
         assertEquals(57, plan.getIntExtra("planNo", -1));
         assertTrue(activity.isFinishing());
     }
@@ -42,32 +40,28 @@ public class LinkActivityTest extends SignedInTest {
     public void kakaoLinkWithoutAPlanOpensMain() {
         LinkActivity activity = open("snaptour://kakaolink?type=1");
 
-        assertEquals(MainActivity.class.getName(), started(activity).getComponent().getClassName());
+        nextStarted(MainActivity.class);
     }
 
     // J68: the mailed link sets a new password with its token
     @Test
     public void resetLinkSetsANewPassword() {
         String phone = newPhone();
-        join(phone);
-        String token = call(Api.getService().sendAuthSMS("+82", phone, "")).getEntity();
-        call(Api.getService().chkPhoneAuthNumber(token, rest.smsCode(phone)));
-        call(Api.getService().sendAuthLinkEmailWithPhone(phone, token));
+        phoneMember(phone);
+        answer(Api.getService().sendAuthLinkEmailWithPhone(phone, verifiedToken(phone)));
         List<String> mails = rest.mails();
         String mail = mails.get(mails.size() - 1);
         LinkActivity activity = open(mail.substring(mail.indexOf("snaptour://")));
 
-        Intent reset = started(activity);
-        assertEquals(ChangePwActivity.class.getName(), reset.getComponent().getClassName());
+        Intent reset = nextStarted(ChangePwActivity.class);
         ChangePwActivity change = Robolectric.buildActivity(ChangePwActivity.class, reset).setup().get();
         assertEquals(View.GONE, change.findViewById(R.id.containerOldPw).getVisibility());
-        ((EditText) change.findViewById(R.id.editNewPw).findViewById(R.id.editText)).setText("fresh2024");
-        ((EditText) change.findViewById(R.id.editNewPwCheck).findViewById(R.id.editText)).setText("fresh2024");
-        idle();
+        typeInput(change, R.id.editNewPw, "fresh2024");
+        typeInput(change, R.id.editNewPwCheck, "fresh2024");
         next(change);
-        ok(waitForDialog(change.getString(R.string.reset_pw_content)));
+        ok(dialogWith(change.getString(R.string.reset_pw_content)));
 
-        assertEquals(CertificatePhoneActivity.class.getName(), started(change).getComponent().getClassName());
-        assertEquals(1, call(Api.getService().loginWithId(phone, "fresh2024")).getRcode());
+        nextStarted(CertificatePhoneActivity.class);
+        assertEquals(1, answer(Api.getService().loginWithId(phone, "fresh2024")).getRcode());
     }
 }

@@ -53,7 +53,7 @@ public class TalkClientTest extends AppTest {
     @Before
     public void setUp() throws Exception {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        disconnect();
+        disconnectChat();
         Config config = ConfigParser.parse(app, "talk_config.xml");
         host = config.getHost();
         port = config.getPort();
@@ -73,14 +73,7 @@ public class TalkClientTest extends AppTest {
 
     @After
     public void tearDown() throws Exception {
-        disconnect();
-    }
-
-    private void disconnect() {
-        waitUntil(() -> {
-            app.stopClient();
-            return app.getClient().isStartable();
-        });
+        disconnectChat();
     }
 
     @Test
@@ -112,7 +105,7 @@ public class TalkClientTest extends AppTest {
     @Test
     public void aSendCutOffByADisconnectIsMarkedFailedAndItsResendReusesTheRow() throws Exception {
         // The connection is lost before the login is answered, with a message waiting to go out.
-        disconnect();
+        disconnectChat();
         TalkMessageBean lost;
         chat.stop();
         try (ServerSocket dead = new ServerSocket()) {

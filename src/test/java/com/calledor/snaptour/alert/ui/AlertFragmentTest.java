@@ -33,13 +33,13 @@ public class AlertFragmentTest extends PeopleTestBase {
 
     @Before
     public void signInMe() {
-        me = signIn(join("Me"));
+        me = signIn(join("Me", 2));
     }
 
     /** J41: the unread count on the tab, then one row per alert, newest first, each marked new. */
     @Test
     public void listsAlertsWithUnreadBadge() {
-        MemberBean friend = join("Fri");
+        MemberBean friend = join("Fri", 2);
         ok(Api.getService().requestFriend(me.getMemNo(), friend.getMemNo()));
         applyToMyPlan("Sea walk");
         answeredQuestion("Lost bag");
@@ -67,7 +67,7 @@ public class AlertFragmentTest extends PeopleTestBase {
     /** J42: accepting a friend request makes friends; the row then links to my friends. */
     @Test
     public void acceptsFriendRequest() {
-        MemberBean friend = join("Fri");
+        MemberBean friend = join("Fri", 2);
         ok(Api.getService().requestFriend(me.getMemNo(), friend.getMemNo()));
         MainActivity main = main();
         RecyclerView list = openAlertTab(main);
@@ -86,7 +86,7 @@ public class AlertFragmentTest extends PeopleTestBase {
     /** J42: rejecting a friend request; the row then has no button. */
     @Test
     public void rejectsFriendRequest() {
-        MemberBean friend = join("Fri");
+        MemberBean friend = join("Fri", 2);
         ok(Api.getService().requestFriend(me.getMemNo(), friend.getMemNo()));
         RecyclerView list = openAlertTab(main());
         row(list, r -> shown(r.findViewById(R.id.btnReject))).findViewById(R.id.btnReject).performClick();
@@ -119,7 +119,7 @@ public class AlertFragmentTest extends PeopleTestBase {
         int planNo = ((Number) ok(Api.getService().insPlanTogether("insPlanTogetherAdvance", me.getMemNo(), 10, 1, "Busan",
                 "Haeundae", 3, -1, 50000L, title, "Walk by the sea", "#sea", "2030-05-01", "2030-05-03",
                 "null", "null", "null", "null", "null", "K")).getEntity()).intValue();
-        ok(Api.getService().submitPlan(planNo, join("App").getMemNo()));
+        ok(Api.getService().submitPlan(planNo, join("App", 2).getMemNo()));
         return planNo;
     }
 
@@ -145,9 +145,5 @@ public class AlertFragmentTest extends PeopleTestBase {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

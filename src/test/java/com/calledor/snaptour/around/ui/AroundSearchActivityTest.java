@@ -1,7 +1,6 @@
 package com.calledor.snaptour.around.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.calledor.snaptour.profile.ui.PeopleTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,14 +67,5 @@ public class AroundSearchActivityTest extends PeopleTestBase {
         assertFalse(shown(found));
         assertFalse(shown(back));
         AroundFragmentTest.buckets(around, b -> AroundFragmentTest.has(b, "20", bea) && AroundFragmentTest.has(b, "5", cal));
-    }
-
-    /** Opens the spinner's list and taps the entry with this text. */
-    private static void pick(View spinner, String item) {
-        spinner.performClick();
-        AlertDialog list = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        int index = Arrays.asList(shadowOf(list).getItems()).indexOf(item);
-        assertTrue(item, index >= 0);
-        shadowOf(list).clickOnItem(index);
     }
 }

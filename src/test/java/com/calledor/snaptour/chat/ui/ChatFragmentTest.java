@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.calledor.snaptour.R;
@@ -33,7 +32,7 @@ public class ChatFragmentTest extends ChatTestBase {
     /** J44: the list shows the open rooms (not the empty ones); a tap enters the room and opens it. */
     @Test
     public void listShowsOpenRoomsAndATapEntersOne() throws Exception {
-        MemberBean owner = member("Host", 2), gone = member("Gone", 1);
+        MemberBean owner = join("Host", 2), gone = join("Gone", 1);
         String title = "Walk of " + owner.getNick(), emptyTitle = "Empty of " + gone.getNick();
         ChatRoomBean room = room(owner, title, 5, -1);
         ok(Api.getService().exitChatRoom(no(room(gone, emptyTitle, 5, -1)), gone.getMemNo()));
@@ -57,7 +56,7 @@ public class ChatFragmentTest extends ChatTestBase {
     /** J44: a room for the other gender is refused on the screen, before any entrance. */
     @Test
     public void roomForTheOtherGenderIsRefused() throws Exception {
-        MemberBean owner = member("Hana", 2);
+        MemberBean owner = join("Hana", 2);
         String title = "Women of " + owner.getNick();
         ChatRoomBean room = room(owner, title, 5, 2);
         MemberBean me = signedInMember("Jun");
@@ -71,9 +70,9 @@ public class ChatFragmentTest extends ChatTestBase {
     /** J44: a full room is refused on the screen. */
     @Test
     public void fullRoomIsRefused() throws Exception {
-        MemberBean owner = member("Full", 1);
+        MemberBean owner = join("Full", 1);
         String title = "Pair of " + owner.getNick();
-        ChatRoomBean room = room(owner, title, 2, -1, member("Mate", 1));
+        ChatRoomBean room = room(owner, title, 2, -1, join("Mate", 1));
         MemberBean me = signedInMember("Late");
 
         rowOf(waitText(publicList(open()).findViewById(R.id.recyclerChat), title)).performClick();
@@ -85,7 +84,7 @@ public class ChatFragmentTest extends ChatTestBase {
     /** J44: the server refuses a member the owner has banned (rcode 1007); its message is shown. */
     @Test
     public void bannedMemberIsRefusedByTheServer() throws Exception {
-        MemberBean owner = member("Strict", 1);
+        MemberBean owner = join("Strict", 1);
         String title = "Closed to some of " + owner.getNick();
         MemberBean me = signedInMember("Banned");
         ChatRoomBean room = room(owner, title, 5, -1, me);
@@ -95,7 +94,7 @@ public class ChatFragmentTest extends ChatTestBase {
         assertEquals(1007, refusal.getRcode());
 
         rowOf(waitText(publicList(open()).findViewById(R.id.recyclerChat), title)).performClick();
-        dialogWith(refusal.getRmsg()).findViewById(R.id.btnOK).performClick();
+        confirm(refusal.getRmsg());
         assertFalse(wasStarted(ChatRoomActivity.class));
         assertFalse(contacts(room, owner).contains(me.getMemNo()));
     }
@@ -103,7 +102,7 @@ public class ChatFragmentTest extends ChatTestBase {
     /** J45: the search screen's keyword narrows the list and shows the count; back clears the filter. */
     @Test
     public void searchNarrowsTheListAndBackClearsIt() throws Exception {
-        MemberBean owner = member("Seek", 2);
+        MemberBean owner = join("Seek", 2);
         String keyword = "k" + owner.getNick(), found = "Trip " + keyword, other = "Other trip of " + owner.getNick();
         room(owner, found, 5, -1);
         room(owner, other, 5, -1);
@@ -113,10 +112,7 @@ public class ChatFragmentTest extends ChatTestBase {
         View list = main.findViewById(R.id.recyclerChat);
         waitText(list, other);
 
-        View fab = near(list, R.id.fabSpeedDial);
-        PopupMenu menu = new PopupMenu(main, fab);
-        menu.inflate(R.menu.menu_chat);
-        findText(fab, menu.getMenu().findItem(R.id.action_chat_list).getTitle()).performClick();
+        dial(near(list, R.id.fabSpeedDial), R.menu.menu_chat, R.id.action_chat_list);
         ShadowActivity.IntentForResult toSearch = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ChatSearchActivity.class.getName(), toSearch.intent.getComponent().getClassName());
         assertEquals(ChatFragment.CHAT_REQUEST_CODE, toSearch.requestCode);
@@ -138,7 +134,7 @@ public class ChatFragmentTest extends ChatTestBase {
     }
 
     private ActivityController<MainActivity> open() {
-        return controller(MainActivity.class, new Intent(application(), MainActivity.class));
+        return controller(MainActivity.class, new Intent(app(), MainActivity.class));
     }
 
     /** The view with this id on the same screen part as the list (other tabs hold views with the same ids). */

@@ -27,7 +27,7 @@ public class ChatMenuViewTest extends ChatTestBase {
     /** J48: the drawer lists me first, then the others, then the invite row, which invites a friend. */
     @Test
     public void drawerListsMembersAndInvitesAFriend() throws Exception {
-        MemberBean me = signedInMember("Inviter"), mate = member("Mate", 1), pal = member("Pal", 2);
+        MemberBean me = signedInMember("Inviter"), mate = join("Mate", 1), pal = join("Pal", 2);
         befriend(me, pal);
         ChatRoomBean room = room(me, "Party " + me.getNick(), 5, -1, mate);
         ChatRoomActivity screen = openRoom(room);
@@ -46,8 +46,7 @@ public class ChatMenuViewTest extends ChatTestBase {
         rowOf(waitText(invite.findViewById(R.id.recyclerFriend), pal.getNick())).performClick();
         next(invite);
 
-        dialogWith(String.format(Locale.getDefault(), invite.getString(R.string.chat_invite_success_content), 1))
-                .findViewById(R.id.btnOK).performClick();
+        confirm(String.format(Locale.getDefault(), invite.getString(R.string.chat_invite_success_content), 1));
         assertTrue(invite.isFinishing());
         assertTrue(contacts(room, me).contains(pal.getMemNo()));
     }
@@ -55,11 +54,11 @@ public class ChatMenuViewTest extends ChatTestBase {
     /** J48: friends beyond the room's free places are refused before any invite. */
     @Test
     public void inviteBeyondTheFreePlacesIsRefused() throws Exception {
-        MemberBean me = signedInMember("Host"), pal = member("Pal", 1);
+        MemberBean me = signedInMember("Host"), pal = join("Pal", 1);
         befriend(me, pal);
-        ChatRoomBean room = room(me, "Pair " + me.getNick(), 2, -1, member("Mate", 2));
+        ChatRoomBean room = room(me, "Pair " + me.getNick(), 2, -1, join("Mate", 2));
         ChatInviteActivity invite = open(ChatInviteActivity.class,
-                new Intent(application(), ChatInviteActivity.class).putExtra("chatRoomNo", no(room)));
+                new Intent(app(), ChatInviteActivity.class).putExtra("chatRoomNo", no(room)));
 
         rowOf(waitText(invite.findViewById(R.id.recyclerFriend), pal.getNick())).performClick();
         next(invite);
@@ -71,18 +70,18 @@ public class ChatMenuViewTest extends ChatTestBase {
     /** J48: a guest sends friend requests and likes to all members, and can report the room. */
     @Test
     public void guestBefriendsAndLikesEveryoneAndCanReport() throws Exception {
-        MemberBean owner = member("Owner", 2), me = signedInMember("Guest");
+        MemberBean owner = join("Owner", 2), me = signedInMember("Guest");
         ChatRoomBean room = room(owner, "Open " + owner.getNick(), 5, -1, me);
         ChatRoomActivity screen = openRoom(room);
 
         screen.findViewById(R.id.btnAllFriend).performClick();
         confirm(R.string.chat_menu_all_friend_content);
         waitUntil(() -> screen.getString(R.string.chat_menu_success_friend).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(10, ok(Api.getService().getMemberCooked(owner.getMemNo(), me.getMemNo())).getEntity().getRsStatusOfFriend());
+        assertEquals(10, member(owner, me).getRsStatusOfFriend());
 
         screen.findViewById(R.id.btnAllLike).performClick();
         confirm(R.string.chat_menu_success_like);
-        assertEquals(1, ok(Api.getService().getMemberCooked(owner.getMemNo(), me.getMemNo())).getEntity().getRsStatusOfFavor());
+        assertEquals(1, member(owner, me).getRsStatusOfFavor());
 
         assertFalse(shown(screen.findViewById(R.id.btnSetting)));
         screen.findViewById(R.id.btnPolice).performClick();
@@ -93,7 +92,7 @@ public class ChatMenuViewTest extends ChatTestBase {
     /** J48: exit leaves the room on the server, tells the others and closes the screen. */
     @Test
     public void exitLeavesTheRoom() throws Exception {
-        MemberBean owner = member("Stay", 1), me = signedInMember("Leaver");
+        MemberBean owner = join("Stay", 1), me = signedInMember("Leaver");
         ChatRoomBean room = room(owner, "Short " + owner.getNick(), 5, -1, me);
         Peer peer = peer(owner);
         ChatRoomActivity screen = openRoom(room);
@@ -109,7 +108,7 @@ public class ChatMenuViewTest extends ChatTestBase {
     /** J48: the owner kicks a member, who is told through the chat stand-in. */
     @Test
     public void ownerKicksAMember() throws Exception {
-        MemberBean me = signedInMember("Boss"), mate = member("Noisy", 1);
+        MemberBean me = signedInMember("Boss"), mate = join("Noisy", 1);
         ChatRoomBean room = room(me, "Quiet " + me.getNick(), 5, -1, mate);
         Peer peer = peer(mate);
         ChatRoomActivity screen = openRoom(room);
@@ -126,7 +125,7 @@ public class ChatMenuViewTest extends ChatTestBase {
     /** J48: the owner bans a member: kicked, told, and refused at the door afterwards. */
     @Test
     public void ownerBansAMember() throws Exception {
-        MemberBean me = signedInMember("Guard"), mate = member("Rude", 2);
+        MemberBean me = signedInMember("Guard"), mate = join("Rude", 2);
         ChatRoomBean room = room(me, "Calm " + me.getNick(), 5, -1, mate);
         Peer peer = peer(mate);
         ChatRoomActivity screen = openRoom(room);
@@ -143,7 +142,7 @@ public class ChatMenuViewTest extends ChatTestBase {
     /** J48: kicking a member who has left meanwhile is refused by the server (entity 99). */
     @Test
     public void kickOfAMemberWhoLeftIsInvalid() throws Exception {
-        MemberBean me = signedInMember("Late"), mate = member("Gone", 1);
+        MemberBean me = signedInMember("Late"), mate = join("Gone", 1);
         ChatRoomBean room = room(me, "Slow " + me.getNick(), 5, -1, mate);
         ChatRoomActivity screen = openRoom(room);
 
@@ -157,7 +156,7 @@ public class ChatMenuViewTest extends ChatTestBase {
     /** J48: a member the owner kicks is told in the open room, which then closes. */
     @Test
     public void kickedMemberIsToldAndTheRoomCloses() throws Exception {
-        MemberBean owner = member("Owner", 1), me = signedInMember("Kicked");
+        MemberBean owner = join("Owner", 1), me = signedInMember("Kicked");
         ChatRoomBean room = room(owner, "Strict " + owner.getNick(), 5, -1, me);
         ChatRoomActivity screen = openRoom(room);
 

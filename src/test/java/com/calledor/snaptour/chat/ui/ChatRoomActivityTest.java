@@ -56,7 +56,7 @@ public class ChatRoomActivityTest extends ChatTestBase {
     /** J47: my text reaches the other member, its read count falls when they read, their reply shows. */
     @Test
     public void textGoesOutIsReadAndTheReplyShows() throws Exception {
-        MemberBean me = signedInMember("Talker"), mate = member("Mate", 2);
+        MemberBean me = signedInMember("Talker"), mate = join("Mate", 2);
         ChatRoomBean room = room(me, "Talk " + me.getNick(), 5, -1, mate);
         Peer peer = peer(mate);
         ChatRoomActivity screen = openRoom(room);
@@ -87,7 +87,7 @@ public class ChatRoomActivityTest extends ChatTestBase {
     /** J47: a photo from the camera is uploaded, sent as an image message and shown. */
     @Test
     public void cameraPhotoIsUploadedAndSent() throws Exception {
-        MemberBean me = signedInMember("Shooter"), mate = member("Viewer", 2);
+        MemberBean me = signedInMember("Shooter"), mate = join("Viewer", 2);
         ChatRoomBean room = room(me, "Photos " + me.getNick(), 5, -1, mate);
         Peer peer = peer(mate);
         ChatRoomActivity screen = openRoom(room);
@@ -115,7 +115,7 @@ public class ChatRoomActivityTest extends ChatTestBase {
     /** J47: the current location, picked on the map screen, is sent with its map image. */
     @Test
     public void currentLocationIsSent() throws Exception {
-        MemberBean me = signedInMember("Guide"), mate = member("Walker", 1);
+        MemberBean me = signedInMember("Guide"), mate = join("Walker", 1);
         ChatRoomBean room = room(me, "Meet " + me.getNick(), 5, -1, mate);
         Peer peer = peer(mate);
         ChatRoomActivity screen = openRoom(room);
@@ -129,7 +129,7 @@ public class ChatRoomActivityTest extends ChatTestBase {
         assertEquals(ChatRoomActivity.REQUEST_LOCATION, toMap.requestCode);
         assertTrue(toMap.intent.getBooleanExtra("isSendNowLocation", false));
         // the map screen shows where the device is
-        LocationManager locations = (LocationManager) application().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(37.5665);
         here.setLongitude(126.978);
@@ -159,7 +159,7 @@ public class ChatRoomActivityTest extends ChatTestBase {
     /** J47: one of my Letsgo plans is sent as a card; the other member gets the plan number. */
     @Test
     public void letsgoCardIsSent() throws Exception {
-        MemberBean me = signedInMember("Planner"), mate = member("Friend", 2);
+        MemberBean me = signedInMember("Planner"), mate = join("Friend", 2);
         String title = "Busan trip " + me.getNick();
         LocalDate start = LocalDate.now().plusDays(7);
         ok(Api.getService().insPlanTogether("insPlanTogetherAdvance", me.getMemNo(), 10, 1, "Busan", "Haeundae", 3, -1,
@@ -199,7 +199,7 @@ public class ChatRoomActivityTest extends ChatTestBase {
     @Test
     public void letsgoWithoutAPlanIsRefused() throws Exception {
         MemberBean me = signedInMember("NoPlan");
-        ChatRoomActivity screen = openRoom(room(me, "Empty " + me.getNick(), 5, -1, member("Any", 1)));
+        ChatRoomActivity screen = openRoom(room(me, "Empty " + me.getNick(), 5, -1, join("Any", 1)));
 
         screen.findViewById(R.id.chat_room_activity_btn_add).performClick();
         screen.findViewById(R.id.chat_room_activity_btn_letsgo).performClick();
@@ -209,7 +209,7 @@ public class ChatRoomActivityTest extends ChatTestBase {
     /** J47: a message that the lost chat server never took is marked failed; resending delivers it. */
     @Test
     public void failedMessageIsMarkedAndResent() throws Exception {
-        MemberBean me = signedInMember("Resender"), mate = member("Patient", 1);
+        MemberBean me = signedInMember("Resender"), mate = join("Patient", 1);
         ChatRoomBean room = room(me, "Retry " + me.getNick(), 5, -1, mate);
         ChatRoomActivity screen = openRoom(room);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -237,7 +237,7 @@ public class ChatRoomActivityTest extends ChatTestBase {
     /** J47: a member who is not in the room yet is entered when the room screen opens. */
     @Test
     public void guestIsEnteredWhenTheRoomOpens() throws Exception {
-        MemberBean owner = member("Door", 2), me = signedInMember("Visitor");
+        MemberBean owner = join("Door", 2), me = signedInMember("Visitor");
         ChatRoomBean room = room(owner, "Lobby " + owner.getNick(), 5, -1);
         openRoom(room);
 
@@ -247,14 +247,14 @@ public class ChatRoomActivityTest extends ChatTestBase {
     /** J47: a member the owner has banned is turned away by the server (rcode 1007) and the room closes. */
     @Test
     public void bannedGuestIsTurnedAway() throws Exception {
-        MemberBean owner = member("Bouncer", 1), me = signedInMember("Barred");
+        MemberBean owner = join("Bouncer", 1), me = signedInMember("Barred");
         ChatRoomBean room = room(owner, "Club " + owner.getNick(), 5, -1, me);
         ok(Api.getService().banChatRoom(no(room), list(me)));
         ok(Api.getService().kickoutChatRoom(no(room), list(me)));
         ChatRoomActivity screen = openRoom(room);
 
         String refusal = answer(Api.getService().entranceChatRoom(no(room), me.getMemNo())).getRmsg();
-        dialogWith(refusal).findViewById(R.id.btnOK).performClick();
+        confirm(refusal);
         assertTrue(screen.isFinishing());
         assertFalse(contacts(room, owner).contains(me.getMemNo()));
     }
@@ -263,7 +263,7 @@ public class ChatRoomActivityTest extends ChatTestBase {
     @Test
     public void moreThanTenSendsAreRefused() throws Exception {
         MemberBean me = signedInMember("Hasty");
-        ChatRoomActivity screen = openRoom(room(me, "Rush " + me.getNick(), 5, -1, member("Calm", 2)));
+        ChatRoomActivity screen = openRoom(room(me, "Rush " + me.getNick(), 5, -1, join("Calm", 2)));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         EditText edit = screen.findViewById(R.id.editTextMessage);
 
@@ -280,7 +280,7 @@ public class ChatRoomActivityTest extends ChatTestBase {
     /** Chat stack: messages of a member I have banned are not shown; the others' are. */
     @Test
     public void messagesOfABannedMemberAreHidden() throws Exception {
-        MemberBean me = signedInMember("Picky"), rude = member("Rude", 1), kind = member("Kind", 2);
+        MemberBean me = signedInMember("Picky"), rude = join("Rude", 1), kind = join("Kind", 2);
         ok(Api.getService().banMember(rude.getMemNo(), me.getMemNo(), 1));
         ChatRoomBean room = room(me, "Mixed " + me.getNick(), 5, -1, rude, kind);
         Peer banned = peer(rude), other = peer(kind);

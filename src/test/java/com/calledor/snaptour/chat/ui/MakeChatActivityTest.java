@@ -21,7 +21,7 @@ public class MakeChatActivityTest extends ChatTestBase {
     @Test
     public void newRoomIsMadeAndOpened() throws Exception {
         MemberBean me = signedInMember("Maker");
-        MakeChatActivity make = open(MakeChatActivity.class, new Intent(application(), MakeChatActivity.class));
+        MakeChatActivity make = open(MakeChatActivity.class, new Intent(app(), MakeChatActivity.class));
         String title = "Room " + me.getNick();
 
         ((EditText) make.findViewById(R.id.editChatTitle)).setText(title);
@@ -77,8 +77,8 @@ public class MakeChatActivityTest extends ChatTestBase {
     @Test
     public void limitBelowTheMembersIsRefused() throws Exception {
         MemberBean me = signedInMember("Crowd");
-        ChatRoomBean room = room(me, "Crowd " + me.getNick(), 5, -1, member("One", 1), member("Two", 2));
-        MakeChatActivity edit = open(MakeChatActivity.class, new Intent(application(), MakeChatActivity.class)
+        ChatRoomBean room = room(me, "Crowd " + me.getNick(), 5, -1, join("One", 1), join("Two", 2));
+        MakeChatActivity edit = open(MakeChatActivity.class, new Intent(app(), MakeChatActivity.class)
                 .putExtra("chatRoomBean", room).putExtra("isModifying", true));
 
         pick(edit.findViewById(R.id.spinnerLimit), "2");
@@ -93,7 +93,7 @@ public class MakeChatActivityTest extends ChatTestBase {
     @Test
     public void leavingANewRoomAsksFirst() throws Exception {
         signedInMember("Doubter");
-        MakeChatActivity make = open(MakeChatActivity.class, new Intent(application(), MakeChatActivity.class));
+        MakeChatActivity make = open(MakeChatActivity.class, new Intent(app(), MakeChatActivity.class));
 
         make.onBackPressed();
         assertFalse(make.isFinishing());

@@ -26,15 +26,16 @@ public class MyChatListFragmentTest extends ChatTestBase {
      */
     @Test
     public void messageShowsUnreadInMyListAndIsReadInTheRoom() throws Exception {
-        MemberBean me = signedInMember("Reader"), mate = member("Writer", 2);
+        MemberBean me = signedInMember("Reader"), mate = join("Writer", 2);
         ChatRoomBean room = room(mate, "Letters " + me.getNick(), 5, -1, me);
         Peer peer = peer(mate);
-        int unreadBefore = TalkDao.instance(app).unreadCountOfAllRoom();
-        MainActivity main = open(MainActivity.class, new Intent(application(), MainActivity.class));
+        MainActivity main = open(MainActivity.class, new Intent(app(), MainActivity.class));
         main.findViewById(R.id.btnTabTwo).performClick();
         // the tab makes its list anew when it is shown
         waitUntil(() -> findText(main.findViewById(R.id.recyclerMyChat), room.getTitle()) != null);
         assertFalse(shown(main.findViewById(R.id.txtNoChat)));
+        // counted once the list has synced the user's rooms into the store
+        int unreadBefore = TalkDao.instance(app).unreadCountOfAllRoom();
 
         peer.say(room.getRid(), "See you at " + me.getNick(), me);
         waitUntil(() -> {
@@ -53,9 +54,5 @@ public class MyChatListFragmentTest extends ChatTestBase {
         View message = rowOf(waitText(screen.findViewById(R.id.recyclerView), "See you at " + me.getNick()));
         waitUntil(() -> mate.getNick().equals(text(message, R.id.sender)));
         peer.waitReadCount(peer.sent.get(0), 0);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -37,9 +37,9 @@ public class LetsgoListActivityTest extends PlanTestBase {
 
         RecyclerView complete = list.findViewById(R.id.recyclerComplete), finals = list.findViewById(R.id.recyclerApprove),
                 waits = list.findViewById(R.id.recyclerWaiting);
-        waitText(complete, "Approved trip");
-        waitText(finals, "Full trip");
-        TextView row = waitText(waits, "Waiting trip");
+        waitPrefix(complete, "Approved trip");
+        waitPrefix(finals, "Full trip");
+        TextView row = waitPrefix(waits, "Waiting trip");
         assertEquals(1, complete.getAdapter().getItemCount());
         assertEquals(1, finals.getAdapter().getItemCount());
         assertEquals(1, waits.getAdapter().getItemCount());
@@ -60,7 +60,7 @@ public class LetsgoListActivityTest extends PlanTestBase {
         signIn(me);
         LetsgoListActivity list = screen(LetsgoListActivity.class, new Intent(app(), LetsgoListActivity.class).putExtra("isRegisteredMode", 1));
 
-        View row = rowOf(waitText(list.findViewById(R.id.recyclerView), "Counted trip"));
+        View row = rowOf(waitPrefix(list.findViewById(R.id.recyclerView), "Counted trip"));
         assertEquals("3", ((TextView) row.findViewById(R.id.txtRecuritPeople)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.txtApproved)).getText().toString());
         assertEquals(String.format(list.getString(R.string.registered_people_count), 2),

@@ -15,7 +15,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.dialog.ui.DialogAlert;
@@ -171,7 +170,7 @@ public class LetsgoWizardTest extends PlanTestBase {
         waitUntil(() -> nextEnabled(picture));
         next(picture);
         DialogAlert alert = dialog(DialogAlert.class);
-        assertEquals(picture.getString(R.string.letsgo_picture_upload_fail), ((TextView) alert.findViewById(R.id.txtContent)).getText().toString());
+        assertEquals(picture.getString(R.string.letsgo_picture_upload_fail), content(alert));
         confirm(DialogAlert.class);
         assertTrue(shown(picture.findViewById(R.id.containerSelect)));
         assertFalse(nextEnabled(picture));
@@ -231,10 +230,6 @@ public class LetsgoWizardTest extends PlanTestBase {
                 if (found != null) return found;
             }
         return null;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The device's media store: one picture, in a "Camera" folder. */

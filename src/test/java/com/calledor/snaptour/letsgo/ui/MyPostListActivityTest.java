@@ -33,7 +33,7 @@ public class MyPostListActivityTest extends PlanTestBase {
         settle(100);
         assertNull(findText(rows, "My wish"));
         forgetStarted();
-        rowOf(waitText(rows, "Second of mine")).performClick();
+        rowOf(waitPrefix(rows, "Second of mine")).performClick();
         assertEquals(second, started(TourDetailActivity.class).getIntExtra("planNo", 0));
     }
 

@@ -63,7 +63,7 @@ public class RegisteredPeopleDetailsActivityTest extends PlanTestBase {
         signIn(me);
         RegisteredPeopleDetailsActivity details = open(planNo);
 
-        View bobRow = rowOf(waitText(details.findViewById(R.id.recyclerRegisteredPeople), bob.getNick()));
+        View bobRow = rowOf(waitPrefix(details.findViewById(R.id.recyclerRegisteredPeople), bob.getNick()));
         settle(100);
         assertFalse(shown(bobRow.findViewById(R.id.btnGroup)));
         assertFalse(shown(bobRow.findViewById(R.id.txtRejected)));
@@ -79,9 +79,5 @@ public class RegisteredPeopleDetailsActivityTest extends PlanTestBase {
         if (info == null) return "";
         TextView state = rowOf(info).findViewById(R.id.txtRejected);
         return shown(state) ? text(state) : "";
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calledor.snaptour.R;
+import com.calledor.snaptour.dialog.ui.DialogAlert;
 import com.calledor.snaptour.signup.JoinMemberSet;
 import com.calledor.snaptour.signup.JoinTestBase;
 import com.calledor.snaptour.signup.ui.SignUpAgreementActivity;
@@ -23,9 +24,9 @@ public class CertificatePhoneActivityTest extends JoinTestBase {
 
     @Test
     public void newNumberWithPickedCountryGoesToTerms() {
-        CertificatePhoneActivity screen = start(CertificatePhoneActivity.class, null);
+        CertificatePhoneActivity screen = screen(CertificatePhoneActivity.class, null);
         tap(screen, R.id.btnNationCode);
-        Intent pick = started(screen, CertificatePhoneNationActivity.class);
+        Intent pick = nextStarted(CertificatePhoneNationActivity.class);
         CertificatePhoneNationActivity nations = Robolectric.buildActivity(CertificatePhoneNationActivity.class, pick).setup().get();
         tap(nations, R.id.btnNationJapan);
         shadowOf(screen).receiveResult(pick, shadowOf(nations).getResultCode(), shadowOf(nations).getResultIntent());
@@ -33,8 +34,8 @@ public class CertificatePhoneActivityTest extends JoinTestBase {
 
         int n = unique();
         type(screen, R.id.editPhone, "10" + localPhone(n).substring(3));
-        next(screen, R.id.titleView);
-        Intent terms = started(screen, SignUpAgreementActivity.class);
+        next(screen);
+        Intent terms = nextStarted(SignUpAgreementActivity.class);
         assertEquals("+81-" + localPhone(n), terms.getStringExtra("phone"));
         assertEquals("+81-" + localPhone(n), JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.phone));
         assertEquals("+81", JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.nation));
@@ -43,7 +44,7 @@ public class CertificatePhoneActivityTest extends JoinTestBase {
 
     @Test
     public void countryIsFoundByName() {
-        CertificatePhoneNationActivity nations = start(CertificatePhoneNationActivity.class, null);
+        CertificatePhoneNationActivity nations = screen(CertificatePhoneNationActivity.class, null);
         type(nations, R.id.editKeyword, "Kingdom");
         tap(nations, R.id.btnSearch);
         RecyclerView list = nations.findViewById(R.id.recyclerView);
@@ -59,30 +60,30 @@ public class CertificatePhoneActivityTest extends JoinTestBase {
 
     @Test
     public void emptyNumberKeepsNextOff() {
-        CertificatePhoneActivity screen = start(CertificatePhoneActivity.class, null);
+        CertificatePhoneActivity screen = screen(CertificatePhoneActivity.class, null);
         type(screen, R.id.editPhone, "1");
         type(screen, R.id.editPhone, "");
-        assertFalse(nextEnabled(screen, R.id.titleView));
+        assertFalse(nextEnabled(screen));
     }
 
     @Test
     public void knownNumberGoesToPassword() throws Exception {
         int n = unique();
-        member(loginId(n), "abc123", email(n), nick(n));
-        Activity screen = start(CertificatePhoneActivity.class, null);
+        phoneMember(loginId(n), "abc123", email(n), nick(n));
+        Activity screen = screen(CertificatePhoneActivity.class, null);
         type(screen, R.id.editPhone, localPhone(n).substring(1));
-        next(screen, R.id.titleView);
-        assertEquals(loginId(n), started(screen, LoginInputPasswordActivity.class).getStringExtra("phone"));
+        next(screen);
+        assertEquals(loginId(n), nextStarted(LoginInputPasswordActivity.class).getStringExtra("phone"));
     }
 
     @Test
     public void stoppedMemberIsTold() throws Exception {
         int n = unique();
-        rest.stopMember(member(loginId(n), "abc123", email(n), nick(n)));
-        Activity screen = start(CertificatePhoneActivity.class, null);
+        rest.stopMember(phoneMember(loginId(n), "abc123", email(n), nick(n)));
+        Activity screen = screen(CertificatePhoneActivity.class, null);
         type(screen, R.id.editPhone, localPhone(n));
-        next(screen, R.id.titleView);
-        assertEquals(screen.getString(R.string.stopped_member), content(alert()));
+        next(screen);
+        assertEquals(screen.getString(R.string.stopped_member), content(dialog(DialogAlert.class)));
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 }

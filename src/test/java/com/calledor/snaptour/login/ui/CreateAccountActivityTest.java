@@ -10,10 +10,10 @@ public class CreateAccountActivityTest extends JoinTestBase {
 
     @Test
     public void offersPhoneAndSnsStart() {
-        CreateAccountActivity screen = start(CreateAccountActivity.class, null);
+        CreateAccountActivity screen = screen(CreateAccountActivity.class, null);
         tap(screen, R.id.btnStartPhone);
-        started(screen, CertificatePhoneActivity.class);
+        nextStarted(CertificatePhoneActivity.class);
         tap(screen, R.id.btnStartSNS);
-        started(screen, CreateAccountSNSActivity.class);
+        nextStarted(CreateAccountSNSActivity.class);
     }
 }

@@ -31,9 +31,9 @@ public class CreateAccountSNSActivityTest extends JoinTestBase {
     public void newKakaoAccountStartsSignUp() {
         int n = unique();
         signedInAs("kakao" + n, "ka" + n + "@example.com");
-        CreateAccountSNSActivity screen = start(CreateAccountSNSActivity.class, null);
+        CreateAccountSNSActivity screen = screen(CreateAccountSNSActivity.class, null);
         tap(screen, R.id.btnKakao);
-        started(screen, SignUpAgreementActivity.class);
+        nextStarted(SignUpAgreementActivity.class);
         JoinMemberSet join = JoinMemberSet.getInstance();
         assertEquals(2, join.getIntValue(JoinMemberSet.Key.joinChannel));
         assertEquals("kakao" + n, join.getStringValue(JoinMemberSet.Key.acKey));
@@ -43,11 +43,11 @@ public class CreateAccountSNSActivityTest extends JoinTestBase {
     @Test
     public void naverMemberLogsIn() throws Exception {
         int n = unique();
-        int memNo = snsMember(4, "naver" + n, "na" + n + "@example.com", "na" + n);
+        int memNo = snsMember(4, "naver" + n, "na" + n + "@example.com", "na" + n, 2, 19900101, "");
         signedInAs("naver" + n, "na" + n + "@example.com");
-        CreateAccountSNSActivity screen = start(CreateAccountSNSActivity.class, null);
+        CreateAccountSNSActivity screen = screen(CreateAccountSNSActivity.class, null);
         tap(screen, R.id.btnNaver);
-        Intent main = started(screen, MainActivity.class);
+        Intent main = nextStarted(MainActivity.class);
         assertTrue(hasFlags(main, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertEquals(memNo, BaseApplication.getInstance().getUserNumber());
         RPreference prefs = RPreference.getInstance(RuntimeEnvironment.getApplication());
@@ -59,9 +59,9 @@ public class CreateAccountSNSActivityTest extends JoinTestBase {
     @Test
     public void stoppedGoogleMemberIsTold() throws Exception {
         int n = unique();
-        rest.stopMember(snsMember(5, "google" + n, "go" + n + "@example.com", "go" + n));
+        rest.stopMember(snsMember(5, "google" + n, "go" + n + "@example.com", "go" + n, 2, 19900101, ""));
         signedInAs("google" + n, "go" + n + "@example.com");
-        CreateAccountSNSActivity screen = start(CreateAccountSNSActivity.class, null);
+        CreateAccountSNSActivity screen = screen(CreateAccountSNSActivity.class, null);
         tap(screen, R.id.btnGoogle);
         assertEquals("This account has been stopped", alertMessage());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
@@ -69,14 +69,14 @@ public class CreateAccountSNSActivityTest extends JoinTestBase {
 
     @Test
     public void noSignedInAccountIsAFailedLogin() {
-        CreateAccountSNSActivity screen = start(CreateAccountSNSActivity.class, null);
+        CreateAccountSNSActivity screen = screen(CreateAccountSNSActivity.class, null);
         tap(screen, R.id.btnKakao);
         assertEquals(screen.getString(R.string.create_sns_failed_login), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void facebookOpensItsLogin() {
-        CreateAccountSNSActivity screen = start(CreateAccountSNSActivity.class, null);
+        CreateAccountSNSActivity screen = screen(CreateAccountSNSActivity.class, null);
         tap(screen, R.id.btnFacebook);
         assertEquals("com.facebook.FacebookActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

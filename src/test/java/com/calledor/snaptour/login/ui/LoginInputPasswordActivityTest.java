@@ -24,18 +24,18 @@ public class LoginInputPasswordActivityTest extends JoinTestBase {
     private static LoginInputPasswordActivity open(String id) {
         Bundle extras = new Bundle();
         extras.putString("phone", id);
-        return start(LoginInputPasswordActivity.class, new Intent().putExtras(extras));
+        return screen(LoginInputPasswordActivity.class, new Intent().putExtras(extras));
     }
 
     @Test
     public void rightPasswordLogsIn() throws Exception {
         int n = unique();
-        int memNo = member(loginId(n), "abc123", email(n), nick(n));
+        int memNo = phoneMember(loginId(n), "abc123", email(n), nick(n));
         LoginInputPasswordActivity screen = open(loginId(n));
-        assertFalse(nextEnabled(screen, R.id.titleView));
+        assertFalse(nextEnabled(screen));
         typeInput(screen, R.id.inputPw, "abc123");
-        next(screen, R.id.titleView);
-        assertTrue(hasFlags(started(screen, MainActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        next(screen);
+        assertTrue(hasFlags(nextStarted(MainActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertEquals(memNo, BaseApplication.getInstance().getUserNumber());
         RPreference prefs = RPreference.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(loginId(n), prefs.getString("param1"));
@@ -46,15 +46,15 @@ public class LoginInputPasswordActivityTest extends JoinTestBase {
     @Test
     public void wrongPasswordIsShownAndResetOffered() throws Exception {
         int n = unique();
-        member(loginId(n), "abc123", email(n), nick(n));
+        phoneMember(loginId(n), "abc123", email(n), nick(n));
         LoginInputPasswordActivity screen = open(loginId(n));
         typeInput(screen, R.id.inputPw, "abc124");
-        next(screen, R.id.titleView);
+        next(screen);
         waitUntil(() -> screen.findViewById(R.id.txtWrongPw).getVisibility() == View.VISIBLE);
         assertEquals(screen.getString(R.string.wrong_password), text(screen, R.id.txtWrongPw));
         assertEquals(0, BaseApplication.getInstance().getUserNumber());
 
         tap(screen, R.id.txtForgotPw);
-        assertEquals(loginId(n), started(screen, LoginResetPwActivity.class).getStringExtra("phone"));
+        assertEquals(loginId(n), nextStarted(LoginResetPwActivity.class).getStringExtra("phone"));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.calledor.snaptour.R;
+import com.calledor.snaptour.dialog.ui.DialogAlert;
 import com.calledor.snaptour.data.model.VerifyCodeReceiveType;
 import com.calledor.snaptour.intro.ui.IntroActivity;
 import com.calledor.snaptour.more.ui.ChangePwActivity;
@@ -28,7 +29,7 @@ public class LoginResetPwActivityTest extends JoinTestBase {
     private static LoginResetPwActivity open(String id) {
         Bundle extras = new Bundle();
         extras.putString("phone", id);
-        return start(LoginResetPwActivity.class, new Intent().putExtras(extras));
+        return screen(LoginResetPwActivity.class, new Intent().putExtras(extras));
     }
 
     /** The last mail to this address, once there is one after the given count. */
@@ -42,11 +43,11 @@ public class LoginResetPwActivityTest extends JoinTestBase {
     public void emailedCodeResetsPassword() throws Exception {
         int n = unique();
         String email = email(n);
-        member(loginId(n), "abc123", email, nick(n));
+        phoneMember(loginId(n), "abc123", email, nick(n));
         LoginResetPwActivity screen = open(loginId(n));
         int mails = rest.mails().size();
         tap(screen, R.id.buttonSendAuthCode);
-        Intent ask = started(screen, InputVerifyCodeActivity.class);
+        Intent ask = nextStarted(InputVerifyCodeActivity.class);
         assertEquals(VerifyCodeReceiveType.EMAIL, ask.getSerializableExtra("receiveType"));
         assertEquals(2, ask.getIntExtra("type", 0));
 
@@ -54,38 +55,38 @@ public class LoginResetPwActivityTest extends JoinTestBase {
         sent(verify);
         String mail = mailTo(email, mails);
         typeCode(verify, mail.substring(mail.length() - 6));
-        next(verify, R.id.titleVerifyCode);
-        Intent change = started(verify, ChangePwActivity.class);
+        next(verify);
+        Intent change = nextStarted(ChangePwActivity.class);
         assertEquals(ChangePwActivity.Type.RESET, change.getSerializableExtra("type"));
 
         Activity newPw = Robolectric.buildActivity(ChangePwActivity.class, change).setup().get();
         typeInput(newPw, R.id.editNewPw, "xyz789");
         typeInput(newPw, R.id.editNewPwCheck, "xyz789");
-        next(newPw, R.id.titleView);
-        ok(alert());
-        assertTrue(hasFlags(started(newPw, CertificatePhoneActivity.class), Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        assertEquals(1, Api.getService().loginWithId(loginId(n), "xyz789").execute().body().getRcode());
+        next(newPw);
+        confirm(DialogAlert.class);
+        assertTrue(hasFlags(nextStarted(CertificatePhoneActivity.class), Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        assertEquals(1, answer(Api.getService().loginWithId(loginId(n), "xyz789")).getRcode());
     }
 
     @Test
     public void smsThenEmailedLink() throws Exception {
         int n = unique();
         String email = email(n);
-        member(loginId(n), "abc123", email, nick(n));
+        phoneMember(loginId(n), "abc123", email, nick(n));
         LoginResetPwActivity screen = open(loginId(n));
         tap(screen, R.id.buttonPhone);
         tap(screen, R.id.buttonSendAuthCode);
-        Intent ask = started(screen, InputVerifyCodeActivity.class);
+        Intent ask = nextStarted(InputVerifyCodeActivity.class);
         assertEquals(VerifyCodeReceiveType.PHONE, ask.getSerializableExtra("receiveType"));
 
         Activity verify = Robolectric.buildActivity(InputVerifyCodeActivity.class, ask).setup().get();
         sent(verify);
         typeCode(verify, rest.smsCode(loginId(n)));
-        next(verify, R.id.titleVerifyCode);
+        next(verify);
         waitUntil(verify::isFinishing);
         int mails = rest.mails().size();
         shadowOf(screen).receiveResult(ask, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
-        Intent done = started(screen, LoginResetPwCompleteActivity.class);
+        Intent done = nextStarted(LoginResetPwCompleteActivity.class);
 
         Activity complete = Robolectric.buildActivity(LoginResetPwCompleteActivity.class, done).setup().get();
         assertTrue(mailTo(email, mails).contains("reset_password?token="));
@@ -94,7 +95,7 @@ public class LoginResetPwActivityTest extends JoinTestBase {
         tap(complete, R.id.textViewResend);
         assertTrue(mailTo(email, mails).contains("reset_password?token="));
         tap(complete, R.id.buttonMove);
-        Intent restart = started(complete, IntroActivity.class);
+        Intent restart = nextStarted(IntroActivity.class);
         assertTrue(hasFlags(restart, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }

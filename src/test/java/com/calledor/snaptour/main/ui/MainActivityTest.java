@@ -2,20 +2,24 @@ package com.calledor.snaptour.main.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.calledor.snaptour.BaseApplication;
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.base.FinishActivity;
 import com.calledor.snaptour.letsgo.PlanTestBase;
+import com.calledor.snaptour.letsgo.ui.LetsgoAgreementActivity;
 import com.calledor.snaptour.letsgo.ui.LetsgoDateSelectActivity;
+import com.calledor.snaptour.letsgo.ui.LetsgoListActivity;
 import com.calledor.snaptour.letsgo.ui.LetsgoSearchActivity;
+import com.calledor.snaptour.letsgo.ui.MyPostListActivity;
 import com.calledor.snaptour.net.api.bean.MemberBean;
 import com.calledor.snaptour.profile.ui.ProfileActivity;
+import com.calledor.snaptour.wantgo.ui.MyWantgoListActivity;
+import com.calledor.snaptour.wantgo.ui.WantgoAgreementActivity;
+import com.calledor.snaptour.wantgo.ui.WantgoListActivity;
 import com.calledor.snaptour.wantgo.ui.WantgoSearchActivity;
 
 import org.junit.Test;
@@ -37,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main shell (J16), its drawer (J17) and the plan board of its first tab (J18, J22, J30, J31). */
 public class MainActivityTest extends PlanTestBase {
 
-    /** J16: the alert badge counts my unread alerts; a double back quits through FinishActivity. */
+    /** J16: the alert badge counts my unread alerts, the tabs switch the title, a double back quits through FinishActivity. */
     @Test
     public void shellCountsUnreadAlertsAndDoubleBackQuits() {
         MemberBean me = join("Shell", 1), guest = join("Guest", 2);
@@ -48,6 +52,11 @@ public class MainActivityTest extends PlanTestBase {
         TextView badge = main.findViewById(R.id.txtAlertNum);
         waitUntil(() -> shown(badge));
         assertEquals("1", badge.getText().toString());
+        main.findViewById(R.id.btnTabTwo).performClick();
+        settle(100);
+        assertEquals(main.getString(R.string.chatting), ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
+        main.findViewById(R.id.btnTabOne).performClick();
+        settle(100);
 
         main.onBackPressed();
         assertEquals(main.getString(R.string.main_acitivty_backpressed_toast), ShadowToast.getTextOfLatestToast());
@@ -88,7 +97,8 @@ public class MainActivityTest extends PlanTestBase {
 
     /**
      * J18: the newest recommended plan heads the board, the others follow as cards dated by their
-     * registration; both open the plan, and the gender sheet keeps the women's plans only.
+     * registration; both open the plan, the speed dial opens the Letsgo screens, and the gender
+     * sheet keeps the women's plans only.
      */
     @Test
     public void boardShowsTheRecommendedPlanAndTheCards() {
@@ -103,7 +113,7 @@ public class MainActivityTest extends PlanTestBase {
         waitUntil(() -> ("Pick of " + she.getNick()).equals(recommTitle.getText().toString()));
         assertTrue(shown(main.findViewById(R.id.frameRecomm)));
         ViewGroup board = main.findViewById(R.id.containerTourView);
-        TextView card = waitText(board, he.getNick());
+        TextView card = waitPrefix(board, he.getNick());
         String today = new SimpleDateFormat(main.getString(R.string.main_fragment_new_format), Locale.getDefault()).format(new Date());
         assertNotNull(findText(board, today));
 
@@ -115,8 +125,15 @@ public class MainActivityTest extends PlanTestBase {
         main.findViewById(R.id.frameRecomm).performClick();
         assertEquals(recommended, started(TourDetailActivity.class).getIntExtra("planNo", 0));
 
+        dial(main, R.id.action_write);
+        started(LetsgoAgreementActivity.class);
+        dial(main, R.id.action_history);
+        started(MyPostListActivity.class);
+        dial(main, R.id.action_my_board);
+        started(LetsgoListActivity.class);
+
         main.findViewById(R.id.frame_all).performClick();
-        chooseOnSheet(main, R.string.woman);
+        chooseOnSheet(R.string.woman);
         waitUntil(() -> findPrefix(board, he.getNick()) == null);
         assertNotNull(findPrefix(board, she.getNick()));
         assertEquals(main.getString(R.string.woman), ((TextView) main.findViewById(R.id.txtAll)).getText().toString());
@@ -133,7 +150,7 @@ public class MainActivityTest extends PlanTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         ViewGroup board = main.findViewById(R.id.containerTourView);
-        waitText(board, other.getNick());
+        waitPrefix(board, other.getNick());
 
         dial(main, R.id.action_search);
         ShadowActivity.IntentForResult toSearch = shadowOf(main).getNextStartedActivityForResult();
@@ -161,7 +178,7 @@ public class MainActivityTest extends PlanTestBase {
         waitUntil(() -> findPrefix(board, other.getNick()) == null && findPrefix(board, writer.getNick()) != null);
 
         main.onBackPressed();
-        waitText(board, other.getNick());
+        waitPrefix(board, other.getNick());
     }
 
     /** J22: a filter nothing matches shows the no-data view. */
@@ -186,7 +203,7 @@ public class MainActivityTest extends PlanTestBase {
         assertEquals(main.getString(R.string.letsgo_no_data), ((TextView) main.findViewById(R.id.txtNoData)).getText().toString());
     }
 
-    /** J30: the Wantgo switch shows the Wantgo posts; a card opens the post as a Wantgo. */
+    /** J30: the Wantgo switch shows the Wantgo posts and Wantgo screens on the dial; a card opens the post as a Wantgo. */
     @Test
     public void wantgoBoardOpensAWantgoPost() {
         MemberBean writer = join("Wanda", 2);
@@ -196,8 +213,14 @@ public class MainActivityTest extends PlanTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         main.findViewById(R.id.rltWantgo).performClick();
-        TextView card = waitText(main.findViewById(R.id.containerTourView), writer.getNick());
+        TextView card = waitPrefix(main.findViewById(R.id.containerTourView), writer.getNick());
         assertEquals(main.getString(R.string.fragment_main_wantgo), ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
+        dial(main, R.id.action_write);
+        started(WantgoAgreementActivity.class);
+        dial(main, R.id.action_history);
+        started(MyWantgoListActivity.class);
+        dial(main, R.id.action_my_board);
+        started(WantgoListActivity.class);
         forgetStarted();
         rowOf(card).performClick();
         Intent toDetail = started(TourDetailActivity.class);
@@ -228,7 +251,7 @@ public class MainActivityTest extends PlanTestBase {
         MainActivity main = controller.get();
         main.findViewById(R.id.rltWantgo).performClick();
         ViewGroup board = main.findViewById(R.id.containerTourView);
-        waitText(board, other.getNick());
+        waitPrefix(board, other.getNick());
 
         dial(main, R.id.action_search);
         ShadowActivity.IntentForResult toSearch = shadowOf(main).getNextStartedActivityForResult();
@@ -249,11 +272,7 @@ public class MainActivityTest extends PlanTestBase {
 
     /** Taps the entry of the board's speed dial that stands for this menu item. */
     private static void dial(Activity main, int itemId) {
-        View fab = main.findViewById(R.id.fabSpeedDial);
-        PopupMenu menu = new PopupMenu(main, fab);
-        menu.inflate(R.menu.menu_board);
         forgetStarted();
-        findText(fab, menu.getMenu().findItem(itemId).getTitle()).performClick();
-        settle(50);
+        dial(main.findViewById(R.id.fabSpeedDial), R.menu.menu_board, itemId);
     }
 }

@@ -3,7 +3,6 @@ package com.calledor.snaptour.main.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.chat.ui.ChatRoomActivity;
@@ -62,7 +61,7 @@ public class TourDetailActivityTest extends PlanTestBase {
         assertTrue(shown(detail.findViewById(R.id.btnLetsgo)) && detail.findViewById(R.id.btnLetsgo).isEnabled());
 
         detail.findViewById(R.id.txtTitleRight).performClick();
-        chooseOnSheet(detail, R.string.writer_add_friend);
+        chooseOnSheet(R.string.writer_add_friend);
         confirm(DialogConfirm.class);
         waitUntil(() -> detail.getString(R.string.tour_detail_send_friend_request).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -143,7 +142,7 @@ public class TourDetailActivityTest extends PlanTestBase {
         TourDetailActivity detail = open(planNo, "Old title");
 
         detail.findViewById(R.id.txtTitleRight).performClick();
-        chooseOnSheet(detail, R.string.modify_post);
+        chooseOnSheet(R.string.modify_post);
         Intent toDate = started(LetsgoDateActivity.class);
         assertTrue(toDate.getBooleanExtra("fromPost", false));
         LetsgoDateActivity date = screen(LetsgoDateActivity.class, toDate);
@@ -183,7 +182,7 @@ public class TourDetailActivityTest extends PlanTestBase {
         TourDetailActivity detail = open(planNo, "Cancelled trip");
 
         detail.findViewById(R.id.txtTitleRight).performClick();
-        chooseOnSheet(detail, R.string.delete_post);
+        chooseOnSheet(R.string.delete_post);
         confirm(DialogConfirm.class);
         confirm(DialogAlert.class);
         Intent main = started(MainActivity.class);
@@ -234,7 +233,7 @@ public class TourDetailActivityTest extends PlanTestBase {
         forgetStarted();
         chat.performClick();
         DialogAlert alert = dialog(DialogAlert.class);
-        assertEquals(detail.getString(R.string.letsgo_chat_locking), ((TextView) alert.findViewById(R.id.txtContent)).getText().toString());
+        assertEquals(detail.getString(R.string.letsgo_chat_locking), content(alert));
         assertNull(shadowOf(app()).getNextStartedActivity());
         ok(Api.getService().releaseLock(me.getMemNo(), planNo));
     }
@@ -246,9 +245,5 @@ public class TourDetailActivityTest extends PlanTestBase {
         settle(100);
         assertNotNull(detail);
         return detail;
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -22,7 +22,7 @@ public class TourDetailShareTest extends SignedInTest {
     // J69: the plan's sheet, "Share", then LINE (installed) gets the text with the server's share link
     @Test
     public void sharesAPlanToLine() throws Exception {
-        int writer = join(), me = join();
+        int writer = phoneMember(), me = phoneMember();
         int planNo = plan(writer, "Osaka street food");
         String nick = member(writer, me).getNick();
         signIn(me);
@@ -36,12 +36,10 @@ public class TourDetailShareTest extends SignedInTest {
                 new Intent().putExtra("planNo", planNo)).setup().get();
         waitUntil(() -> "Osaka street food".equals(text(activity.findViewById(R.id.txtLetsgoTitle))));
         activity.findViewById(R.id.txtTitleRight).performClick();
-        idle();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.dialog_sns_title)).performClick();
-        idle();
+        chooseOnSheet(R.string.dialog_sns_title);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLine).performClick();
 
-        Intent shared = started(activity);
+        Intent shared = nextStarted();
         assertEquals(Intent.ACTION_VIEW, shared.getAction());
         String url = shared.getDataString();
         assertEquals("line.me", shared.getData().getHost());

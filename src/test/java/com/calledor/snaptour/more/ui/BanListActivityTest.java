@@ -18,18 +18,18 @@ public class BanListActivityTest extends SignedInTest {
     // J60
     @Test
     public void unblocksAMember() {
-        int me = join(), other = join();
-        call(Api.getService().banMember(other, me, 1));
+        int me = phoneMember(), other = phoneMember();
+        answer(Api.getService().banMember(other, me, 1));
         String nick = member(other, me).getNick();
         signIn(me);
         BanListActivity activity = Robolectric.buildActivity(BanListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerBan);
 
-        row(waitForText(list, nick)).findViewById(R.id.btnBanOff).performClick();
-        ok(waitForDialog(activity.getString(R.string.ban_off_content)));
+        rowOf(waitText(list, nick)).findViewById(R.id.btnBanOff).performClick();
+        ok(dialogWith(activity.getString(R.string.ban_off_content)));
 
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(activity.getString(R.string.ban_list_revert_ban), ShadowToast.getTextOfLatestToast());
-        assertTrue(call(Api.getService().getListOfMyBanMember(1, -1, me)).getEntity().getList().isEmpty());
+        assertTrue(answer(Api.getService().getListOfMyBanMember(1, -1, me)).getEntity().getList().isEmpty());
     }
 }

@@ -20,33 +20,30 @@ public class ChangePhoneActivityTest extends SignedInTest {
     // J54
     @Test
     public void changesThePhoneNumberAfterItsCode() {
-        signIn(join());
+        signIn(phoneMember());
         String loginId = newPhone();
         ChangePhoneActivity activity = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         type(activity, R.id.editPhone, loginId.substring(4));
         next(activity);
 
-        Intent verify = started(activity);
-        assertEquals(InputVerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
+        Intent verify = nextStarted(InputVerifyCodeActivity.class);
         assertEquals(1, verify.getIntExtra("type", 0));
         InputVerifyCodeActivity code = Robolectric.buildActivity(InputVerifyCodeActivity.class, verify).setup().get();
         waitUntil(() -> rest.smsCode(verify.getStringExtra("phone")) != null);
-        String sms = rest.smsCode(verify.getStringExtra("phone"));
-        int[] boxes = {R.id.editVerifyOne, R.id.editVerifyTwo, R.id.editVerifyThree, R.id.editVerifyFour, R.id.editVerifyFive, R.id.editVerifySix};
-        for (int i = 0; i < 6; i++) type(code, boxes[i], sms.substring(i, i + 1));
+        typeCode(code, rest.smsCode(verify.getStringExtra("phone")));
         code.findViewById(R.id.titleVerifyCode).findViewById(R.id.txtTitleNext).performClick();
-        ok(waitForDialog(code.getString(R.string.change_phone_complete_content)));
+        ok(dialogWith(code.getString(R.string.change_phone_complete_content)));
 
-        assertEquals(UserInfoModifyActivity.class.getName(), started(code).getComponent().getClassName());
+        nextStarted(UserInfoModifyActivity.class);
         // the new number is now the member's login ID
-        assertEquals(Integer.valueOf(1), call(Api.getService().chkDuplicationForId(loginId)).getEntity());
+        assertEquals(Integer.valueOf(1), answer(Api.getService().chkDuplicationForId(loginId)).getEntity());
     }
 
     @Test
     public void refusesANumberInUse() {
         String taken = newPhone();
-        join(taken);
-        signIn(join());
+        phoneMember(taken);
+        signIn(phoneMember());
         ChangePhoneActivity activity = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         type(activity, R.id.editPhone, taken.substring(4));
         next(activity);

@@ -22,7 +22,7 @@ public class ChangePwActivityTest extends SignedInTest {
     // Opened from the profile editor without extras (type MODIFY).
     private ChangePwActivity open() {
         phone = newPhone();
-        signIn(join(phone));
+        signIn(phoneMember(phone));
         return Robolectric.buildActivity(ChangePwActivity.class).setup().get();
     }
 
@@ -31,10 +31,9 @@ public class ChangePwActivityTest extends SignedInTest {
     }
 
     private static void enter(Activity activity, String old, String pw, String check) {
-        field(activity, R.id.editOldPw).setText(old);
-        field(activity, R.id.editNewPw).setText(pw);
-        field(activity, R.id.editNewPwCheck).setText(check);
-        idle();
+        typeInput(activity, R.id.editOldPw, old);
+        typeInput(activity, R.id.editNewPw, pw);
+        typeInput(activity, R.id.editNewPwCheck, check);
         next(activity);
     }
 
@@ -42,50 +41,48 @@ public class ChangePwActivityTest extends SignedInTest {
     @Test
     public void changesThePassword() {
         ChangePwActivity activity = open();
-        field(activity, R.id.editOldPw).setText(PASSWORD);
-        field(activity, R.id.editNewPw).setText("newpass77");
-        idle();
+        typeInput(activity, R.id.editOldPw, PASSWORD);
+        typeInput(activity, R.id.editNewPw, "newpass77");
         assertFalse(nextEnabled(activity));
         enter(activity, PASSWORD, "newpass77", "newpass77");
-        ok(waitForDialog(activity.getString(R.string.modify_complete_content)));
+        ok(dialogWith(activity.getString(R.string.modify_complete_content)));
 
-        Intent next = started(activity);
-        assertEquals(UserInfoModifyActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(UserInfoModifyActivity.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertEquals(1, call(Api.getService().loginWithId(phone, "newpass77")).getRcode());
+        assertEquals(1, answer(Api.getService().loginWithId(phone, "newpass77")).getRcode());
     }
 
     @Test
     public void refusesAConfirmationThatDiffers() {
         ChangePwActivity activity = open();
         enter(activity, PASSWORD, "newpass77", "newpass78");
-        ok(waitForDialog(activity.getString(R.string.uncorrect_password_content)));
+        ok(dialogWith(activity.getString(R.string.uncorrect_password_content)));
 
         assertEquals("", field(activity, R.id.editNewPw).getText().toString());
-        assertEquals(1, call(Api.getService().loginWithId(phone, PASSWORD)).getRcode());
+        assertEquals(1, answer(Api.getService().loginWithId(phone, PASSWORD)).getRcode());
     }
 
     @Test
     public void refusesAPasswordWithoutDigits() {
         ChangePwActivity activity = open();
         enter(activity, PASSWORD, "newpassword", "newpassword");
-        waitForDialog(activity.getString(R.string.pw_not_correct_pattern_content));
+        dialogWith(activity.getString(R.string.pw_not_correct_pattern_content));
     }
 
     @Test
     public void refusesAPasswordShorterThanSix() {
         ChangePwActivity activity = open();
         enter(activity, PASSWORD, "ab1", "ab1");
-        waitForDialog(activity.getString(R.string.pw_not_correct_pattern_content));
+        dialogWith(activity.getString(R.string.pw_not_correct_pattern_content));
     }
 
     @Test
     public void refusesAWrongOldPassword() {
         ChangePwActivity activity = open();
         enter(activity, "wrong123", "newpass77", "newpass77");
-        ok(waitForDialog(activity.getString(R.string.wrong_password)));
+        ok(dialogWith(activity.getString(R.string.wrong_password)));
 
         assertEquals("", field(activity, R.id.editOldPw).getText().toString());
-        assertEquals(1, call(Api.getService().loginWithId(phone, PASSWORD)).getRcode());
+        assertEquals(1, answer(Api.getService().loginWithId(phone, PASSWORD)).getRcode());
     }
 }

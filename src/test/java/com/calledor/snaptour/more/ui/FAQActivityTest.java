@@ -19,20 +19,20 @@ public class FAQActivityTest extends SignedInTest {
     // J55
     @Test
     public void listsTheFaqByCategoryAndOpensAnAnswer() {
-        signIn(join());
+        signIn(phoneMember());
         FAQActivity activity = Robolectric.buildActivity(FAQActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerFAQ);
-        View question = row(waitForText(list, "How do I join a plan?"));
+        View question = rowOf(waitText(list, "How do I join a plan?"));
         View answer = question.findViewById(R.id.txtContent);
         assertEquals(View.GONE, answer.getVisibility());
         question.performClick();
-        waitUntil(() -> row(withText(list, "How do I join a plan?")).findViewById(R.id.txtContent).getVisibility() == View.VISIBLE);
+        waitUntil(() -> rowOf(findText(list, "How do I join a plan?")).findViewById(R.id.txtContent).getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.containerSelectCategory).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        withText(popup.getContentView(), "Account").performClick();
+        findText(popup.getContentView(), "Account").performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        waitForText(list, "How do I change my password?");
+        waitText(list, "How do I change my password?");
         assertEquals("Account", text(activity.findViewById(R.id.txtCategory)));
     }
 }

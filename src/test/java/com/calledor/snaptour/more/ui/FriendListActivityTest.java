@@ -19,21 +19,20 @@ public class FriendListActivityTest extends SignedInTest {
     // J59
     @Test
     public void showsTheFriendsAndOpensAProfile() {
-        int me = join(), friend = join();
-        call(Api.getService().requestFriend(friend, me));
-        call(Api.getService().acceptFriend(me, friend, -1));
+        int me = phoneMember(), friend = phoneMember();
+        answer(Api.getService().requestFriend(friend, me));
+        answer(Api.getService().acceptFriend(me, friend, -1));
         String nick = member(friend, me).getNick();
         signIn(me);
         FriendListActivity activity = Robolectric.buildActivity(FriendListActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recyclerFriend);
 
-        row(waitForText(grid, nick)).performClick();
-        Intent profile = started(activity);
-        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        rowOf(waitText(grid, nick)).performClick();
+        Intent profile = nextStarted(ProfileActivity.class);
         assertEquals(friend, profile.getIntExtra("memNo", -1));
         assertNotNull(profile.getStringExtra("friendKey"));
 
         next(activity);
-        assertEquals(BanListActivity.class.getName(), started(activity).getComponent().getClassName());
+        nextStarted(BanListActivity.class);
     }
 }

@@ -16,10 +16,10 @@ public class NoticeActivityTest extends SignedInTest {
     // J56
     @Test
     public void listsTheNoticesNewestFirstAndOpensOne() {
-        signIn(join());
+        signIn(phoneMember());
         NoticeActivity activity = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerFAQ);
-        View newest = row(waitForText(list, "Group chat for plans"));
+        View newest = rowOf(waitText(list, "Group chat for plans"));
         assertEquals(newest, list.getLayoutManager().findViewByPosition(0));
         assertEquals("2018.08.15", text(newest.findViewById(R.id.txtTitle)));
 

@@ -20,29 +20,29 @@ public class QNAActivityTest extends SignedInTest {
     // J57: opened from an answer alert (isDoneMode 1), then the questions tab
     @Test
     public void showsAnsweredAndOpenQuestions() {
-        int me = join();
+        int me = phoneMember();
         MemberBean user = signIn(me);
-        call(Api.getService().insQNA("insQNA", me, "Lost luggage", "My bag did not arrive", 2));
-        call(Api.getService().insQNA("insQNA", me, "Refunds", "How do refunds work?", 2));
-        int refunds = call(Api.getService().getListOfQna(1, -1, 1, Api.getStatus(100), -1, user.getEmail()))
+        answer(Api.getService().insQNA("insQNA", me, "Lost luggage", "My bag did not arrive", 2));
+        answer(Api.getService().insQNA("insQNA", me, "Refunds", "How do refunds work?", 2));
+        int refunds = answer(Api.getService().getListOfQna(1, -1, 1, Api.getStatus(100), -1, user.getEmail()))
                 .getEntity().getList().get(0).getBoardBean().getBoardNo().intValue();
         rest.answerQna(refunds, "Within a week");
 
         Intent intent = new Intent().putExtra("isDoneMode", 1);
         QNAActivity activity = Robolectric.buildActivity(QNAActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerQNA);
-        View answered = row(waitForText(list, "Refunds"));
+        View answered = rowOf(waitText(list, "Refunds"));
         assertEquals("Plans", text(answered.findViewById(R.id.txtCategory)));
-        assertNull(withText(list, "Lost luggage"));
+        assertNull(findText(list, "Lost luggage"));
         answered.performClick();
-        waitUntil(() -> row(withText(list, "Refunds")).findViewById(R.id.containerAnswer).getVisibility() == View.VISIBLE);
-        assertEquals("Within a week", text(row(withText(list, "Refunds")).findViewById(R.id.txtAnswerContent)));
+        waitUntil(() -> rowOf(findText(list, "Refunds")).findViewById(R.id.containerAnswer).getVisibility() == View.VISIBLE);
+        assertEquals("Within a week", text(rowOf(findText(list, "Refunds")).findViewById(R.id.txtAnswerContent)));
 
         activity.findViewById(R.id.btn_question).performClick();
-        waitForText(list, "Lost luggage");
-        assertNull(withText(list, "Refunds"));
+        waitText(list, "Lost luggage");
+        assertNull(findText(list, "Refunds"));
 
         next(activity);
-        assertEquals(QNAWriteActivity.class.getName(), started(activity).getComponent().getClassName());
+        nextStarted(QNAWriteActivity.class);
     }
 }

@@ -25,7 +25,7 @@ public class QNAWriteActivityTest extends SignedInTest {
     // J58: Next needs a title, the content and, once categories have loaded, a category
     @Test
     public void sendsAQuestionAndReturnsToTheList() {
-        MemberBean user = signIn(join());
+        MemberBean user = signIn(phoneMember());
         QNAWriteActivity activity = Robolectric.buildActivity(QNAWriteActivity.class).setup().get();
         HintableSpinner category = activity.findViewById(R.id.spinnerCate);
         waitUntil(() -> !category.getDropdownList().isEmpty());
@@ -41,9 +41,8 @@ public class QNAWriteActivityTest extends SignedInTest {
         assertTrue(nextEnabled(activity));
         next(activity);
 
-        Intent complete = started(activity);
-        assertEquals(QNACompleteActivity.class.getName(), complete.getComponent().getClassName());
-        BoardBean sent = call(Api.getService().getListOfQna(1, -1, 1, Api.getStatus(100), -1, user.getEmail()))
+        Intent complete = nextStarted(QNACompleteActivity.class);
+        BoardBean sent = answer(Api.getService().getListOfQna(1, -1, 1, Api.getStatus(100), -1, user.getEmail()))
                 .getEntity().getList().get(0).getBoardBean();
         assertEquals("Visa", sent.getTitle());
         assertEquals(Long.valueOf(2), sent.getCate1FK());

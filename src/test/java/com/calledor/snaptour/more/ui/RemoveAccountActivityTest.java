@@ -24,7 +24,7 @@ public class RemoveAccountActivityTest extends SignedInTest {
     @Test
     public void withdrawsTheMemberAndRestartsTheApp() {
         String phone = newPhone();
-        signIn(join(phone));
+        signIn(phoneMember(phone));
         RemoveAccountActivity activity = Robolectric.buildActivity(RemoveAccountActivity.class).setup().get();
 
         activity.findViewById(R.id.checkAgree).performClick();
@@ -33,22 +33,21 @@ public class RemoveAccountActivityTest extends SignedInTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        Intent next = started(activity);
-        assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(IntroActivity.class);
         assertFalse(BaseApplication.getInstance().isUserLogin());
-        assertEquals(5002, call(Api.getService().loginWithId(phone, PASSWORD)).getRcode());
+        assertEquals(5002, answer(Api.getService().loginWithId(phone, PASSWORD)).getRcode());
     }
 
     @Test
     public void doesNothingUntilTheAgreementIsTicked() {
         String phone = newPhone();
-        signIn(join(phone));
+        signIn(phoneMember(phone));
         RemoveAccountActivity activity = Robolectric.buildActivity(RemoveAccountActivity.class).setup().get();
 
         activity.findViewById(R.id.button_submit).performClick();
         idle();
 
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(1, call(Api.getService().loginWithId(phone, PASSWORD)).getRcode());
+        assertEquals(1, answer(Api.getService().loginWithId(phone, PASSWORD)).getRcode());
     }
 }

@@ -22,8 +22,8 @@ public class SettingActivityTest extends SignedInTest {
     // J50: a new member has every alert on
     @Test
     public void savesTheNotificationSwitches() {
-        int me = join();
-        call(Api.getService().uptMemberForBoAlertSubmitter(me, 0));
+        int me = phoneMember();
+        answer(Api.getService().uptMemberForBoAlertSubmitter(me, 0));
         signIn(me);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         CheckBox submitter = activity.findViewById(R.id.checkbox_alert_submitter);
@@ -47,14 +47,13 @@ public class SettingActivityTest extends SignedInTest {
     // J51
     @Test
     public void logOutForgetsTheUserAndOpensCreateAccount() {
-        signIn(join());
+        signIn(phoneMember());
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         activity.findViewById(R.id.button_logout).performClick();
-        ok(waitForDialog(activity.getString(R.string.log_out_content)));
+        ok(dialogWith(activity.getString(R.string.log_out_content)));
 
-        Intent next = started(activity);
-        assertEquals(CreateAccountActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(CreateAccountActivity.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(BaseApplication.getInstance().isUserLogin());
     }

@@ -18,13 +18,12 @@ public class TermActivityTest extends SignedInTest {
     // J61
     @Test
     public void listsTheTermsAndOpensOne() {
-        signIn(join());
+        signIn(phoneMember());
         TermActivity activity = Robolectric.buildActivity(TermActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
 
-        row(waitForText(list, "Privacy Policy")).performClick();
-        Intent terms = started(activity);
-        assertEquals(AgreementActivity.class.getName(), terms.getComponent().getClassName());
+        rowOf(waitText(list, "Privacy Policy")).performClick();
+        Intent terms = nextStarted(AgreementActivity.class);
         assertEquals("Privacy Policy", terms.getStringExtra("title"));
         assertTrue(terms.getStringExtra("content").startsWith("We keep your phone number"));
     }

@@ -1,6 +1,5 @@
 package com.calledor.snaptour.more.ui;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.calledor.snaptour.net.api.bean.MemberBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +21,8 @@ public class UserInfoModifyActivityTest extends SignedInTest {
     // J52
     @Test
     public void savesIntroSwitchesAndPhotos() {
-        int me = join();
-        call(Api.getService().uptMemberForImages(me, "up/a.jpg", "up/b.jpg", "", "", "", ""));
+        int me = phoneMember();
+        answer(Api.getService().uptMemberForImages(me, "up/a.jpg", "up/b.jpg", "", "", "", ""));
         signIn(me);
         UserInfoModifyActivity activity = Robolectric.buildActivity(UserInfoModifyActivity.class).setup().get();
         RecyclerView photos = activity.findViewById(R.id.recyclerViewProfileImage);
@@ -34,15 +32,11 @@ public class UserInfoModifyActivityTest extends SignedInTest {
         type(activity, R.id.editTextDescription, "Slow travel");
         activity.findViewById(R.id.chkHideMyAge).performClick();
         photos.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        withText(sheet.getWindow().getDecorView(), activity.getString(R.string.account_photo_delete)).performClick();
-        idle();
+        chooseOnSheet(R.string.account_photo_delete);
         next(activity);
-        ok(waitForDialog(activity.getString(R.string.modify_complete_content)));
+        ok(dialogWith(activity.getString(R.string.modify_complete_content)));
 
-        Intent next = started(activity);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(MainActivity.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         MemberBean saved = member(me, me);
         assertEquals("Slow travel", saved.getIntro());
@@ -54,8 +48,7 @@ public class UserInfoModifyActivityTest extends SignedInTest {
     // J52, leaving: the photo slots are still saved, then Main opens; an SNS member has no phone section
     @Test
     public void backSavesThePhotosAndOpensMain() {
-        int me = call(Api.getService().joinMemberForExternal("joinMemberForExternal", 2, "ac" + newPhone(), "", "sns" + newPhone(),
-                2, 19920202, "up/c.jpg", 1, "")).getEntity();
+        int me = snsMember(2, "ac" + newPhone(), "", "sns" + newPhone(), 2, 19920202, "up/c.jpg");
         signIn(me);
         UserInfoModifyActivity activity = Robolectric.buildActivity(UserInfoModifyActivity.class).setup().get();
         RecyclerView photos = activity.findViewById(R.id.recyclerViewProfileImage);
@@ -63,13 +56,11 @@ public class UserInfoModifyActivityTest extends SignedInTest {
         assertEquals(View.GONE, activity.findViewById(R.id.containerPhone).getVisibility());
 
         photos.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.account_photo_delete)).performClick();
-        idle();
+        chooseOnSheet(R.string.account_photo_delete);
         activity.onBackPressed();
-        ok(waitForDialog(activity.getString(R.string.sure_to_cancel_modify_content)));
+        ok(dialogWith(activity.getString(R.string.sure_to_cancel_modify_content)));
 
-        assertEquals(MainActivity.class.getName(), started(activity).getComponent().getClassName());
+        nextStarted(MainActivity.class);
         assertEquals("deleted", member(me, me).getImg1());
     }
 }

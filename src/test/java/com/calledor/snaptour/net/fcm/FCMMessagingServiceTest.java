@@ -40,7 +40,7 @@ public class FCMMessagingServiceTest extends SignedInTest {
     // J71: a plan push, tapped while the app runs, opens the plan through Main
     @Test
     public void planPushOpensThePlanThroughMain() throws Exception {
-        signIn(join());
+        signIn(phoneMember());
         Notification notification = push(3, "57", "");
         assertEquals("Something new", shadowOf(notification).getContentText().toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -51,12 +51,10 @@ public class FCMMessagingServiceTest extends SignedInTest {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
         AlertActivity alert = Robolectric.buildActivity(AlertActivity.class, tap).setup().get();
-        Intent main = started(alert);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = nextStarted(MainActivity.class);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        Intent plan = started(activity);
-        assertEquals(TourDetailActivity.class.getName(), plan.getComponent().getClassName());
+        Intent plan = nextStarted(TourDetailActivity.class);
         assertEquals(57, plan.getIntExtra("planNo", 0));
     }
 
@@ -68,8 +66,7 @@ public class FCMMessagingServiceTest extends SignedInTest {
         assertEquals(10, tap.getIntExtra("pushType", 0));
 
         AlertActivity alert = Robolectric.buildActivity(AlertActivity.class, tap).setup().get();
-        Intent intro = started(alert);
-        assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+        Intent intro = nextStarted(IntroActivity.class);
         assertEquals(5, intro.getIntExtra("chatRoomNo", 0));
     }
 

@@ -24,7 +24,7 @@ public class BoardPoliceActivityTest extends SignedInTest {
 
     // The extras TourDetail's "report" gives: the plan and its writer.
     private BoardPoliceActivity open(int planNo) {
-        Bean bean = call(Api.getService().getPlanCooked(planNo, com.calledor.snaptour.BaseApplication.getInstance().getUserNumber())).getEntity();
+        Bean bean = answer(Api.getService().getPlanCooked(planNo, com.calledor.snaptour.BaseApplication.getInstance().getUserNumber())).getEntity();
         Intent intent = new Intent()
                 .putExtra("planBean", bean.getPlanBean())
                 .putExtra("memberBean", BeanUtils.conversionData(bean.getMemberBean()));
@@ -34,7 +34,7 @@ public class BoardPoliceActivityTest extends SignedInTest {
     // J64
     @Test
     public void reportsAPlanAndGoesHome() {
-        int writer = join(), me = join();
+        int writer = phoneMember(), me = phoneMember();
         int planNo = plan(writer, "Tokyo ramen week");
         signIn(me);
         BoardPoliceActivity activity = open(planNo);
@@ -44,8 +44,7 @@ public class BoardPoliceActivityTest extends SignedInTest {
 
         type(activity, R.id.editContent, "Spam");
         next(activity);
-        Intent complete = started(activity);
-        assertEquals(BoardPoliceCompleteActivity.class.getName(), complete.getComponent().getClassName());
+        Intent complete = nextStarted(BoardPoliceCompleteActivity.class);
         assertTrue(activity.isFinishing());
         List<JsonObject> reports = rest.reports();
         JsonObject report = reports.get(reports.size() - 1);
@@ -63,15 +62,15 @@ public class BoardPoliceActivityTest extends SignedInTest {
 
     @Test
     public void backAsksBeforeLeaving() {
-        int writer = join();
+        int writer = phoneMember();
         int planNo = plan(writer, "Kyoto temples");
-        signIn(join());
+        signIn(phoneMember());
         BoardPoliceActivity activity = open(planNo);
 
         activity.onBackPressed();
         idle();
         assertFalse(activity.isFinishing());
-        ok(waitForDialog(String.format(activity.getString(R.string.board_police_cancel_content), member(writer, writer).getNick())));
+        ok(dialogWith(String.format(activity.getString(R.string.board_police_cancel_content), member(writer, writer).getNick())));
         assertTrue(activity.isFinishing());
     }
 }

@@ -25,12 +25,12 @@ public class ChatRoomPoliceActivityTest extends SignedInTest {
     // J66: opened from the chat menu with the room; members are picked on the select screen
     @Test
     public void reportsMembersOfARoom() {
-        int me = join(), other = join();
-        int roomNo = call(Api.getService().insChatRoom(me, 1, 77, "police-" + newPhone(), 1, "Night market", "", 4, 0, -1))
+        int me = phoneMember(), other = phoneMember();
+        int roomNo = answer(Api.getService().insChatRoom(me, 1, 77, "police-" + newPhone(), 1, "Night market", "", 4, 0, -1))
                 .getEntity().getChatRoomNo().intValue();
-        call(Api.getService().inviteChatRoom(roomNo, Api.toEncode(Arrays.asList(other))));
+        answer(Api.getService().inviteChatRoom(roomNo, Api.toEncode(Arrays.asList(other))));
         signIn(me);
-        ChatRoomBean room = call(Api.getService().getChatRoomCooked(roomNo, me)).getEntity().getChatRoomBean();
+        ChatRoomBean room = answer(Api.getService().getChatRoomCooked(roomNo, me)).getEntity().getChatRoomBean();
         ChatRoomPoliceActivity activity = Robolectric.buildActivity(ChatRoomPoliceActivity.class,
                 new Intent().putExtra("chatBean", room)).setup().get();
         assertEquals("Night market", text(activity.findViewById(R.id.txtChatRoomTitle)));
@@ -50,8 +50,7 @@ public class ChatRoomPoliceActivityTest extends SignedInTest {
         assertEquals(member(other, me).getNick(), text(activity.findViewById(R.id.txtPoliceMember)));
 
         next(activity);
-        Intent complete = started(activity);
-        assertEquals(ChatRoomPoliceCompleteActivity.class.getName(), complete.getComponent().getClassName());
+        Intent complete = nextStarted(ChatRoomPoliceCompleteActivity.class);
         List<JsonObject> reports = rest.reports();
         JsonObject report = reports.get(reports.size() - 1);
         assertEquals("chat", report.get("kind").getAsString());

@@ -21,7 +21,7 @@ public class MemberPoliceActivityTest extends SignedInTest {
     // J65: opened from the profile sheet with the member shown there
     @Test
     public void reportsAMember() {
-        int other = join(), me = join();
+        int other = phoneMember(), me = phoneMember();
         signIn(me);
         MemberBean shown = member(other, me);
         MemberPoliceActivity activity = Robolectric.buildActivity(MemberPoliceActivity.class,
@@ -31,8 +31,7 @@ public class MemberPoliceActivityTest extends SignedInTest {
 
         type(activity, R.id.editContent, "Rude in chat");
         next(activity);
-        Intent complete = started(activity);
-        assertEquals(MemberPoliceCompleteActivity.class.getName(), complete.getComponent().getClassName());
+        Intent complete = nextStarted(MemberPoliceCompleteActivity.class);
         assertEquals(other, ((MemberBean) complete.getSerializableExtra("memberBean")).getMemNo());
         assertTrue(activity.isFinishing());
         List<JsonObject> reports = rest.reports();

@@ -30,8 +30,8 @@ public class ProfileActivityTest extends PeopleTestBase {
 
     @Before
     public void members() {
-        me = signIn(join("Me"));
-        target = join("Pro");
+        me = signIn(join("Me", 2));
+        target = join("Pro", 2);
     }
 
     /** The profile as the nearby list, the alerts and the drawer open it: extra memNo. */
@@ -40,10 +40,6 @@ public class ProfileActivityTest extends PeopleTestBase {
         ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         waitUntil(() -> text(screen, R.id.txtUser).startsWith(member.getNick() + " "));
         return screen;
-    }
-
-    private static String text(ProfileActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void waitToast(String text) {
@@ -79,7 +75,9 @@ public class ProfileActivityTest extends PeopleTestBase {
     @Test
     public void ownProfileHidesChatAndMenu() {
         ProfileActivity screen = open(me);
-        waitUntil(() -> text(screen, R.id.txtStatus).equals(screen.getString(R.string.status_me)));
+        // the status and the plan list come back from separate calls
+        waitUntil(() -> text(screen, R.id.txtStatus).equals(screen.getString(R.string.status_me))
+                && !shown(screen.findViewById(R.id.linearMyPlan)));
         for (int id : new int[]{R.id.btnChat, R.id.btnTitleRight, R.id.btnLike, R.id.btnDisLike, R.id.txtDistance, R.id.linearMyPlan})
             assertFalse(shown(screen.findViewById(id)));
     }
@@ -108,7 +106,7 @@ public class ProfileActivityTest extends PeopleTestBase {
     public void sendsFriendRequest() {
         ProfileActivity screen = open(target);
         screen.findViewById(R.id.btnTitleRight).performClick();
-        chooseOnSheet(screen, R.string.user_add_friend);
+        chooseOnSheet(R.string.user_add_friend);
         confirm(screen.getString(R.string.sure_to_like, target.getNick()));
 
         waitToast(screen.getString(R.string.profile_success_friend));
@@ -124,7 +122,7 @@ public class ProfileActivityTest extends PeopleTestBase {
         waitUntil(() -> text(screen, R.id.txtStatus).equals(screen.getString(R.string.status_friend, target.getNick())));
 
         screen.findViewById(R.id.btnTitleRight).performClick();
-        chooseOnSheet(screen, R.string.delete_friend);
+        chooseOnSheet(R.string.delete_friend);
         confirm(screen.getString(R.string.sure_to_like_cancel, target.getNick()));
 
         waitToast(screen.getString(R.string.profile_success_delete_friend));
@@ -138,7 +136,7 @@ public class ProfileActivityTest extends PeopleTestBase {
         ProfileActivity screen = open(target);
         waitUntil(() -> shown(screen.findViewById(R.id.txtStatus)));
         screen.findViewById(R.id.btnTitleRight).performClick();
-        chooseOnSheet(screen, R.string.dislike);
+        chooseOnSheet(R.string.dislike);
         confirm(screen.getString(R.string.sure_to_dislike, target.getNick()));
 
         waitUntil(() -> member(target, me).getRsStatusOfFriend() == 0);
@@ -155,7 +153,7 @@ public class ProfileActivityTest extends PeopleTestBase {
         waitUntil(() -> text(screen, R.id.txtStatus).equals(screen.getString(R.string.status_ban)));
 
         screen.findViewById(R.id.btnTitleRight).performClick();
-        chooseOnSheet(screen, R.string.member_ban_off);
+        chooseOnSheet(R.string.member_ban_off);
         confirm(screen.getString(R.string.ban_off_content));
 
         waitToast(screen.getString(R.string.profile_success_revert_ban));

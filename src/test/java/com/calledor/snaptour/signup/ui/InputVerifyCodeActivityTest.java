@@ -2,7 +2,6 @@ package com.calledor.snaptour.signup.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.data.model.VerifyCodeReceiveType;
@@ -12,7 +11,6 @@ import com.calledor.snaptour.signup.JoinTestBase;
 
 import org.junit.Test;
 
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +25,7 @@ public class InputVerifyCodeActivityTest extends JoinTestBase {
         Bundle extras = new Bundle();
         extras.putString("phone", id);
         extras.putInt("type", 0);
-        return start(InputVerifyCodeActivity.class, new Intent().putExtras(extras));
+        return screen(InputVerifyCodeActivity.class, new Intent().putExtras(extras));
     }
 
     /** The other code: one digit changed. */
@@ -40,10 +38,10 @@ public class InputVerifyCodeActivityTest extends JoinTestBase {
         String id = loginId(unique());
         InputVerifyCodeActivity screen = forSignUp(id);
         sent(screen);
-        assertFalse(nextEnabled(screen, R.id.titleVerifyCode));
+        assertFalse(nextEnabled(screen));
         typeCode(screen, rest.smsCode(id));
-        next(screen, R.id.titleVerifyCode);
-        started(screen, SignupInputPasswordActivity.class);
+        next(screen);
+        nextStarted(SignupInputPasswordActivity.class);
         assertFalse(JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.phoneAuthToken).isEmpty());
     }
 
@@ -53,8 +51,8 @@ public class InputVerifyCodeActivityTest extends JoinTestBase {
         InputVerifyCodeActivity screen = forSignUp(id);
         sent(screen);
         typeCode(screen, wrong(rest.smsCode(id)));
-        next(screen, R.id.titleVerifyCode);
-        assertEquals(screen.getString(R.string.incorrect_verify_code), content(alert()));
+        next(screen);
+        assertEquals(screen.getString(R.string.incorrect_verify_code), content(dialog(DialogAlert.class)));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
@@ -65,12 +63,12 @@ public class InputVerifyCodeActivityTest extends JoinTestBase {
         sent(screen);
         String first = JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.phoneAuthToken);
         tap(screen, R.id.txtNotReceiveVerifyCode);
-        assertEquals(screen.getString(R.string.verify_resend_content), content(alert()));
+        assertEquals(screen.getString(R.string.verify_resend_content), content(dialog(DialogAlert.class)));
         // the screen keeps the new request's token once it has answered
         waitUntil(() -> !first.equals(JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.phoneAuthToken)));
         typeCode(screen, rest.smsCode(id));
-        next(screen, R.id.titleVerifyCode);
-        started(screen, SignupInputPasswordActivity.class);
+        next(screen);
+        nextStarted(SignupInputPasswordActivity.class);
     }
 
     @Test
@@ -78,29 +76,29 @@ public class InputVerifyCodeActivityTest extends JoinTestBase {
         String id = loginId(unique());
         InputVerifyCodeActivity screen = forSignUp(id);
         sent(screen);
-        shadowOf(Looper.getMainLooper()).idleFor(181, TimeUnit.SECONDS);
-        DialogAlert timeOut = alert();
+        settle(181_000);
+        DialogAlert timeOut = dialog(DialogAlert.class);
         assertEquals(screen.getString(R.string.time_out_content), content(timeOut));
         ok(timeOut);
         typeCode(screen, rest.smsCode(id));
-        assertFalse(nextEnabled(screen, R.id.titleVerifyCode));
+        assertFalse(nextEnabled(screen));
     }
 
     @Test
     public void wrongEmailedCodeIsRefused() throws Exception {
         int n = unique();
-        member(loginId(n), "abc123", email(n), nick(n));
+        phoneMember(loginId(n), "abc123", email(n), nick(n));
         Bundle extras = new Bundle();
         extras.putString("phone", loginId(n));
         extras.putInt("type", 2);
         extras.putSerializable("receiveType", VerifyCodeReceiveType.EMAIL);
-        InputVerifyCodeActivity screen = start(InputVerifyCodeActivity.class, new Intent().putExtras(extras));
+        InputVerifyCodeActivity screen = screen(InputVerifyCodeActivity.class, new Intent().putExtras(extras));
         sent(screen);
         String mail = rest.mails().get(rest.mails().size() - 1);
         assertEquals(email(n), mail.substring(0, mail.indexOf(':')));
         typeCode(screen, wrong(mail.substring(mail.length() - 6)));
-        next(screen, R.id.titleVerifyCode);
-        assertEquals(screen.getString(R.string.incorrect_verify_code), content(alert()));
+        next(screen);
+        assertEquals(screen.getString(R.string.incorrect_verify_code), content(dialog(DialogAlert.class)));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

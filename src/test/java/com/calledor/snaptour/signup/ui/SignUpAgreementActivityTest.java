@@ -26,7 +26,7 @@ public class SignUpAgreementActivityTest extends JoinTestBase {
     private static SignUpAgreementActivity open(String phone) {
         Bundle extras = new Bundle();
         extras.putString("phone", phone);
-        SignUpAgreementActivity screen = start(SignUpAgreementActivity.class, new Intent().putExtras(extras));
+        SignUpAgreementActivity screen = screen(SignUpAgreementActivity.class, new Intent().putExtras(extras));
         waitUntil(() -> terms(screen).getChildCount() == 4);
         return screen;
     }
@@ -43,16 +43,16 @@ public class SignUpAgreementActivityTest extends JoinTestBase {
     public void requiredTermsLeadToSmsCode() {
         SignUpAgreementActivity screen = open("+82-01012345678");
         tap(terms(screen).getChildAt(0).findViewById(R.id.txtTitle));
-        Intent term = started(screen, AgreementActivity.class);
+        Intent term = nextStarted(AgreementActivity.class);
         assertEquals("Terms of Service", term.getStringExtra("title"));
 
         tap(box(screen, 0));
         tap(box(screen, 1));
-        assertFalse(nextEnabled(screen, R.id.titleAgreement));
+        assertFalse(nextEnabled(screen));
         tap(box(screen, 2));
         assertFalse(box(screen, 3).isChecked());
-        next(screen, R.id.titleAgreement);
-        Intent code = started(screen, InputVerifyCodeActivity.class);
+        next(screen);
+        Intent code = nextStarted(InputVerifyCodeActivity.class);
         assertEquals("+82-01012345678", code.getStringExtra("phone"));
         assertEquals(0, code.getIntExtra("type", -1));
     }
@@ -62,7 +62,7 @@ public class SignUpAgreementActivityTest extends JoinTestBase {
         SignUpAgreementActivity screen = open("+82-01012345678");
         tap(screen, R.id.chkAllAgree);
         for (int row = 0; row < 4; row++) assertTrue(box(screen, row).isChecked());
-        assertTrue(nextEnabled(screen, R.id.titleAgreement));
+        assertTrue(nextEnabled(screen));
     }
 
     @Test
@@ -70,8 +70,8 @@ public class SignUpAgreementActivityTest extends JoinTestBase {
         JoinMemberSet.getInstance().setValue(JoinMemberSet.Key.joinChannel, 2);
         SignUpAgreementActivity screen = open(null);
         tap(screen, R.id.chkAllAgree);
-        next(screen, R.id.titleAgreement);
-        started(screen, SignupEmailActivity.class);
+        next(screen);
+        nextStarted(SignupEmailActivity.class);
     }
 
     @Test
@@ -80,6 +80,6 @@ public class SignUpAgreementActivityTest extends JoinTestBase {
         tap(screen.findViewById(R.id.titleAgreement).findViewById(R.id.txtTitleBack));
         DialogConfirm confirm = (DialogConfirm) ShadowDialog.getLatestDialog();
         ok(confirm);
-        assertTrue(hasFlags(started(screen, CreateAccountActivity.class), Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(hasFlags(nextStarted(CreateAccountActivity.class), Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

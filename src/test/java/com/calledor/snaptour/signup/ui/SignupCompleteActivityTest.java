@@ -16,11 +16,11 @@ public class SignupCompleteActivityTest extends JoinTestBase {
 
     @Test
     public void leadsToProfileOrMain() {
-        SignupCompleteActivity screen = start(SignupCompleteActivity.class, null);
+        SignupCompleteActivity screen = screen(SignupCompleteActivity.class, null);
         int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         tap(screen, R.id.btnComplete);
-        assertTrue(hasFlags(started(screen, UserInfoModifyActivity.class), newTask));
+        assertTrue(hasFlags(nextStarted(UserInfoModifyActivity.class), newTask));
         tap(screen, R.id.btnStart);
-        assertTrue(hasFlags(started(screen, MainActivity.class), newTask));
+        assertTrue(hasFlags(nextStarted(MainActivity.class), newTask));
     }
 }

@@ -18,37 +18,37 @@ public class SignupEmailActivityTest extends JoinTestBase {
     @Test
     public void freeEmailGoesToNick() {
         String email = email(unique());
-        SignupEmailActivity screen = start(SignupEmailActivity.class, null);
+        SignupEmailActivity screen = screen(SignupEmailActivity.class, null);
         type(screen, R.id.editEmail, email);
-        next(screen, R.id.titleEmail);
-        started(screen, SignupNickActivity.class);
+        next(screen);
+        nextStarted(SignupNickActivity.class);
         assertEquals(email, JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.email));
     }
 
     @Test
     public void takenEmailIsShown() throws Exception {
         int n = unique();
-        member(loginId(n), "abc123", email(n), nick(n));
-        SignupEmailActivity screen = start(SignupEmailActivity.class, null);
+        phoneMember(loginId(n), "abc123", email(n), nick(n));
+        SignupEmailActivity screen = screen(SignupEmailActivity.class, null);
         type(screen, R.id.editEmail, email(n));
-        next(screen, R.id.titleEmail);
+        next(screen);
         waitUntil(() -> screen.findViewById(R.id.txtUsingEmail).getVisibility() == View.VISIBLE);
-        assertFalse(nextEnabled(screen, R.id.titleEmail));
+        assertFalse(nextEnabled(screen));
     }
 
     @Test
     public void malformedEmailKeepsNextOff() {
-        SignupEmailActivity screen = start(SignupEmailActivity.class, null);
+        SignupEmailActivity screen = screen(SignupEmailActivity.class, null);
         type(screen, R.id.editEmail, "ja@example");
-        assertFalse(nextEnabled(screen, R.id.titleEmail));
+        assertFalse(nextEnabled(screen));
     }
 
     @Test
     public void snsEmailIsFilledIn() {
         JoinMemberSet.getInstance().setValue(JoinMemberSet.Key.joinChannel, 2);
         JoinMemberSet.getInstance().setValue(JoinMemberSet.Key.email, "sns@example.com");
-        SignupEmailActivity screen = start(SignupEmailActivity.class, null);
+        SignupEmailActivity screen = screen(SignupEmailActivity.class, null);
         assertEquals("sns@example.com", text(screen, R.id.editEmail));
-        assertTrue(nextEnabled(screen, R.id.titleEmail));
+        assertTrue(nextEnabled(screen));
     }
 }

@@ -17,13 +17,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignupGenderAgeActivityTest extends JoinTestBase {
 
     private static SignupGenderAgeActivity enter(String year, String month, String day) {
-        SignupGenderAgeActivity screen = start(SignupGenderAgeActivity.class, null);
+        SignupGenderAgeActivity screen = screen(SignupGenderAgeActivity.class, null);
         type(screen, R.id.editYear, year);
         type(screen, R.id.editMonth, month);
         type(screen, R.id.editDay, day);
-        assertFalse(nextEnabled(screen, R.id.titleGenderAge));
+        assertFalse(nextEnabled(screen));
         tap(screen, R.id.btnWoman);
-        next(screen, R.id.titleGenderAge);
+        next(screen);
         return screen;
     }
 
@@ -35,7 +35,7 @@ public class SignupGenderAgeActivityTest extends JoinTestBase {
     @Test
     public void genderAndBirthGoToPhoto() {
         SignupGenderAgeActivity screen = enter("1990", "05", "07");
-        started(screen, SignupPhotoActivity.class);
+        nextStarted(SignupPhotoActivity.class);
         assertEquals(2, JoinMemberSet.getInstance().getIntValue(JoinMemberSet.Key.gender));
         assertEquals(19900507, JoinMemberSet.getInstance().getIntValue(JoinMemberSet.Key.birth));
     }
@@ -47,7 +47,7 @@ public class SignupGenderAgeActivityTest extends JoinTestBase {
         type(screen, R.id.txtAgeLimit, ""); // so that the day check must write the message again
         type(screen, R.id.editMonth, "05");
         type(screen, R.id.editDay, "32");
-        next(screen, R.id.titleGenderAge);
+        next(screen);
         refused(screen, R.string.please_input_correct_date);
     }
 

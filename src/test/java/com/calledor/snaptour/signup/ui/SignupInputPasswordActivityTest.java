@@ -15,10 +15,10 @@ public class SignupInputPasswordActivityTest extends JoinTestBase {
 
     /** Types both entries and presses Next. */
     private static SignupInputPasswordActivity enter(String pw, String again) {
-        SignupInputPasswordActivity screen = start(SignupInputPasswordActivity.class, null);
+        SignupInputPasswordActivity screen = screen(SignupInputPasswordActivity.class, null);
         typeInput(screen, R.id.editPw, pw);
         typeInput(screen, R.id.editPwCheck, again);
-        next(screen, R.id.titleSetPw);
+        next(screen);
         return screen;
     }
 
@@ -30,7 +30,7 @@ public class SignupInputPasswordActivityTest extends JoinTestBase {
     @Test
     public void goodPasswordGoesToEmail() {
         SignupInputPasswordActivity screen = enter("abc123", "abc123");
-        started(screen, SignupEmailActivity.class);
+        nextStarted(SignupEmailActivity.class);
         assertEquals("abc123", JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.pw));
     }
 

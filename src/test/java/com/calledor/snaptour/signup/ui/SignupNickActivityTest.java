@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 public class SignupNickActivityTest extends JoinTestBase {
 
     private static SignupNickActivity check(String nick) {
-        SignupNickActivity screen = start(SignupNickActivity.class, null);
+        SignupNickActivity screen = screen(SignupNickActivity.class, null);
         type(screen, R.id.editNickName, nick);
         tap(screen, R.id.btnDuplicateCheck);
         waitUntil(() -> screen.findViewById(R.id.txtAvailable).getVisibility() == View.VISIBLE);
@@ -27,17 +27,17 @@ public class SignupNickActivityTest extends JoinTestBase {
         String nick = nick(unique());
         SignupNickActivity screen = check(nick);
         assertEquals(screen.getString(R.string.signup_nick_available), text(screen, R.id.txtAvailable));
-        next(screen, R.id.titleName);
-        started(screen, SignupGenderAgeActivity.class);
+        next(screen);
+        nextStarted(SignupGenderAgeActivity.class);
         assertEquals(nick, JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.nick));
     }
 
     @Test
     public void takenNickKeepsNextOff() throws Exception {
         int n = unique();
-        member(loginId(n), "abc123", email(n), nick(n));
+        phoneMember(loginId(n), "abc123", email(n), nick(n));
         SignupNickActivity screen = check(nick(n));
         assertEquals(screen.getString(R.string.signup_nick_duplicate), text(screen, R.id.txtAvailable));
-        assertFalse(nextEnabled(screen, R.id.titleName));
+        assertFalse(nextEnabled(screen));
     }
 }

@@ -4,9 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calledor.snaptour.BaseApplication;
 import com.calledor.snaptour.R;
@@ -25,7 +22,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import pyxis.uzuki.live.actionsheet.ActionSheet;
 import pyxis.uzuki.live.richutilskt.utils.RPreference;
 
 import static org.junit.Assert.assertEquals;
@@ -56,40 +52,28 @@ public class SignupPhotoActivityTest extends JoinTestBase {
         join.setValue(JoinMemberSet.Key.registrationKey, "");
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Opens the screen, picks a photo from the gallery and crops it, as the user does. */
     private static SignupPhotoActivity pickAndCrop() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SignupPhotoActivity screen = start(SignupPhotoActivity.class, null);
-        assertFalse(nextEnabled(screen, R.id.titleView));
+        SignupPhotoActivity screen = screen(SignupPhotoActivity.class, null);
+        assertFalse(nextEnabled(screen));
         File photo = new File(screen.getCacheDir(), "picked.jpg");
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 
         tap(screen, R.id.card);
-        ActionSheet sheet = (ActionSheet) screen.getSupportFragmentManager().findFragmentByTag(ActionSheet.class.getName());
-        tap(withText(sheet.getDialog().getWindow().getDecorView(), screen.getString(R.string.account_photo_gallery)));
+        chooseOnSheet(R.string.account_photo_gallery);
         waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        Intent crop = started(screen, CropImageActivity.class);
+        Intent crop = nextStarted(CropImageActivity.class);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        tap(withText(cropper.getWindow().getDecorView(), cropper.getString(android.R.string.ok)));
+        tap(findText(cropper.getWindow().getDecorView(), cropper.getString(android.R.string.ok)));
         shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         shadowOf(screen).clearNextStartedActivities();
-        assertTrue(nextEnabled(screen, R.id.titleView));
+        assertTrue(nextEnabled(screen));
         return screen;
     }
 
@@ -98,8 +82,8 @@ public class SignupPhotoActivityTest extends JoinTestBase {
         int n = unique();
         signedUpByPhone(n, verifiedToken(loginId(n)));
         SignupPhotoActivity screen = pickAndCrop();
-        next(screen, R.id.titleView);
-        assertTrue(hasFlags(started(screen, SignupCompleteActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        next(screen);
+        assertTrue(hasFlags(nextStarted(SignupCompleteActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
         MemberBean user = BaseApplication.getInstance().getUserBean();
         assertEquals(nick(n), user.getNick());
@@ -119,8 +103,8 @@ public class SignupPhotoActivityTest extends JoinTestBase {
         JoinMemberSet.getInstance().setValue(JoinMemberSet.Key.acKey, "kakao" + n);
         filledIn(n);
         SignupPhotoActivity screen = pickAndCrop();
-        next(screen, R.id.titleView);
-        started(screen, SignupCompleteActivity.class);
+        next(screen);
+        nextStarted(SignupCompleteActivity.class);
         assertEquals(nick(n), BaseApplication.getInstance().getUserBean().getNick());
         RPreference prefs = RPreference.getInstance(RuntimeEnvironment.getApplication());
         assertEquals("2", prefs.getString("param1"));
@@ -132,9 +116,8 @@ public class SignupPhotoActivityTest extends JoinTestBase {
     public void deletedPhotoTurnsNextOff() throws Exception {
         SignupPhotoActivity screen = pickAndCrop();
         tap(screen, R.id.card);
-        ActionSheet sheet = (ActionSheet) screen.getSupportFragmentManager().findFragmentByTag(ActionSheet.class.getName());
-        tap(withText(sheet.getDialog().getWindow().getDecorView(), screen.getString(R.string.account_photo_delete)));
-        assertFalse(nextEnabled(screen, R.id.titleView));
+        chooseOnSheet(R.string.account_photo_delete);
+        assertFalse(nextEnabled(screen));
     }
 
     @Test
@@ -142,7 +125,7 @@ public class SignupPhotoActivityTest extends JoinTestBase {
         int n = unique();
         signedUpByPhone(n, "not-verified");
         SignupPhotoActivity screen = pickAndCrop();
-        next(screen, R.id.titleView);
+        next(screen);
         assertEquals("The phone number is not verified", alertMessage());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(0, BaseApplication.getInstance().getUserNumber());

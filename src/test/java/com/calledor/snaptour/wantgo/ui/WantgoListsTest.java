@@ -30,7 +30,7 @@ public class WantgoListsTest extends PlanTestBase {
         settle(100);
         assertNull(findText(rows, "Trip of mine"));
         forgetStarted();
-        rowOf(waitText(rows, "Wish of mine")).performClick();
+        rowOf(waitPrefix(rows, "Wish of mine")).performClick();
         assertEquals(wish, started(TourDetailActivity.class).getIntExtra("planNo", 0));
     }
 
@@ -44,15 +44,15 @@ public class WantgoListsTest extends PlanTestBase {
 
         signIn(fan);
         WantgoListActivity applied = screen(WantgoListActivity.class, new Intent(app(), WantgoListActivity.class));
-        waitText(applied.findViewById(R.id.recyclerWaiting), title);
+        waitPrefix(applied.findViewById(R.id.recyclerWaiting), title);
 
         signIn(owner);
         WantgoListActivity mine = screen(WantgoListActivity.class, new Intent(app(), WantgoListActivity.class).putExtra("isRegisteredMode", 1));
         forgetStarted();
-        rowOf(waitText(mine.findViewById(R.id.recyclerView), title)).performClick();
+        rowOf(waitPrefix(mine.findViewById(R.id.recyclerView), title)).performClick();
         Intent toApplicants = started(RegisteredPeopleWantgoDetailActivity.class);
         assertEquals(wish, toApplicants.getIntExtra("planNo", 0));
         RegisteredPeopleWantgoDetailActivity applicants = screen(RegisteredPeopleWantgoDetailActivity.class, toApplicants);
-        waitText(applicants.findViewById(R.id.recyclerRegisteredPeople), fan.getNick());
+        waitPrefix(applicants.findViewById(R.id.recyclerRegisteredPeople), fan.getNick());
     }
 }

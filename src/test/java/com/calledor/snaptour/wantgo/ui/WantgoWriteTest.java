@@ -24,7 +24,7 @@ public class WantgoWriteTest extends PlanTestBase {
     /** J32: the Wantgo steps ask no dates, cost or pictures; the post carries my picture. */
     @Test
     public void wantgoPostGoesThroughEveryStep() {
-        MemberBean me = join("Dreamer", 2, "up/me.png");
+        MemberBean me = join("Dreamer", 2, 35, "up/me.png");
         signIn(me);
         String title = "Kyoto dream of " + me.getNick();
 
@@ -82,7 +82,7 @@ public class WantgoWriteTest extends PlanTestBase {
         waitUntil(() -> "Old wish".equals(((TextView) detail.findViewById(R.id.txtLetsgoTitle)).getText().toString()));
 
         detail.findViewById(R.id.txtTitleRight).performClick();
-        chooseOnSheet(detail, R.string.modify_post);
+        chooseOnSheet(R.string.modify_post);
         WantgoDateActivity date = screen(WantgoDateActivity.class);
         assertEquals("Busan", ((EditText) date.findViewById(R.id.editCity)).getText().toString());
         ((EditText) date.findViewById(R.id.editCity)).setText("Nara");

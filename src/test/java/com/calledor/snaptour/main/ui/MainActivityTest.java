@@ -249,8 +249,11 @@ public class MainActivityTest extends PlanTestBase {
         signIn(join("Seeker", 2));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        main.findViewById(R.id.rltWantgo).performClick();
         ViewGroup board = main.findViewById(R.id.containerTourView);
+        // the board's first load (200 ms after the start) is bound first, so that it can't land after the search's
+        settle(200);
+        waitUntil(() -> board.getChildCount() > 0 || shown(main.findViewById(R.id.linearNoData)));
+        main.findViewById(R.id.rltWantgo).performClick();
         waitPrefix(board, other.getNick());
 
         dial(main, R.id.action_search);

@@ -685,6 +685,8 @@ public class RestServerStub {
         JsonObject m = obj("memNo", no, "joinChannel", joinChannel, "acKey", acKey, "status", STATUS_OK);
         for (String k : new String[]{"phone", "email", "pw", "nick", "img1", "registrationKey"}) m.addProperty(k, p.s(k));
         for (String k : new String[]{"gender", "birth", "deviceType"}) m.addProperty(k, p.i(k));
+        // the real server fills the address from the position; here it stays empty
+        for (String k : new String[]{"addr1", "addr2"}) m.addProperty(k, "");
         // a new member's settings, as MemberBean starts them: everything on but the two hiding switches
         for (String k : new String[]{"boTogether", "boWantgo", "boViewMyProfileAround", "boViewMyProfileGender", "boAlertSubmitter",
                 "boAlertTogetherApproved", "boAlertNewChat", "boAlertNewFriend", "boAlertVibe", "boAlertSound", "boAlertPromo"})

@@ -122,13 +122,14 @@ public class AroundFragment extends BaseFragment {
         swipeLayout.setOnRefreshListener(() -> {
             swipeLayout.setRefreshing(true);
             containerAroundView.removeAllViews();
+            mCurrentPage = 1;
             getData(mCurrentPage);
         });
 
         swipeLayout.setColorSchemeResources(R.color.colorPrimary);
 
         // The position is uploaded on every non-null fix until an upload succeeds. Tracking stops
-        // only then, and the list reloads from page 1 so the distances use the new position.
+        // only then, and the list is replaced from page 1 so the distances use the new position.
         mTracker.getObservable().subscribe(location -> {
             if (location == null) return;
 
@@ -140,10 +141,12 @@ public class AroundFragment extends BaseFragment {
                             (success, call, response, res) -> {
                 if (!success) return;
                 mTracker.stopTracking();
+                containerAroundView.removeAllViews();
                 mCurrentPage = 1;
                 getData(mCurrentPage);
             });
         });
+        mTracker.startTracking();
     }
 
     @OnClick(R.id.btnBack)

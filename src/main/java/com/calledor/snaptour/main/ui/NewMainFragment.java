@@ -303,9 +303,11 @@ public class NewMainFragment extends BaseFragment implements TourView.OnItemClic
             // The header is cleared on every response, including failures.
             recommBean = null;
             if (status) {
-                // An empty result shows the no-data view and ends the progress and refresh here,
-                // without grouping.
+                // An empty result clears the board, shows the no-data view and ends the progress
+                // and refresh here, without grouping.
                 if (object.getEntity().getList().isEmpty()) {// no result
+                    containerTourView.removeAllViews();
+                    frameRecomm.setVisibility(View.GONE);
                     linearNoData.setVisibility(View.VISIBLE);
                     ProgressShowEvent.clear();
                     scrollView.onRefreshComplete();

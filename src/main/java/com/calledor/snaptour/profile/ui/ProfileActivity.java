@@ -177,10 +177,11 @@ public class ProfileActivity extends BaseActivity {
             if (!v) { return; }
             this.memberBean = BeanUtils.conversionData(o.getEntity());
 
-            // Hiding is one-way. Nothing in this class makes these sections visible again on a
-            // later refresh.
+            // A section shows again when the member's setting allows it and its list has plans.
             if (memberBean.getBoTogether() == 0) { linearMyPlan.setVisibility(View.GONE); }
+            else if (!letsgoItemList.isEmpty()) { linearMyPlan.setVisibility(View.VISIBLE); }
             if (memberBean.getBoWantgo() == 0) { linearWantPlan.setVisibility(View.GONE); }
+            else if (!wantgoItemList.isEmpty()) { linearWantPlan.setVisibility(View.VISIBLE); }
 
             String info = BeanUtils.getMemberInfoString(memberBean);
             RatingBarUtils.setRatingBarRes(rateUser, memberBean);
@@ -236,6 +237,7 @@ public class ProfileActivity extends BaseActivity {
             wantgoItemList.clear();
             wantgoItemList.addAll(o.getEntity().getList());
             wantgoAdapter.notifyDataSetChanged();
+            if (memberBean != null && memberBean.getBoWantgo() != 0) linearWantPlan.setVisibility(View.VISIBLE);
         });
 
         // This request (fourth argument 10) fills the let's-go list. The empty-result handling is
@@ -249,6 +251,7 @@ public class ProfileActivity extends BaseActivity {
             letsgoItemList.clear();
             letsgoItemList.addAll(o.getEntity().getList());
             letsgoAdapter.notifyDataSetChanged();
+            if (memberBean != null && memberBean.getBoTogether() != 0) linearMyPlan.setVisibility(View.VISIBLE);
         });
 	}
 	

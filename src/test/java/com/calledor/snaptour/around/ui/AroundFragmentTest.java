@@ -1,5 +1,10 @@
 package com.calledor.snaptour.around.ui;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +18,7 @@ import com.calledor.snaptour.widget.AroundView;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,19 +26,28 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J34: the nearby tab of the main screen. */
 public class AroundFragmentTest extends PeopleTestBase {
 
-    /** J34: members nearby, grouped by distance (5, 20, "100~" km); a member opens its profile. */
+    /**
+     * J34: members nearby, grouped by distance (5, 20, "100~" km); a member opens its profile; a new
+     * fix replaces the list with the distances from there; a pull after the last page reloads it.
+     */
     @Test
-    public void showsNearbyPeopleByDistance() {
+    public void showsNearbyPeopleByDistance() throws Exception {
         MemberBean me = signIn(join("Me", 1, 30));
         standAt(me, LAT, LNG);
         MemberBean near = join("Ann", 2, 25), mid = join("Bea", 2, 25), far = join("Cal", 1, 25);
         standAt(near, LAT + 0.027, LNG);   // 3 km
         standAt(mid, LAT + 0.14, LNG);     // 15.6 km
         standAt(far, LAT + 1.5, LNG);      // 167 km
+        for (int i = 0; i < 30; i++) join("Crowd", 2);   // no position: a second page of 30
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         AroundFragment around = openAroundTab(main());
         Map<String, List<String>> buckets = buckets(around, b -> has(b, "5", near) && has(b, "20", mid) && has(b, "100~", far));
@@ -44,6 +59,28 @@ public class AroundFragmentTest extends PeopleTestBase {
 
         rowOf(findText(container, near.getNick())).performClick();
         assertEquals(near.getMemNo(), started(ProfileActivity.class).getIntExtra("memNo", 0));
+
+        // a fix in Busan, as MainActivity uploads it: the open list is replaced
+        Location busan = new Location(LocationManager.GPS_PROVIDER);
+        busan.setLatitude(35.1796);
+        busan.setLongitude(129.0756);
+        busan.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(busan);
+        assertFalse(has(buckets(around, b -> has(b, "100~", near)), "5", near));
+
+        // scrolled past the last page, a pull reloads the list from its first page
+        ViewGroup scroll = around.getView().findViewById(R.id.scrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+        settle(100);
+        pull(around.getView().findViewById(R.id.swipeLayout));
+        waitUntil(() -> container.getChildCount() > 0);
+    }
+
+    /** The refresh that a pull down the layout starts (its spinner's end, which runs the listener, isn't drawn here). */
+    private static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** The main screen's nearby tab, chosen by its tab button. */

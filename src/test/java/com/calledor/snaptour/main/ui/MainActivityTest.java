@@ -181,7 +181,7 @@ public class MainActivityTest extends PlanTestBase {
         waitPrefix(board, other.getNick());
     }
 
-    /** J22: a filter nothing matches shows the no-data view. */
+    /** J22: a filter nothing matches shows the no-data view and no card. */
     @Test
     public void searchMatchingNothingShowsNoData() {
         plan(join("Any", 1), 10, "Some trip", 2, -1);
@@ -201,6 +201,7 @@ public class MainActivityTest extends PlanTestBase {
 
         waitUntil(() -> shown(main.findViewById(R.id.linearNoData)));
         assertEquals(main.getString(R.string.letsgo_no_data), ((TextView) main.findViewById(R.id.txtNoData)).getText().toString());
+        assertEquals(0, board.getChildCount());
     }
 
     /** J30: the Wantgo switch shows the Wantgo posts and Wantgo screens on the dial; a card opens the post as a Wantgo. */

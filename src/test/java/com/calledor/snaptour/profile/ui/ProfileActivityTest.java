@@ -15,6 +15,7 @@ import com.calledor.snaptour.net.api.bean.MemberBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -36,29 +37,37 @@ public class ProfileActivityTest extends PeopleTestBase {
 
     /** The profile as the nearby list, the alerts and the drawer open it: extra memNo. */
     private ProfileActivity open(MemberBean member) {
+        return opened(member).get();
+    }
+
+    /** The profile opened as above, with the controller that pauses and resumes it. */
+    private ActivityController<ProfileActivity> opened(MemberBean member) {
         Intent intent = new Intent(app(), ProfileActivity.class).putExtra("memNo", member.getMemNo());
-        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-        waitUntil(() -> text(screen, R.id.txtUser).startsWith(member.getNick() + " "));
-        return screen;
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class, intent).setup();
+        waitUntil(() -> text(controller.get(), R.id.txtUser).startsWith(member.getNick() + " "));
+        return controller;
     }
 
     private static void waitToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J36: the member's info, intro and plans; a plan row opens its detail. */
+    /** J36: the member's info, intro and plans; a plan written meanwhile shows on return; a plan row opens its detail. */
     @Test
     public void showsMembersProfileAndPlans() {
         ok(Api.getService().uptMemberForIntro(target.getMemNo(), "Hiking every weekend"));
         ok(Api.getService().uptMemberForBoTogether(target.getMemNo(), 1));
         ok(Api.getService().uptMemberForWantgo(target.getMemNo(), 1));
+        ok(Api.getService().insPlanTogether("insPlanTogetherAdvance", target.getMemNo(), 20, 2, "Japan",
+                "Osaka", 2, -1, 0L, "Osaka food", "Street food", "#food", "", "", "null", "null", "null", "null", "null", "K"));
+        ActivityController<ProfileActivity> controller = opened(target);
+        ProfileActivity screen = controller.get();
+        waitUntil(() -> !shown(screen.findViewById(R.id.linearMyPlan)));   // no Letsgo plan yet
+
         Object letsgo = ok(Api.getService().insPlanTogether("insPlanTogetherAdvance", target.getMemNo(), 10, 1, "Busan",
                 "Haeundae", 3, -1, 50000L, "Sea walk", "Walk by the sea", "#sea", "2030-05-01", "2030-05-03",
                 "null", "null", "null", "null", "null", "K")).getEntity();
-        ok(Api.getService().insPlanTogether("insPlanTogetherAdvance", target.getMemNo(), 20, 2, "Japan",
-                "Osaka", 2, -1, 0L, "Osaka food", "Street food", "#food", "", "", "null", "null", "null", "null", "null", "K"));
-
-        ProfileActivity screen = open(target);
+        controller.pause().resume();
         assertEquals("Hiking every weekend", text(screen, R.id.txtIntroduce));
         assertTrue(shown(screen.findViewById(R.id.btnChat)));
         assertFalse(shown(screen.findViewById(R.id.txtStatus)));
@@ -66,6 +75,7 @@ public class ProfileActivityTest extends PeopleTestBase {
         waitUntil(() -> letsgoList.getChildCount() == 1 && wantgoList.getChildCount() == 1);
         assertEquals("Sea walk", ((TextView) letsgoList.getChildAt(0).findViewById(R.id.txtLetsgoTitle)).getText().toString());
         assertEquals("Osaka food", ((TextView) wantgoList.getChildAt(0).findViewById(R.id.txtWantgoTitle)).getText().toString());
+        assertTrue(shown(screen.findViewById(R.id.linearMyPlan)));
 
         letsgoList.getChildAt(0).performClick();
         assertEquals(((Number) letsgo).intValue(), started(TourDetailActivity.class).getIntExtra("planNo", 0));

@@ -17,7 +17,9 @@ import com.calledor.snaptour.net.api.BaseRes;
 import com.calledor.snaptour.net.api.bean.MemberBean;
 import com.calledor.snaptour.stub.ChatServerStub;
 import com.calledor.snaptour.stub.RestServerStub;
+import com.squareup.picasso.PicassoProvider;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,12 @@ public abstract class AppTest {
         chat = new ChatServerStub();
         chat.start();
         rest = RestServerStub.start(chat);
+    }
+
+    /** Picasso takes its context from its manifest provider, which a device creates at start. */
+    @Before
+    public void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class, app().getPackageName() + ".com.squareup.picasso");
     }
 
     /** Runs the main looper until the condition holds (server answers come on other threads), at most 10 s. */

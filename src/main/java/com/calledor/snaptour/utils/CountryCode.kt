@@ -424,8 +424,8 @@ object CountryCode {
         "+996, Kyrgyzstan",
         "+998, Uzbekistan")
     /**
-     * Name and code are both taken from the stored string after all spaces are removed. So name
-     * never contains a space, and code keeps its leading "+". Implementing Serializable lets
+     * Name and code are both taken from the stored string, trimmed around the comma. So name keeps
+     * the spaces between its words, and code keeps its leading "+". Implementing Serializable lets
      * instances be written with Java serialization.
      */
     data class CountryCodeItem(val name: String, val code: String) : Serializable
@@ -435,14 +435,14 @@ object CountryCode {
      */
     @JvmStatic
     fun getCountryCodeListByLang(): List<CountryCodeItem> {
-        // The arrays are re-parsed on every call, so each call returns a new list. Removing every
-        // space before splitting strips the blank after the comma. It also joins multi-word names:
+        // The arrays are re-parsed on every call, so each call returns a new list. Trimming each
+        // part after splitting strips the blank after the comma and keeps multi-word names:
         // "+236, Central African Republic" becomes CountryCodeItem(name =
-        // "CentralAfricanRepublic", code = "+236"). Note that CountryCodeItem takes the name
+        // "Central African Republic", code = "+236"). Note that CountryCodeItem takes the name
         // first, hence it[1] before it[0].
         return (
                 if(LangTypeDefiner.find() == 10) plainCountryCode else plainCountryCodeEnglish
-                ).map { it.replace(" ", "").split(",") }.map { CountryCodeItem(it[1], it[0]) }.toList()
+                ).map { it.split(",").map { part -> part.trim() } }.map { CountryCodeItem(it[1], it[0]) }.toList()
 
     }
 }

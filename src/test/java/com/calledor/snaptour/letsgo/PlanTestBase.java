@@ -14,11 +14,9 @@ import com.calledor.snaptour.net.api.bean.PlanBean;
 import com.calledor.snaptour.utils.GenderHolder;
 import com.calledor.snaptour.utils.LastTypeHolder;
 import com.google.gson.Gson;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -46,8 +44,6 @@ public abstract class PlanTestBase extends AppTest {
         GenderHolder.setGender(-1);
         InsPlanSet.getInstance().clear();
         settle(1000);
-        // Picasso takes its context from its manifest provider, which a device creates at start
-        Robolectric.setupContentProvider(PicassoProvider.class, app().getPackageName() + ".com.squareup.picasso");
     }
 
     /** Leaves the board type, gender filter and plan form as a fresh start has them, for the tests after. */

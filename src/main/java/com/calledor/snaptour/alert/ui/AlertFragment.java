@@ -236,6 +236,7 @@ public class AlertFragment extends BaseFragment {
                     holder.btnGoAny.setOnClickListener(view -> startActivity(QNAActivity.class));
                     holder.txtBoardName.setText("");
                     holder.imgProfile.setImageResource(R.drawable.icon_faq);
+                    holder.imgProfile.setOnClickListener(null);
                     // This listener replaces the one set above, so the button opens the Q&A list
                     // with isDoneMode set to 1.
                     holder.btnGoAny.setOnClickListener(v -> {
@@ -253,6 +254,7 @@ public class AlertFragment extends BaseFragment {
             holder.linearApproveReject.setVisibility(View.VISIBLE);
             holder.btnGoAny.setVisibility(View.GONE);
             holder.txtResult.setVisibility(View.GONE);
+            holder.viewNoButton.setVisibility(View.GONE);
 
             // Needs the member bean because the request is keyed by the sender's member number,
             // which is why the method returns early when it is missing.

@@ -237,10 +237,10 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
         cateNo = selectCateNo;
 
         // Picking a category updates the label and the filter, refetches, and closes the popup.
-        // openCount is not changed here.
         getData();
 
         popupWindow.dismiss();
+        openCount = OPEN_DROP_DOWN;
     }
 
 }

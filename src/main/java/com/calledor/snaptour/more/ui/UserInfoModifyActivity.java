@@ -199,12 +199,9 @@ public class UserInfoModifyActivity extends BaseActivity {
                 getString(R.string.sure_to_cancel_modify_title),
                 getString(R.string.sure_to_cancel_modify_content),
                 true, () -> {
-                    // Even when the user confirms cancelling, the current image slots are uploaded
-                    // and saved before returning to MainActivity.
-                    updateProfileImage(() -> {
-                        startActivity(MainActivity.class);
-                        finish();
-                    });
+                    // Confirming the cancel returns to MainActivity without saving anything.
+                    startActivity(MainActivity.class);
+                    finish();
                 });
     }
 

@@ -17,9 +17,12 @@ import android.util.Log;
 
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.base.AlertActivity;
+import com.calledor.snaptour.net.api.Api;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +37,7 @@ import pyxis.uzuki.live.richutilskt.utils.RichUtils;
 public class FCMMessagingService extends FirebaseMessagingService {
     /**
      * Expects the payload as a JSON string under the data key "message". A notification is posted
-     * only when that JSON parses and has no imgPath.
+     * when that JSON parses.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -103,11 +106,17 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 bundle.put("chatRoomNo", chatNo);
                 bundle.put("planNo", planNo);
 
-                // Payloads with an imgPath post nothing. This caller always passes null for image.
-                if (TextUtils.isEmpty(imgPath)) {
-                    // 첨부사진이 없는채로 전송받은 경우 알림 만들기
-                    showNotification(title, message, null, bundle);
+                // An imgPath adds its picture from the server; without one, or when it can't be
+                // loaded, the notification goes without it.
+                Bitmap image = null;
+                if (!TextUtils.isEmpty(imgPath)) {
+                    try {
+                        image = Picasso.get().load(Api.getServerImagePath(imgPath)).get();
+                    } catch (IOException e) {
+                        Log.d("FCM", "Picture not loaded: " + e.getMessage());
+                    }
                 }
+                showNotification(title, message, image, bundle);
             }
         }
     }

@@ -68,8 +68,6 @@ public class ChatRoomPoliceSelectActivity extends BaseActivity {
 
     private class RecyclerAdapter extends RecyclerView.Adapter<ListHolder> {
 
-        private List<Boolean> checkList = new ArrayList<>();
-
         @Override
         public ListHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(ChatRoomPoliceSelectActivity.this).inflate(R.layout.activity_report_select_member_item, viewGroup, false);
@@ -91,8 +89,7 @@ public class ChatRoomPoliceSelectActivity extends BaseActivity {
 
             // Selection state is read from memNoList, so a recycled row shows the correct check
             // state.
-            boolean isChecked = memNoList.contains(data);
-            checkList.add(i, isChecked);
+            listHolder.chkPoliceAgree.setSelected(memNoList.contains(data));
 
             MemberBean profile = BeanUtils.conversionData(data.getMemberBean());
             Glide()
@@ -105,9 +102,8 @@ public class ChatRoomPoliceSelectActivity extends BaseActivity {
             listHolder.txtUserInfo.setText(BeanUtils.getMemberInfoStringWithoutNick(profile));
 
             listHolder.itemView.setOnClickListener(v -> {
-                // Tapping toggles membership. The check flag is flipped after the list changes, so
-                // both stay in step.
-                if (checkList.get(i)) {
+                // Tapping toggles membership, and the check follows the list.
+                if (memNoList.contains(data)) {
                     memNoList.remove(data);
                 } else {
                     memNoList.add(data);
@@ -118,8 +114,7 @@ public class ChatRoomPoliceSelectActivity extends BaseActivity {
                 else
                     titleView.setNextEnabled(false);
 
-                checkList.set(i, !checkList.get(i));
-                listHolder.chkPoliceAgree.setSelected(checkList.get(i));
+                listHolder.chkPoliceAgree.setSelected(memNoList.contains(data));
             });
         }
 

@@ -25,7 +25,9 @@ import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J41–J43: the alerts tab of the main screen. */
 public class AlertFragmentTest extends PeopleTestBase {
@@ -83,25 +85,35 @@ public class AlertFragmentTest extends PeopleTestBase {
         started(FriendListActivity.class);
     }
 
-    /** J42: rejecting a friend request; the row then has no button. */
+    /** J42: rejecting a friend request; the row then has no button; a new request's row shows only its buttons. */
     @Test
     public void rejectsFriendRequest() {
         MemberBean friend = join("Fri", 2);
         ok(Api.getService().requestFriend(me.getMemNo(), friend.getMemNo()));
-        RecyclerView list = openAlertTab(main());
+        MainActivity main = main();
+        RecyclerView list = openAlertTab(main);
         row(list, r -> shown(r.findViewById(R.id.btnReject))).findViewById(R.id.btnReject).performClick();
 
         View done = row(list, r -> shown(r.findViewById(R.id.viewNoButton)));
         assertFalse(shown(done.findViewById(R.id.btnGoAny)) || shown(done.findViewById(R.id.linearApproveReject)));
         assertEquals(99, member(friend, me).getRsStatusOfFriend());
+
+        // the new request, newest first, is drawn in the rejected row's recycled view
+        ok(Api.getService().requestFriend(me.getMemNo(), join("New", 2).getMemNo()));
+        reopenAlertTab(main);
+        assertFalse(shown(row(list, r -> shown(r.findViewById(R.id.linearApproveReject))).findViewById(R.id.viewNoButton)));
     }
 
-    /** J43: a plan alert opens the plan and its applicants; a Q&A alert opens my answered questions. */
+    /**
+     * J43: a plan alert opens the plan and its applicants; a Q&A alert opens my answered questions,
+     * and its icon opens nothing, also when drawn in a plan row's recycled view.
+     */
     @Test
     public void followsPlanAndQuestionAlerts() {
         int planNo = applyToMyPlan("Sea walk");
         answeredQuestion("Lost bag");
-        RecyclerView list = openAlertTab(main());
+        MainActivity main = main();
+        RecyclerView list = openAlertTab(main);
 
         View plan = row(list, r -> "Sea walk".equals(text(r, R.id.txtBoardName)));
         plan.findViewById(R.id.imgProfile).performClick();
@@ -112,6 +124,12 @@ public class AlertFragmentTest extends PeopleTestBase {
         String qnaButton = list.getContext().getString(R.string.look_qna_list);
         row(list, r -> qnaButton.equals(text(r, R.id.btnGoAny))).findViewById(R.id.btnGoAny).performClick();
         assertEquals(1, started(QNAActivity.class).getIntExtra("isDoneMode", 0));
+
+        ok(Api.getService().requestFriend(me.getMemNo(), join("Fri", 2).getMemNo()));   // a newer alert moves the rows down
+        reopenAlertTab(main);
+        row(list, r -> shown(r.findViewById(R.id.linearApproveReject)));
+        row(list, r -> shown(r.findViewById(R.id.btnGoAny)) && qnaButton.equals(text(r, R.id.btnGoAny))).findViewById(R.id.imgProfile).performClick();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     /** My Letsgo plan, with another member's application to it (which alerts me). */
@@ -134,6 +152,12 @@ public class AlertFragmentTest extends PeopleTestBase {
         main.findViewById(R.id.btnTabFour).performClick();
         AlertFragment alerts = fragment(main, AlertFragment.class);
         return ((PullToRefreshRecyclerView) alerts.getView().findViewById(R.id.recyclerAlert)).getRefreshableView();
+    }
+
+    /** The alerts again, after a visit to the first tab: the list reloads. */
+    private static void reopenAlertTab(MainActivity main) {
+        main.findViewById(R.id.btnTabOne).performClick();
+        openAlertTab(main);
     }
 
     /** The first row of the list that fulfils the condition, once there is one. */

@@ -45,7 +45,7 @@ public class CertificatePhoneActivityTest extends JoinTestBase {
     @Test
     public void countryIsFoundByName() {
         CertificatePhoneNationActivity nations = screen(CertificatePhoneNationActivity.class, null);
-        type(nations, R.id.editKeyword, "Kingdom");
+        type(nations, R.id.editKeyword, "United Kingdom");
         tap(nations, R.id.btnSearch);
         RecyclerView list = nations.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

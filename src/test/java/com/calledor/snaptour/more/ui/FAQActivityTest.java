@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FAQActivityTest extends SignedInTest {
@@ -34,5 +35,8 @@ public class FAQActivityTest extends SignedInTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         waitText(list, "How do I change my password?");
         assertEquals("Account", text(activity.findViewById(R.id.txtCategory)));
+
+        activity.findViewById(R.id.containerSelectCategory).performClick();   // one tap opens the bar again
+        assertTrue(popup.isShowing());
     }
 }

@@ -45,9 +45,9 @@ public class UserInfoModifyActivityTest extends SignedInTest {
         assertEquals("up/b.jpg", saved.getImg2());
     }
 
-    // J52, leaving: the photo slots are still saved, then Main opens; an SNS member has no phone section
+    // J52, leaving: Main opens and the photo slots stay as saved; an SNS member has no phone section
     @Test
-    public void backSavesThePhotosAndOpensMain() {
+    public void backLeavesThePhotosUnsavedAndOpensMain() {
         int me = snsMember(2, "ac" + newPhone(), "", "sns" + newPhone(), 2, 19920202, "up/c.jpg");
         signIn(me);
         UserInfoModifyActivity activity = Robolectric.buildActivity(UserInfoModifyActivity.class).setup().get();
@@ -61,6 +61,6 @@ public class UserInfoModifyActivityTest extends SignedInTest {
         ok(dialogWith(activity.getString(R.string.sure_to_cancel_modify_content)));
 
         nextStarted(MainActivity.class);
-        assertEquals("deleted", member(me, me).getImg1());
+        assertEquals("up/c.jpg", member(me, me).getImg1());
     }
 }

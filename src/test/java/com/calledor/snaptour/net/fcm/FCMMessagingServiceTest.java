@@ -6,35 +6,39 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.calledor.snaptour.SignedInTest;
 import com.calledor.snaptour.base.AlertActivity;
 import com.calledor.snaptour.intro.ui.IntroActivity;
 import com.calledor.snaptour.main.ui.MainActivity;
 import com.calledor.snaptour.main.ui.TourDetailActivity;
+import com.calledor.snaptour.utils.FileUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FCMMessagingServiceTest extends SignedInTest {
 
-    /** Delivers a push as the Firebase stand-in does and gives the notification it left (or null). */
+    /** Delivers a push as the Firebase stand-in does and gives the notification it leaves. */
     private static Notification push(int type, String extra3, String imgPath) throws Exception {
         String message = new JSONObject().put("type", type).put("title", "SnapTour").put("extra1", "Something new")
                 .put("imgPath", imgPath).put("extra3", extra3).toString();
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "server").putExtra("message", message);
         Robolectric.buildService(FCMMessagingService.class, intent).create().startCommand(0, 1);
-        idle();
         Context app = RuntimeEnvironment.getApplication();
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10140);
+        Notification[] posted = {null};
+        waitUntil(() -> (posted[0] = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10140)) != null);
+        return posted[0];
     }
 
     // J71: a plan push, tapped while the app runs, opens the plan through Main
@@ -70,8 +74,18 @@ public class FCMMessagingServiceTest extends SignedInTest {
         assertEquals(5, intro.getIntExtra("chatRoomNo", 0));
     }
 
+    // a push with a picture shows it, as uploaded to the server
     @Test
-    public void pushWithAnImageIsNotShown() throws Exception {
-        assertNull(push(1, "3", "up/1.jpg"));
+    public void pushWithAnImageShowsIt() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "push.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String[] path = {null};
+        FileUtil.uploadFile(Collections.singletonList(png), null, true, files -> path[0] = files.get(0).getUrl());
+        waitUntil(() -> path[0] != null);
+
+        Bitmap picture = push(1, "3", path[0]).extras.getParcelable(Notification.EXTRA_PICTURE);
+        assertEquals(40, picture.getWidth());
     }
 }

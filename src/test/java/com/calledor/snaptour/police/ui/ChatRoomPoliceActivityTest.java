@@ -13,22 +13,26 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChatRoomPoliceActivityTest extends SignedInTest {
 
-    // J66: opened from the chat menu with the room; members are picked on the select screen
+    // J66: opened from the chat menu with the room; members are picked on the select screen, and a pick keeps its check when scrolled away and back
     @Test
     public void reportsMembersOfARoom() {
         int me = phoneMember(), other = phoneMember();
-        int roomNo = answer(Api.getService().insChatRoom(me, 1, 77, "police-" + newPhone(), 1, "Night market", "", 4, 0, -1))
+        int roomNo = answer(Api.getService().insChatRoom(me, 1, 77, "police-" + newPhone(), 1, "Night market", "", 10, 0, -1))
                 .getEntity().getChatRoomNo().intValue();
-        answer(Api.getService().inviteChatRoom(roomNo, Api.toEncode(Arrays.asList(other))));
+        List<Integer> guests = new ArrayList<>(Arrays.asList(other));
+        for (int i = 0; i < 8; i++) guests.add(join("Guest", 1).getMemNo());
+        answer(Api.getService().inviteChatRoom(roomNo, Api.toEncode(guests)));
         signIn(me);
         ChatRoomBean room = answer(Api.getService().getChatRoomCooked(roomNo, me)).getEntity().getChatRoomBean();
         ChatRoomPoliceActivity activity = Robolectric.buildActivity(ChatRoomPoliceActivity.class,
@@ -41,9 +45,14 @@ public class ChatRoomPoliceActivityTest extends SignedInTest {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         ChatRoomPoliceSelectActivity select = Robolectric.buildActivity(ChatRoomPoliceSelectActivity.class, pick).setup().get();
         RecyclerView members = select.findViewById(R.id.recyclerPoliceMember);
-        waitUntil(() -> members.getChildCount() == 1);
+        waitUntil(() -> members.getChildCount() > 0);
         assertEquals(member(other, me).getNick(), text(members.getChildAt(0).findViewById(R.id.txtNick)));
         members.getChildAt(0).performClick();
+        members.scrollToPosition(8);
+        settle(100);
+        members.scrollToPosition(0);
+        settle(100);
+        assertTrue(members.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chkPoliceAgree).isSelected());
         next(select);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         idle();

@@ -2,13 +2,4 @@
 package com.kakao.network;
 
 public class ErrorResult {
-    private final String errorMessage;
-
-    public ErrorResult(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

@@ -16,7 +16,7 @@ public class UserManagement {
     public void me(ResponseCallback<MeV2Response> callback) {
         String id = System.getProperty("standin.sns.id", "");
         if (id.isEmpty()) {
-            callback.onFailure(new ErrorResult("not signed in"));
+            callback.onFailure(new ErrorResult());
         } else {
             callback.onSuccess(new MeV2Response(id, System.getProperty("standin.sns.email")));
         }

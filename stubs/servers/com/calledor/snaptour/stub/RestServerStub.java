@@ -90,12 +90,10 @@ public class RestServerStub {
     private final Random random = new Random();
     private ChatServerStub chat;
 
-    /** Starts both servers on loopback and points the app at them (before ServerConstants is loaded). */
-    public static RestServerStub start() throws IOException {
-        return start(null);
-    }
-
-    /** The same, passing room membership changes to the chat stand-in as room events. */
+    /**
+     * Starts both servers on loopback and points the app at them (before ServerConstants is loaded),
+     * passing room membership changes to the chat stand-in as room events.
+     */
     public static RestServerStub start(ChatServerStub chat) throws IOException {
         System.setProperty("snaptour.host", HOST);
         RestServerStub stub = new RestServerStub();

@@ -2,7 +2,6 @@ package com.calledor.snaptour.utils;
 
 import android.os.Bundle;
 
-import java.io.Serializable;
 import java.util.Map;
 
 /**
@@ -12,10 +11,6 @@ public class BundleUtils {
 
     public static Bundle put(Map<String, Object> map) {
         Bundle bundle = new Bundle();
-        if (map == null) {
-            return bundle;
-        }
-
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
@@ -27,12 +22,6 @@ public class BundleUtils {
                 bundle.putLong(key, (Long) value);
             } else if (value instanceof Double) {
                 bundle.putDouble(key, (Double) value);
-            } else if (value instanceof Float) {
-                bundle.putFloat(key, (Float) value);
-            } else if (value instanceof Boolean) {
-                bundle.putBoolean(key, (Boolean) value);
-            } else if (value instanceof Serializable) {
-                bundle.putSerializable(key, (Serializable) value);
             }
         }
         return bundle;

@@ -1,5 +1,5 @@
 // Stand-in for a Google Maps map (com.google.android.gms.maps.GoogleMap): it draws nothing but keeps
-// its camera and markers, tells the camera-move listener of each camera move, and snapshots as a
+// its camera, gives back the markers added, tells the camera-move listener of each camera move, and snapshots as a
 // blank bitmap of the map view's size.
 package com.google.android.gms.maps;
 
@@ -11,13 +11,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class GoogleMap {
     private final MapFragment fragment;
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     private OnCameraMoveListener onCameraMoveListener;
 
@@ -53,14 +49,7 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options.getPosition(), options.getTitle());
-        markers.add(marker);
-        return marker;
-    }
-
-    /** Stand-in only: the markers added so far. */
-    public List<Marker> getMarkers() {
-        return markers;
+        return new Marker(options.getPosition(), options.getTitle());
     }
 
     public void snapshot(SnapshotReadyCallback callback) {

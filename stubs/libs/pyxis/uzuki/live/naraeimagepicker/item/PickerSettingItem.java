@@ -8,9 +8,7 @@ import pyxis.uzuki.live.naraeimagepicker.item.enumeration.ViewMode;
 public class PickerSettingItem implements Serializable {
     private int pickLimit = 1;
     private String exceedLimitMessage;
-    private ViewMode viewMode = ViewMode.FolderView;
     private boolean enableUpInParentView;
-    private boolean disableZoomMode;
 
     public int getPickLimit() { return pickLimit; }
     public void setPickLimit(int pickLimit) { this.pickLimit = pickLimit; }
@@ -18,14 +16,13 @@ public class PickerSettingItem implements Serializable {
     public String getExceedLimitMessage() { return exceedLimitMessage; }
     public void setExceedLimitMessage(String message) { this.exceedLimitMessage = message; }
 
-    public ViewMode getViewMode() { return viewMode; }
-    public void setViewMode(ViewMode viewMode) { this.viewMode = viewMode; }
+    /** this picker always shows folders first, so the mode is not kept */
+    public void setViewMode(ViewMode viewMode) { }
 
     /** shows an "up" bar above a folder's images that leads back to the folder list */
     public boolean isEnableUpInParentView() { return enableUpInParentView; }
     public void setEnableUpInParentView(boolean enable) { this.enableUpInParentView = enable; }
 
-    /** this picker has no zoomed preview, so the flag is kept only */
-    public boolean isDisableZoomMode() { return disableZoomMode; }
-    public void setDisableZoomMode(boolean disable) { this.disableZoomMode = disable; }
+    /** this picker has no zoomed preview, so the flag is not kept */
+    public void setDisableZoomMode(boolean disable) { }
 }

@@ -38,6 +38,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
+import ra.genius.talk.client.dao.TalkDao;
 import ra.genius.talk.client.dao.bean.TalkMessageBean;
 
 import static org.junit.Assert.assertEquals;
@@ -232,6 +233,8 @@ public class ChatRoomActivityTest extends ChatTestBase {
         assertEquals("Lost " + mate.getNick(), peer.next(room.getRid(), 0).data.getString("msg"));
         waitUntil(() -> mine(list, "Lost " + mate.getNick()).getMsgStatus() == 1);
         assertFalse(shown(rowOf(findText(list, "Lost " + mate.getNick())).findViewById(R.id.layoutFail)));
+        assertEquals(1, TalkDao.instance(app).getMessages(room.getRid(), 1, 50).stream()
+                .filter(m -> ("Lost " + mate.getNick()).equals(m.getMsg())).count());   // the resend reuses the stored row
     }
 
     /** J47: a member who is not in the room yet is entered when the room screen opens. */

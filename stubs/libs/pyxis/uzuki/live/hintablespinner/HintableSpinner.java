@@ -70,10 +70,10 @@ public class HintableSpinner extends AppCompatTextView {
         this.listener = listener;
     }
 
-    // Only a choice made in the list is reported.
+    // Every selection is reported, as a spinner reports setSelection too; byUser tells a choice made in the list.
     private void select(int index, boolean byUser) {
         selected = index;
         setText(items.get(index));
-        if (byUser && listener != null) listener.onItemSelected(true, this, index, items.get(index));
+        if (listener != null) listener.onItemSelected(byUser, this, index, items.get(index));
     }
 }

@@ -171,6 +171,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
         }
 
         holder.time.setText(RichUtils.asDateString(bean.getTime(), "HH:mm"));
+        // How many members have not read a sent message yet; nothing once all have.
+        holder.unread.setText(String.valueOf(bean.getRemainReadCnt()));
+        holder.unread.setVisibility(bean.getMsgStatus() == 1 && bean.getRemainReadCnt() > 0 ? View.VISIBLE : View.GONE);
 
         if (!bean.getUid().equals(String.valueOf(app.getUserNumber()))) {
             final String uid = bean.getUid();
@@ -242,6 +245,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                 holder.message.setBackgroundResource(R.drawable.bg_tbox2);
             } else {
                 holder.message.setBackgroundResource(R.drawable.bg_tbox1);
+                holder.layoutSender.setVisibility(View.VISIBLE);
                 holder.sender.setVisibility(View.VISIBLE);
                 holder.imgProfile.setVisibility(View.VISIBLE);
             }

@@ -231,9 +231,12 @@ public class TalkUiManager {
                     break;
                 case FAIL_MESSAGE:
 
+                    // Emptied once the last callback of the batch has it, as for received messages.
                     Long[] messageId = Collections.synchronizedCollection( failMessageQueue )
                             .toArray( new Long[ failMessageQueue.size() ] );
-                    failMessageQueue.clear();
+                    if ( ! hasMessages( FAIL_MESSAGE ) ) {
+                        failMessageQueue.clear();
+                    }
 
                     ((UIUpdateCallback) msg.obj).fail( Arrays.asList(messageId) );
                     break;

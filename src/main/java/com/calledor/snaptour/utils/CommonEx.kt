@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import java.io.File
+import java.util.UUID
 import kotlin.jvm.JvmOverloads
 import pyxis.uzuki.live.nyancat.NyanCat
 import pyxis.uzuki.live.richutilskt.utils.RichUtils
@@ -62,9 +63,8 @@ private fun getOutputMediaFile(context: Context, format: Bitmap.CompressFormat):
         // WEBP_LOSSY and WEBP_LOSSLESS (API 30) are WebP too.
         else -> ".webp"
     }
-    // The name has one-second resolution, so two calls in the same second reuse and overwrite the
-    // same file.
-    val name = RichUtils.nowDateString("yyyyMMddHHmmss") + ext
+    // The time then a random UUID's hex digits, so calls in the same second each get a file.
+    val name = RichUtils.nowDateString("yyyyMMddHHmmss") + UUID.randomUUID().toString().replace("-", "") + ext
     val parent = context.getExternalFilesDir(null)
 
     if (!parent!!.isDirectory) {

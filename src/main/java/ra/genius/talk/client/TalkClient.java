@@ -329,6 +329,10 @@ public class TalkClient implements TalkMessageServiceListener {
     msb.setEncoder(dataEncoder);
 
     messageService.order(msb);
+    // With no connection up or coming, nothing would send it: it fails at once.
+    if (startable.get()) {
+      messageService.flush();
+    }
 
     return bean;
   }
@@ -493,6 +497,12 @@ public class TalkClient implements TalkMessageServiceListener {
     @Override
     public void talkFailConnect() {
       Log.trace("fail connect");
+
+      // Pending messages are discarded and marked failed, as on a disconnect.
+      if (messageService != null) {
+        messageService.stop();
+        messageService.flush();
+      }
 
       startable.set(true);
 

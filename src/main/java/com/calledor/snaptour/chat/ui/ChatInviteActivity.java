@@ -186,8 +186,6 @@ public class ChatInviteActivity extends BaseActivity {
 
     private class RecyclerAdapter extends RecyclerView.Adapter<ListHolder> {
 
-        List<Boolean> checkList = new ArrayList<>();
-
         @Override
         public ListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(ChatInviteActivity.this).inflate(R.layout.item_friend_list, parent, false);
@@ -197,7 +195,7 @@ public class ChatInviteActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(ListHolder holder, int position) {
             final MemberBean memberBean = beanList.get(position).getMemberBean();
-            checkList.add(memNoList.contains(memberBean.getMemNo()));
+            holder.imgFriendCheck.setVisibility(memNoList.contains(memberBean.getMemNo()) ? View.VISIBLE : View.GONE);
 
             holder.txtNick.setText(memberBean.getNick());
             holder.txtUserInfo.setText(BeanUtils.getMemberInfoStringWithoutNick(memberBean));
@@ -209,7 +207,7 @@ public class ChatInviteActivity extends BaseActivity {
             // only while at least one friend is picked.
             holder.itemView.setOnClickListener(v -> {
 
-                if (checkList.get(position)) {
+                if (memNoList.contains(memberBean.getMemNo())) {
                     friendCount--;
                     titleView.setTitleNextText(String.format(Locale.getDefault(), getString(R.string.chat_menu_invite_num), friendCount));
 
@@ -230,10 +228,8 @@ public class ChatInviteActivity extends BaseActivity {
                     titleView.setNextEnabled(false);
                 }
 
-                // The check mark is shown when the old flag was false, meaning the friend is now
-                // picked. The flag is flipped after the icon is set.
-                holder.imgFriendCheck.setVisibility(checkList.get(position) ? View.GONE : View.VISIBLE);
-                checkList.set(position, !checkList.get(position));
+                // The check mark is shown while the friend is picked.
+                holder.imgFriendCheck.setVisibility(memNoList.contains(memberBean.getMemNo()) ? View.VISIBLE : View.GONE);
             });
         }
 

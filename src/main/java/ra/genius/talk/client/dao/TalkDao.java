@@ -387,9 +387,9 @@ public class TalkDao extends SQLiteOpenHelper {
 
 	public int unreadCountOfAllRoom () {
 		String[] projection = {"unread_msg_count"};
-		// The total covers rooms of every owner, including those with status 9.
-		String selection = "unread_msg_count" + " > ? ";
-		String[] selectionArgs = {"0"};
+		// The total covers rooms of every owner, leaving out those with status 9 (left or lost).
+		String selection = "unread_msg_count" + " > ? AND " + "status" + " <> ?";
+		String[] selectionArgs = {"0", "9"};
 		Cursor c = db.query("talk_room", projection, selection, selectionArgs, null, null, null, null);
 		int count = 0;
 		if (c == null) {

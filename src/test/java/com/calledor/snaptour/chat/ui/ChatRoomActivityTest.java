@@ -17,6 +17,7 @@ import com.calledor.snaptour.R;
 import com.calledor.snaptour.chat.ChatListAdapter;
 import com.calledor.snaptour.chat.ChatTestBase;
 import com.calledor.snaptour.chat.model.LocationData;
+import com.calledor.snaptour.main.ui.MainActivity;
 import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.bean.ChatRoomBean;
 import com.calledor.snaptour.net.api.bean.MemberBean;
@@ -34,7 +35,9 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -54,7 +57,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ChatRoomActivityTest extends ChatTestBase {
 
-    /** J47: my text reaches the other member, its read count falls when they read, their reply shows. */
+    /**
+     * J47: the other member's first lines head the list under their name; my text reaches them, its
+     * read count shows and falls when they read, their reply shows.
+     */
     @Test
     public void textGoesOutIsReadAndTheReplyShows() throws Exception {
         MemberBean me = signedInMember("Talker"), mate = join("Mate", 2);
@@ -63,6 +69,11 @@ public class ChatRoomActivityTest extends ChatTestBase {
         ChatRoomActivity screen = openRoom(room);
         assertEquals(room.getTitle(), ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("(2/5)", ((TextView) screen.findViewById(R.id.txtPerson)).getText().toString());
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        peer.say(room.getRid(), "Hey", me);
+        waitText(list, "Hey");
+        peer.say(room.getRid(), "Are you there?", me);   // the same minute: grouped under the first
+        waitText(list, "Are you there?");
 
         EditText edit = screen.findViewById(R.id.editTextMessage);
         edit.setText("Hello " + mate.getNick());
@@ -72,10 +83,13 @@ public class ChatRoomActivityTest extends ChatTestBase {
         Received got = peer.next(room.getRid(), 0);
         assertEquals("Hello " + mate.getNick(), got.data.getString("msg"));
         assertEquals(String.valueOf(me.getMemNo()), got.senduid);
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
         waitUntil(() -> mine(list, "Hello " + mate.getNick()) != null
                 && mine(list, "Hello " + mate.getNick()).getMsgStatus() == 1 && !shown(rowOf(findText(list, "Hello " + mate.getNick())).findViewById(R.id.imgSending)));
         assertEquals(1, mine(list, "Hello " + mate.getNick()).getRemainReadCnt());
+        View hello = rowOf(findText(list, "Hello " + mate.getNick()));
+        assertTrue(shown(hello.findViewById(R.id.unread)));
+        assertEquals("1", text(hello, R.id.unread));
+        assertTrue(shown(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutSender)));
 
         peer.read(room.getRid());
         waitUntil(() -> mine(list, "Hello " + mate.getNick()).getRemainReadCnt() == 0);
@@ -207,11 +221,19 @@ public class ChatRoomActivityTest extends ChatTestBase {
         confirm(R.string.no_plan_content);
     }
 
-    /** J47: a message that the lost chat server never took is marked failed; resending delivers it. */
+    /**
+     * J47: a message that the lost chat server never took is marked failed at once and stored so,
+     * also when the public room list, opened before, listens too; resending delivers it.
+     */
     @Test
     public void failedMessageIsMarkedAndResent() throws Exception {
         MemberBean me = signedInMember("Resender"), mate = join("Patient", 1);
         ChatRoomBean room = room(me, "Retry " + me.getNick(), 5, -1, mate);
+        MainActivity main = open(MainActivity.class, new Intent(app(), MainActivity.class));
+        main.findViewById(R.id.btnTabTwo).performClick();
+        settle(100);
+        main.findViewById(R.id.fl_public).performClick();
+        settle(100);
         ChatRoomActivity screen = openRoom(room);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
 
@@ -221,8 +243,8 @@ public class ChatRoomActivityTest extends ChatTestBase {
             ((EditText) screen.findViewById(R.id.editTextMessage)).setText("Lost " + mate.getNick());
             screen.findViewById(R.id.chat_room_activity_btn_send).performClick();
             waitText(list, "Lost " + mate.getNick());
-            settle(16_000);
             waitUntil(() -> shown(rowOf(findText(list, "Lost " + mate.getNick())).findViewById(R.id.layoutFail)));
+            assertEquals(-1, stored(room, "Lost " + mate.getNick()).get(0).getMsgStatus());
         } finally {
             chat.start();
         }
@@ -233,8 +255,14 @@ public class ChatRoomActivityTest extends ChatTestBase {
         assertEquals("Lost " + mate.getNick(), peer.next(room.getRid(), 0).data.getString("msg"));
         waitUntil(() -> mine(list, "Lost " + mate.getNick()).getMsgStatus() == 1);
         assertFalse(shown(rowOf(findText(list, "Lost " + mate.getNick())).findViewById(R.id.layoutFail)));
-        assertEquals(1, TalkDao.instance(app).getMessages(room.getRid(), 1, 50).stream()
-                .filter(m -> ("Lost " + mate.getNick()).equals(m.getMsg())).count());   // the resend reuses the stored row
+        assertEquals(1, stored(room, "Lost " + mate.getNick()).size());   // the resend reuses the stored row
+    }
+
+    /** The room's stored messages with this text. */
+    private List<TalkMessageBean> stored(ChatRoomBean room, String text) {
+        List<TalkMessageBean> rows = new ArrayList<>();
+        for (TalkMessageBean row : TalkDao.instance(app).getMessages(room.getRid(), 1, 50)) if (text.equals(row.getMsg())) rows.add(row);
+        return rows;
     }
 
     /** J47: a member who is not in the room yet is entered when the room screen opens. */

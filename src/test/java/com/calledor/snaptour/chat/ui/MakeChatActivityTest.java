@@ -58,6 +58,7 @@ public class MakeChatActivityTest extends ChatTestBase {
         MakeChatActivity edit = open(MakeChatActivity.class, toEdit);
         EditText title = edit.findViewById(R.id.editChatTitle);
         assertEquals("Old " + me.getNick(), title.getText().toString());
+        assertTrue(nextEnabled(edit));   // the room's own settings can be saved as they are
 
         title.setText("New " + me.getNick());
         pick(edit.findViewById(R.id.spinnerLimit), "6");

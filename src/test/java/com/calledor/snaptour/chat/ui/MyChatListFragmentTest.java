@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.chat.ChatTestBase;
 import com.calledor.snaptour.main.ui.MainActivity;
+import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.bean.ChatRoomBean;
 import com.calledor.snaptour.net.api.bean.MemberBean;
 
@@ -23,6 +24,7 @@ public class MyChatListFragmentTest extends ChatTestBase {
     /**
      * J49: a message from the other member shows as the room's last message with its unread count
      * and raises the chat tab's badge; the room opens from the row, shows the message and reads it.
+     * Removed from a room with an unread message, the badge no longer counts it.
      */
     @Test
     public void messageShowsUnreadInMyListAndIsReadInTheRoom() throws Exception {
@@ -54,5 +56,13 @@ public class MyChatListFragmentTest extends ChatTestBase {
         View message = rowOf(waitText(screen.findViewById(R.id.recyclerView), "See you at " + me.getNick()));
         waitUntil(() -> mate.getNick().equals(text(message, R.id.sender)));
         peer.waitReadCount(peer.sent.get(0), 0);
+
+        ChatRoomBean left = room(mate, "Left " + me.getNick(), 5, -1, me);
+        peer.say(left.getRid(), "Still there?", me);
+        waitUntil(() -> String.valueOf(unreadBefore + 1).equals(text(badge)));
+        ok(Api.getService().kickoutChatRoom(no(left), list(me)));
+        main.findViewById(R.id.btnTabOne).performClick();
+        main.findViewById(R.id.btnTabTwo).performClick();   // the list is made anew, without the room
+        waitUntil(() -> unreadBefore == 0 ? !shown(badge) : String.valueOf(unreadBefore).equals(text(badge)));
     }
 }

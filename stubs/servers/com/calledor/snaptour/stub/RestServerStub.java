@@ -87,6 +87,7 @@ public class RestServerStub {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final List<String> mails = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Integer> failing = new HashMap<>();
     private final Random random = new Random();
     private ChatServerStub chat;
 
@@ -145,6 +146,11 @@ public class RestServerStub {
         members.get(memNo).addProperty("status", STATUS_STOP);
     }
 
+    /** The next `times` calls of this cmd fail as a dropped connection does (the client gets an IOException). */
+    public synchronized void fail(String cmd, int times) {
+        failing.put(cmd, times);
+    }
+
     private void serve(int port, HttpHandler handler) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST.replaceFirst("^http://", "")), port), 0);
         server.createContext("/", handler);
@@ -178,6 +184,13 @@ public class RestServerStub {
         parse(new String(ex.getRequestBody().readAllBytes(), UTF_8), params);
         JsonObject res;
         synchronized (this) {
+            Integer left = failing.remove(params.getOrDefault("cmd", ""));
+            if (left != null) {
+                if (left > 1) failing.put(params.get("cmd"), left - 1);
+                ex.sendResponseHeaders(200, 1);
+                ex.close();
+                return;
+            }
             try {
                 res = handle(params.getOrDefault("cmd", ""), new P(params));
             } catch (RuntimeException e) {

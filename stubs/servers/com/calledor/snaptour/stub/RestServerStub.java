@@ -146,9 +146,10 @@ public class RestServerStub {
         members.get(memNo).addProperty("status", STATUS_STOP);
     }
 
-    /** The next `times` calls of this cmd fail as a dropped connection does (the client gets an IOException). */
+    /** The next `times` calls of this cmd fail as a dropped connection does (the client gets an IOException); 0 ends it. */
     public synchronized void fail(String cmd, int times) {
-        failing.put(cmd, times);
+        if (times > 0) failing.put(cmd, times);
+        else failing.remove(cmd);
     }
 
     private void serve(int port, HttpHandler handler) throws IOException {

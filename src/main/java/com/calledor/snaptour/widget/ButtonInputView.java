@@ -73,6 +73,8 @@ public class ButtonInputView extends LinearLayout {
     }
 
     private void bindPasswordView(){
+        // The field starts hidden, as isPasswordVisible says, whatever the attributes gave.
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         btnCheck.setImageResource(R.drawable.ico_input2_selector);
         btnCheck.setOnClickListener(v -> {
             isPasswordVisible = !isPasswordVisible;

@@ -38,7 +38,7 @@ public class ChangePwActivity extends BaseActivity {
     @Extra
     private String phone;
 
-    /** The token of a password-reset link (LinkActivity); a reset by e-mail code gives phone instead. */
+    /** The token of a password-reset link (LinkActivity) or the e-mailed code (InputVerifyCodeActivity). */
     @Extra
     private String token;
 

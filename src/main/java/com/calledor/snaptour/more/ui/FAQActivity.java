@@ -203,6 +203,10 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
         popupWindow.setOutsideTouchable(true);
         // A non-null background is what lets outside touches dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        // However the popup closes, the next tap opens it. Being focusable, it keeps the touch
+        // that closes it, so a tap on the selector only closes it.
+        popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(() -> openCount = OPEN_DROP_DOWN);
 
         LinearLayout rootLayout = view.findViewById(R.id.containerCategory);
         // "All" is always the first entry and is followed by the categories in server order.

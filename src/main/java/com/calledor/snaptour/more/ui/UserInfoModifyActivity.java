@@ -122,6 +122,7 @@ public class UserInfoModifyActivity extends BaseActivity {
 			// earlier round would otherwise push the total past 8, and the finish step would never
 			// run.
 			counterApiCompleted = 0;
+			isUpdateFailed = false;
             mProgressDialog = new ProgressDialog(this);
             mProgressDialog.setMessage(getString(R.string.saving));
             mProgressDialog.setCancelable(false);
@@ -251,7 +252,7 @@ public class UserInfoModifyActivity extends BaseActivity {
     private void uptMemberForBoViewMyProfileAround() {
         Api.get(Api.getService().uptMemberForBoViewMyProfileAround(app.getUserNumber(), chkSeeMyProfileOnOther.isChecked() ? 1 : 0),
                 (isSuccess, call, response, res) -> {
-                    checkUpdateComplete();
+                    checkUpdateComplete(isSuccess);
                     if (!isSuccess) {
                         return;
                     }
@@ -262,7 +263,7 @@ public class UserInfoModifyActivity extends BaseActivity {
     private void uptMemberForBoViewMyProfileGender() {
         Api.get(Api.getService().uptMemberForBoViewMyProfileGender(app.getUserNumber(), chkSeeMyProfileSameGender.isChecked() ? 1 : 0),
                 (isSuccess, call, response, res) -> {
-                    checkUpdateComplete();
+                    checkUpdateComplete(isSuccess);
                     if (!isSuccess) {
                         return;
                     }
@@ -273,7 +274,7 @@ public class UserInfoModifyActivity extends BaseActivity {
     private void uptMemberForBoTogether() {
         Api.get(Api.getService().uptMemberForBoTogether(mMemberBean.getMemNo(), chkSeeOnProfileLetsgo.isChecked() ? 1 : 0),
                 (isSuccess, call, response, res) -> {
-                    checkUpdateComplete();
+                    checkUpdateComplete(isSuccess);
                     if (!isSuccess) {
                         return;
                     }
@@ -283,7 +284,7 @@ public class UserInfoModifyActivity extends BaseActivity {
 	private void uptMemberForBoTogetherWantgo() {
 		Api.get(Api.getService().uptMemberForWantgo(app.getUserNumber(), chkSeeOnProfileWantgo.isChecked() ? 1 : 0),
 				(isSuccess, call, response, res) -> {
-					checkUpdateComplete();
+					checkUpdateComplete(isSuccess);
 					if (!isSuccess) {
 						return;
 					}
@@ -318,7 +319,7 @@ public class UserInfoModifyActivity extends BaseActivity {
 	private void uptMemberForBoHiddenBirth() {
         Api.get(Api.getService().uptMemberForBoHiddenBirth(app.getUserNumber(), chkHideMyAge.isChecked() ? 1 : 0),
                 (isSuccess, call, response, res) -> {
-                    checkUpdateComplete();
+                    checkUpdateComplete(isSuccess);
                     if (!isSuccess) {
                         return;
                     }
@@ -334,7 +335,7 @@ public class UserInfoModifyActivity extends BaseActivity {
     private void uptMemberForBoHiddenDistance() {
         Api.get(Api.getService().uptMemberForBoHiddenDistance(app.getUserNumber(), chkHideMyDistance.isChecked() ? 1 : 0),
                 (isSuccess, call, response, res) -> {
-                    checkUpdateComplete();
+                    checkUpdateComplete(isSuccess);
                     if (!isSuccess) {
                         return;
                     }
@@ -366,7 +367,7 @@ public class UserInfoModifyActivity extends BaseActivity {
 
         Api.get(Api.getService().uptMemberForIntro(mMemberBean.getMemNo(), intro),
                 (isSuccess, call, response, res) -> {
-                    checkUpdateComplete();
+                    checkUpdateComplete(isSuccess);
                     if (!isSuccess) {
                         return;
                     }
@@ -385,15 +386,15 @@ public class UserInfoModifyActivity extends BaseActivity {
 
 		Log.d("UserInfoModifyActivity", "images:" + images);
 
-		// images are expected to hold 6 entries; valid URLs are local files still to be uploaded
+		// images are expected to hold 6 entries; file URLs are local files still to be uploaded
 		List<Integer> imageIndexsToUpload = new ArrayList<>();
 		List<File> imageFilesToUpload = new ArrayList<>();
 
-		// Only entries that pass isValidUrl are uploaded. A "deleted" marker or an empty slot
+		// Only file URLs are uploaded. A "deleted" marker, an empty slot or a server address
 		// fails that check and is left in place.
 		for (int i = 0; i < images.size(); ++i) {
 			String url = images.get(i);
-			if (URLUtil.isValidUrl(url)) {
+			if (URLUtil.isFileUrl(url)) {
 				imageIndexsToUpload.add(i);
 				imageFilesToUpload.add(new File(Uri.parse(url).getPath()));
 			}
@@ -403,7 +404,7 @@ public class UserInfoModifyActivity extends BaseActivity {
 
 		FileUtil.uploadFile(imageFilesToUpload, urls -> {
 			// When nothing was uploaded, or the upload gave no result, the list is saved
-			// unchanged.
+			// unchanged. A failed upload (null) is reported as a failed save.
 			if (urls != null && urls.size() > 0) {
 				for (int i = 0; i < urls.size(); ++i) {
 					// The i-th returned URL goes to the i-th recorded index. This relies on
@@ -424,15 +425,16 @@ public class UserInfoModifyActivity extends BaseActivity {
 									currentImages.get(3), currentImages.get(4), currentImages.get(5)),
 											(isSuccess, call, response, res) -> {
 
-												// This is the back-button path. It refreshes the
-												// stored member and then continues. If the refresh
-												// fails, the progress dialog is not cleared and
-												// onComplete never runs.
+												// With onComplete it refreshes the stored member,
+												// clears the progress dialog and continues. If the
+												// refresh fails, the member stays as stored.
 												if (onComplete != null) {
 													Api.gets(Api.getService().getMemberCooked(
 																	app.getUserNumber(), app.getUserNumber()),
 																		(isSuccess2, call2, response2, res2) -> {
 																			if (!isSuccess2) {
+																				runOnUiThread(() -> ProgressDialogManager.getInstance().clear());
+																				onComplete.invoke();
 																				return;
 																			}
 																			MemberBean memberBean = res2.getEntity();
@@ -443,7 +445,7 @@ public class UserInfoModifyActivity extends BaseActivity {
 																			onComplete.invoke();
 																		});
 												} else {
-													checkUpdateComplete();
+													checkUpdateComplete(isSuccess && urls != null);
 												}
 											});
 		});
@@ -474,14 +476,27 @@ public class UserInfoModifyActivity extends BaseActivity {
 
     private boolean isApiRunning = false;
 
-    private void checkUpdateComplete() {
+    /** Whether a request of the current save failed. */
+    private boolean isUpdateFailed = false;
+
+    private void checkUpdateComplete(boolean isRequestSuccess) {
         // The count includes failed calls, because every callback calls this before it checks
         // isSuccess. Reaching 8 means all requests answered, not that all succeeded.
         counterApiCompleted++;
+        if (!isRequestSuccess) {
+            isUpdateFailed = true;
+        }
 
         if (counterApiCompleted == 8) { // 전송할 api 수 이다.
             isApiRunning = false;
             mProgressDialog.dismiss();
+
+            // A failed request is reported instead of the completion, and the screen stays open
+            // to save again.
+            if (isUpdateFailed) {
+                showAlertDialog(R.string.modify_failed);
+                return;
+            }
 
             // If this refresh fails, no alert appears and the screen stays open. isApiRunning is
             // already false, so the user can save again.
@@ -539,7 +554,7 @@ public class UserInfoModifyActivity extends BaseActivity {
                 takePhoto(PhotoPickType.CAMERA);
                 break;
             case 2:
-                // "deleted" is a marker string, not a URL. It fails isValidUrl, so it is saved as
+                // "deleted" is a marker string, not a URL. It fails isFileUrl, so it is saved as
                 // is instead of being uploaded.
                 mProfileImageRecyclerAdapter.setItem(mLastClickedProfileImageIndex, "deleted");
                 break;
@@ -596,8 +611,8 @@ public class UserInfoModifyActivity extends BaseActivity {
             return;
         }
         Uri resultUri = result.getUri();
-        // The crop URI string passes isValidUrl, so the next save uploads it and replaces it with
-        // the server URL.
+        // The crop URI is a file URL and passes isFileUrl, so the next save uploads it and
+        // replaces it with the server URL.
         mProfileImageRecyclerAdapter.setItem(mLastClickedProfileImageIndex, resultUri.toString());
     }
 

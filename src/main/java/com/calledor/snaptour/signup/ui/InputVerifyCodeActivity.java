@@ -90,11 +90,20 @@ public class InputVerifyCodeActivity extends BaseActivity {
                 case EMAIL:
                     verifyCode = CommonEx.joinTextView(editVerifyOne, editVerifyTwo, editVerifyThree, editVerifyFour, editVerifyFive, editVerifySix);
 
-                    if (verifyCode.equals(mUser.getEmailAuthToken())) {
+                    if (!isNotTimeOut) {
+                        DialogAlert.show(this, getString(R.string.time_out), getString(R.string.time_out_content), () -> {});
+                        changeRedBox();
+                        break;
+                    }
+
+                    // mUser is null until the code was sent; the server checks the code again when
+                    // the new password is set.
+                    if (mUser != null && verifyCode.equals(mUser.getEmailAuthToken())) {
                         txtTimeOver.setVisibility(View.GONE);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("type", ChangePwActivity.Type.RESET);
                         bundle.putString("phone", phone);
+                        bundle.putString("token", verifyCode);
                         startActivity(ChangePwActivity.class, bundle);
                     } else {
                         DialogAlert.show(this, getString(R.string.incorrect_verify_code_title), getString(R.string.incorrect_verify_code), () -> {});
@@ -122,7 +131,7 @@ public class InputVerifyCodeActivity extends BaseActivity {
 
         Api.get(Api.getService().chkPhoneAuthNumber(phoneAuthNumber, verifyCode), this, false, (isSuccess, call, response, res) -> {
             if (!isSuccess) {
-                if (res.getRcode() == 5100) {
+                if (res != null && res.getRcode() == 5100) {
                     DialogAlert.show(this, getString(R.string.incorrect_verify_code_title), getString(R.string.incorrect_verify_code), () -> {});
                     changeRedBox();
                 }

@@ -42,10 +42,10 @@ public class SignupNickActivity extends BaseActivity {
     private Pattern pattern = PatternConstants.PATTERN_NICK;
 
     /**
-     * Holds the last nick confirmed free. It is reset to "" after a duplicate result, and any edit
-     * compares against it again.
+     * Holds the last nick confirmed free. It is null before a check and after a duplicate result,
+     * so no text matches it then, and any edit compares against it again.
      */
-    private String mLastNickChecked = "";
+    private String mLastNickChecked = null;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class SignupNickActivity extends BaseActivity {
                             txtAvailable.setText(R.string.signup_nick_duplicate);
                             txtAvailable.setTextColor(Color.parseColor("#E30021"));
 
-                            mLastNickChecked = "";
+                            mLastNickChecked = null;
                         }
 
                         duplicateCheckInputView.setImgDuplicateVisibility(View.VISIBLE);

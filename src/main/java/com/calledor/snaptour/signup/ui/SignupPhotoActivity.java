@@ -137,6 +137,7 @@ public class SignupPhotoActivity extends BaseActivity {
                 JoinMemberSet.getInstance().setValue(JoinMemberSet.Key.image1, imageList.get(0).getUrl());
                 joinMember();
             } else {
+                mLockUpload = false;
                 Toast.makeText(this, R.string.failed_to_image_upload, Toast.LENGTH_SHORT).show();
             }
         });
@@ -144,14 +145,15 @@ public class SignupPhotoActivity extends BaseActivity {
 
     private void joinMember() {
         if(JoinMemberSet.getInstance().getIntValue(JoinMemberSet.Key.joinChannel) == 0) {
-            JoinMemberSet.getInstance().setValue(JoinMemberSet.Key.joinChannel, 1);
             Api.gets(JoinMemberSet.getInstance().getApiRequest(), this, (success, call, response, res) -> {
                 if(success) {
+                    JoinMemberSet.getInstance().setValue(JoinMemberSet.Key.joinChannel, 1);
                     RPreference.getInstance(this).put("param1", JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.phone));
                     RPreference.getInstance(this).put("param2", JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.pw));
                     RPreference.getInstance(this).put("param3", false);
                     sendUserBean(res);
                 } else {
+                    mLockUpload = false;
                     if(res != null) {
                         showAlertDialog(res.getRmsg());
                     }
@@ -165,6 +167,7 @@ public class SignupPhotoActivity extends BaseActivity {
                     RPreference.getInstance(this).put("param3", true);
                     sendUserBean(res);
                 } else {
+                    mLockUpload = false;
                     if(res != null) {
                         showAlertDialog(res.getRmsg());
                     }

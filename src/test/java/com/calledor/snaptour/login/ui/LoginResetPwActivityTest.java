@@ -54,10 +54,13 @@ public class LoginResetPwActivityTest extends JoinTestBase {
         Activity verify = Robolectric.buildActivity(InputVerifyCodeActivity.class, ask).setup().get();
         sent(verify);
         String mail = mailTo(email, mails);
-        typeCode(verify, mail.substring(mail.length() - 6));
+        String code = mail.substring(mail.length() - 6);
+        typeCode(verify, code);
         next(verify);
         Intent change = nextStarted(ChangePwActivity.class);
         assertEquals(ChangePwActivity.Type.RESET, change.getSerializableExtra("type"));
+        // the server checks the code again when the password is set
+        assertEquals(code, change.getStringExtra("token"));
 
         Activity newPw = Robolectric.buildActivity(ChangePwActivity.class, change).setup().get();
         typeInput(newPw, R.id.editNewPw, "xyz789");

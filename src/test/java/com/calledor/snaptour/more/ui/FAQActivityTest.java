@@ -1,6 +1,7 @@
 package com.calledor.snaptour.more.ui;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,11 @@ public class FAQActivityTest extends SignedInTest {
         assertEquals("Account", text(activity.findViewById(R.id.txtCategory)));
 
         activity.findViewById(R.id.containerSelectCategory).performClick();   // one tap opens the bar again
+        assertTrue(popup.isShowing());
+        // a touch outside closes it; one tap opens it again
+        popup.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertFalse(popup.isShowing());
+        activity.findViewById(R.id.containerSelectCategory).performClick();
         assertTrue(popup.isShowing());
     }
 }

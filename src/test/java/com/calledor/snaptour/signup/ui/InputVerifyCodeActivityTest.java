@@ -28,6 +28,15 @@ public class InputVerifyCodeActivityTest extends JoinTestBase {
         return screen(InputVerifyCodeActivity.class, new Intent().putExtras(extras));
     }
 
+    /** The screen as the reset screen opens it for a code by e-mail. */
+    private static InputVerifyCodeActivity forEmail(String id) {
+        Bundle extras = new Bundle();
+        extras.putString("phone", id);
+        extras.putInt("type", 2);
+        extras.putSerializable("receiveType", VerifyCodeReceiveType.EMAIL);
+        return screen(InputVerifyCodeActivity.class, new Intent().putExtras(extras));
+    }
+
     /** The other code: one digit changed. */
     private static String wrong(String code) {
         return (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
@@ -53,6 +62,18 @@ public class InputVerifyCodeActivityTest extends JoinTestBase {
         typeCode(screen, wrong(rest.smsCode(id)));
         next(screen);
         assertEquals(screen.getString(R.string.incorrect_verify_code), content(dialog(DialogAlert.class)));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void smsCheckThatDoesNotArriveKeepsTheScreen() {
+        String id = loginId(unique());
+        InputVerifyCodeActivity screen = forSignUp(id);
+        sent(screen);
+        typeCode(screen, rest.smsCode(id));
+        rest.fail("chkPhoneAuthNumber", 1);
+        next(screen);
+        settle(500);
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
@@ -88,15 +109,39 @@ public class InputVerifyCodeActivityTest extends JoinTestBase {
     public void wrongEmailedCodeIsRefused() throws Exception {
         int n = unique();
         phoneMember(loginId(n), "abc123", email(n), nick(n));
-        Bundle extras = new Bundle();
-        extras.putString("phone", loginId(n));
-        extras.putInt("type", 2);
-        extras.putSerializable("receiveType", VerifyCodeReceiveType.EMAIL);
-        InputVerifyCodeActivity screen = screen(InputVerifyCodeActivity.class, new Intent().putExtras(extras));
+        InputVerifyCodeActivity screen = forEmail(loginId(n));
         sent(screen);
         String mail = rest.mails().get(rest.mails().size() - 1);
         assertEquals(email(n), mail.substring(0, mail.indexOf(':')));
         typeCode(screen, wrong(mail.substring(mail.length() - 6)));
+        next(screen);
+        assertEquals(screen.getString(R.string.incorrect_verify_code), content(dialog(DialogAlert.class)));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void emailedCodeIsRefusedAfterTheTimeOut() throws Exception {
+        int n = unique();
+        phoneMember(loginId(n), "abc123", email(n), nick(n));
+        InputVerifyCodeActivity screen = forEmail(loginId(n));
+        sent(screen);
+        String mail = rest.mails().get(rest.mails().size() - 1);
+        typeCode(screen, mail.substring(mail.length() - 6));
+        settle(181_000);
+        ok(dialog(DialogAlert.class));
+        next(screen);
+        assertEquals(screen.getString(R.string.time_out_content), content(dialog(DialogAlert.class)));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void emailedCodeBeforeTheMailWasSentIsRefused() throws Exception {
+        int n = unique();
+        phoneMember(loginId(n), "abc123", email(n), nick(n));
+        rest.fail("sendAuthNumberUseEmail", 1);
+        InputVerifyCodeActivity screen = forEmail(loginId(n));
+        settle(500);
+        typeCode(screen, "123456");
         next(screen);
         assertEquals(screen.getString(R.string.incorrect_verify_code), content(dialog(DialogAlert.class)));
         assertNull(shadowOf(screen).getNextStartedActivity());

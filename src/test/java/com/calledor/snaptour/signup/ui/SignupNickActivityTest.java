@@ -39,5 +39,7 @@ public class SignupNickActivityTest extends JoinTestBase {
         SignupNickActivity screen = check(nick(n));
         assertEquals(screen.getString(R.string.signup_nick_duplicate), text(screen, R.id.txtAvailable));
         assertFalse(nextEnabled(screen));
+        type(screen, R.id.editNickName, "");
+        assertFalse(nextEnabled(screen));
     }
 }

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -129,5 +131,21 @@ public class SignupPhotoActivityTest extends JoinTestBase {
         assertEquals("The phone number is not verified", alertMessage());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(0, BaseApplication.getInstance().getUserNumber());
+    }
+
+    @Test
+    public void nextTriesAgainAfterAFailedUploadOrJoin() throws Exception {
+        int n = unique();
+        signedUpByPhone(n, "not-verified");
+        SignupPhotoActivity screen = pickAndCrop();
+        rest.fail("uploadFilesWithBase64", 1);
+        next(screen);
+        waitUntil(() -> screen.getString(R.string.failed_to_image_upload).equals(ShadowToast.getTextOfLatestToast()));
+        next(screen);
+        assertEquals("The phone number is not verified", alertMessage());
+        ShadowDialog.reset();
+        next(screen);
+        // the same join by phone is sent again
+        assertEquals("The phone number is not verified", alertMessage());
     }
 }

@@ -81,6 +81,7 @@ public class BeanUtils {
                 .map(Bean::getMemberBean)
                 .map(MemberBaseBean::getMemNo)
                 .forEach(memNo -> RichUtils.put(array, memNo));
+        talkRoomBean.setMemberData(array.toString());
         return talkRoomBean;
     }
 

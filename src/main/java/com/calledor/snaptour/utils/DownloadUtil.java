@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,7 +94,8 @@ public class DownloadUtil {
                         snapTourDir.mkdirs();
                     }
 
-                    File file = new File(String.format("%s/%s%s", snapTourDir.getPath(), UUID.randomUUID().toString().replaceAll("-", ""), url.substring(url.lastIndexOf("."))));
+                    String ext = MimeTypeMap.getFileExtensionFromUrl(url);
+                    File file = new File(String.format("%s/%s%s", snapTourDir.getPath(), UUID.randomUUID().toString().replaceAll("-", ""), ext.isEmpty() ? "" : "." + ext));
                     if(!file.exists()) {
                         file.createNewFile();
                     }

@@ -25,15 +25,15 @@ public class Downloader {
         int code = huc.getResponseCode();
         if (code != HttpURLConnection.HTTP_OK) {
             String msg = "getResponseCode:" + code;
-            IOException ioException = new IOException(msg);
+            throw new IOException(msg);
         }
         contentLength = huc.getContentLength();
         if (contentLength <= 0) {
             String strLength = huc.getHeaderField("Content-Length");
-            contentLength = Integer.parseInt(strLength);
+            contentLength = strLength == null ? -1 : Integer.parseInt(strLength);
         }
         if(contentLength <= 0) {
-            IOException ioException = new IOException("Content-Length has No --;;;");
+            throw new IOException("Content-Length has No --;;;");
         }
         baos = new ByteArrayOutputStream((int) contentLength);
         is = huc.getInputStream();

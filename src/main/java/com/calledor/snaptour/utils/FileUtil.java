@@ -62,8 +62,8 @@ public class FileUtil {
 
     /**
      * Encoding runs on a background thread. With an activity, the progress dialog is shown and
-     * cleared on its UI thread. f1 receives null when the response code isn't 200 or the async
-     * call reports failure.
+     * cleared on its UI thread. f1 receives null when the response code isn't 200 or the call
+     * reports failure.
      */
     public static void uploadFile(List<File> fileList, Activity activity, boolean sync, F1<List<FileBean>> f1) {
         NyanCat.d(fileList);
@@ -90,6 +90,7 @@ public class FileUtil {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    f1.invoke(null);
                 }
             } else {
                 Api.gets(call, activity, (isSuccess, call1, response, result) -> {

@@ -66,6 +66,6 @@ public class InterceptingRequestBody extends RequestBody {
     }
 
     private int getParamsLength(){
-        return Stream.of(getParamsList()).mapToInt(String::length).sum();
+        return Stream.of(getParamsList()).mapToInt(s -> s.getBytes(Charset.forName("UTF-8")).length).sum();
     }
 }

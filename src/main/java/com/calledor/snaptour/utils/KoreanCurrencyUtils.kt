@@ -5,7 +5,8 @@ import pyxis.uzuki.live.richutilskt.utils.toNumFormat
 object KoreanCurrencyUtils {
     /**
      * Zero and one map to empty text, so a leading one before a multiplier is omitted: 10 reads 십,
-     * not 일십.
+     * not 일십. A one in a group's ones place reads 일 (11 reads 십일), unless it is the whole group
+     * before its unit (10000 reads 만).
      */
     private val numberArray = arrayOf("", "", "이", "삼", "사", "오","육","칠","팔","구")
     private val multipleArray = arrayOf("", "십", "백", "천")
@@ -36,14 +37,17 @@ object KoreanCurrencyUtils {
             val str = money.substring(iMoneyLen - i, iMoneyLen - i + 1)
             // Input must be plain digits; a comma or minus sign throws NumberFormatException.
             iVal = Integer.parseInt(str)
+            // At a unit place ((i-1)%4 == 0) the four digits up to i are that unit's group, e.g. 0
+            // for the 만 group of 100000000, which then gets no 만.
+            val group = money.substring(maxOf(0, iMoneyLen - i - 3), iMoneyLen - i + 1).toInt()
 
-            strBuffer.append(numberArray[iVal])
+            strBuffer.append(if (iVal == 1 && (i - 1) % 4 == 0 && (i == 1 || group > 1)) "일" else numberArray[iVal])
 
             if (iVal > 0) {
                 strBuffer.append(multipleArray[(i - 1) % 4])
             }
 
-            if ((i - 1) % 4 == 0) {
+            if ((i - 1) % 4 == 0 && group > 0) {
                 strBuffer.append(unitArray[((i - 1) / 4)])
             }
         }

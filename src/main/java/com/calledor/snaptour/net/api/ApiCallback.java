@@ -6,6 +6,7 @@ import org.jetbrains.annotations.Nullable;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -30,8 +31,11 @@ public abstract class ApiCallback<T> implements Callback<T> {
 		if (response.body() instanceof BaseRes) {
 			if ((BaseRes) response.body()!= null && response.code() == 200) {
 				onSuccess(call, response,response.body());
+				return;
 			}
 		}
+		// A non-200 status or a body that is missing or not a BaseRes is reported as a failure.
+		onFailure(call, new HttpException(response));
 	}
 
 	@Override

@@ -26,8 +26,9 @@ public interface CmdService {
      * @param pw
      * @return
      */
-    @GET("?cmd=loginWithId")
-    Call<Res<MemberBean>> loginWithId(@Query("id") String id, @Query("pw") String pw);
+    @FormUrlEncoded
+    @POST("?cmd=loginWithId")
+    Call<Res<MemberBean>> loginWithId(@Field("id") String id, @Field("pw") String pw);
 
     /**
      * 외부계정으로 가입되어있는지 체크
@@ -216,10 +217,10 @@ public interface CmdService {
      */
     @GET("?cmd=getListOfPlanForDefault")
     Call<NoRes> getListOfPlanForDefault(@Query("page") int page, @Query("limit") int limit,
-                                        @Query("boRecomm") int boRecomm, @Query("type") int type, @Query("statuses") List statuses,
+                                        @Query("boRecomm") int boRecomm, @Query("type") int type, @Query("statuses") List<Integer> statuses,
                                         @Query("memGender") int memGender, @Query("keyword") String keyword, @Query("whereType") int whereType,
                                         @Query("startYMD") String startYMD, @Query("endYMD") String endYMD, @Query("planGender") int planGender,
-                                        double minRate);
+                                        @Query("minRate") double minRate);
 
 
     /**
@@ -447,10 +448,11 @@ public interface CmdService {
      * @param boThumb
      * @return
      */
-    @GET("?cmd=uploadFilesWithBase64WithSingle")
-    Call<Res<FileBean>> uploadFilesWithBase64WithSingle(@Query("payload") String payload,
-                                                        @Query("ext") String ext,
-                                                        @Query("boThumb") int boThumb);
+    @FormUrlEncoded
+    @POST("?cmd=uploadFilesWithBase64WithSingle")
+    Call<Res<FileBean>> uploadFilesWithBase64WithSingle(@Field("payload") String payload,
+                                                        @Field("ext") String ext,
+                                                        @Field("boThumb") int boThumb);
 
     /**
      * 새 계획 생성
@@ -1265,8 +1267,9 @@ public interface CmdService {
      * @return
      * U018 비밀번호가 일치하지 않음
      */
-    @GET("?cmd=uptMemberForPw")
-    Call<NoRes> uptMemberForPw(@Query("memNo") int memNo, @Query("orgPw") String orgPw, @Query("newPw") String newPw);
+    @FormUrlEncoded
+    @POST("?cmd=uptMemberForPw")
+    Call<NoRes> uptMemberForPw(@Field("memNo") int memNo, @Field("orgPw") String orgPw, @Field("newPw") String newPw);
 
 
     /**

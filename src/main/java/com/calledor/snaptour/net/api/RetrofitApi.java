@@ -96,7 +96,8 @@ public class RetrofitApi {
 
 			// create RequestBody instance from file
 			String ext = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath());
-			RequestBody requestFile = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)), file);
+			String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+			RequestBody requestFile = RequestBody.create(MediaType.parse(mime == null ? "application/octet-stream" : mime), file);
 
 			MultipartBody.Part body = MultipartBody.Part.createFormData("FILE" + i, file.getName(), requestFile);
 

@@ -38,6 +38,8 @@ public class MyChatListFragmentTest extends ChatTestBase {
         assertFalse(shown(main.findViewById(R.id.txtNoChat)));
         // counted once the list has synced the user's rooms into the store
         int unreadBefore = TalkDao.instance(app).unreadCountOfAllRoom();
+        // and stored each room with its members
+        assertEquals("[" + mate.getMemNo() + "," + me.getMemNo() + "]", TalkDao.instance(app).getRoom(room.getRid()).getMemberData());
 
         peer.say(room.getRid(), "See you at " + me.getNick(), me);
         waitUntil(() -> {

@@ -7,6 +7,7 @@ import android.view.View;
 import com.calledor.snaptour.BaseApplication;
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.main.ui.MainActivity;
+import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.signup.JoinTestBase;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import pyxis.uzuki.live.richutilskt.utils.RPreference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J13: logging in with the password of a known phone number. */
@@ -41,6 +43,8 @@ public class LoginInputPasswordActivityTest extends JoinTestBase {
         assertEquals(loginId(n), prefs.getString("param1"));
         assertEquals("abc123", prefs.getString("param2"));
         assertFalse(prefs.getBoolean("param3"));
+        // the password goes in the form body, not in the URL that servers and proxies log
+        assertNull(Api.getService().loginWithId(loginId(n), "abc123").request().url().queryParameter("pw"));
     }
 
     @Test

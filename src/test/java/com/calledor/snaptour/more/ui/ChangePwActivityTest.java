@@ -50,6 +50,8 @@ public class ChangePwActivityTest extends SignedInTest {
         Intent next = nextStarted(UserInfoModifyActivity.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals(1, answer(Api.getService().loginWithId(phone, "newpass77")).getRcode());
+        // both passwords go in the form body, not in the URL that servers and proxies log
+        assertEquals("cmd=uptMemberForPw", Api.getService().uptMemberForPw(1, PASSWORD, "newpass77").request().url().query());
     }
 
     @Test

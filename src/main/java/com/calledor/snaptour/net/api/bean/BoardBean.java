@@ -159,21 +159,20 @@ public class BoardBean implements Serializable{
 	@SerializedName("answerNameOrNick")
 	private String AnswerNameOrNick;
 	/**
-	 * These fields are typed Long, so Gson accepts only a JSON number or a numeric string here.
-	 * Any other text aborts the whole parse with JsonSyntaxException.
+	 * The rsStr reserve fields hold text, so Gson keeps whatever string the server sends here.
 	 */
 	@SerializedName("rsStr5")
-	private Long RsStr5;
+	private String RsStr5;
 	@SerializedName("boFavorOK")
 	private Long BoFavorOK;
 	@SerializedName("rsStr4")
-	private Long RsStr4;
+	private String RsStr4;
 	@SerializedName("statusDT")
 	private DateBean StatusDT;
 	@SerializedName("cate3FK")
 	private Long Cate3FK;
 	@SerializedName("rsStr3")
-	private Long RsStr3;
+	private String RsStr3;
 	@SerializedName("answer")
 	private String Answer;
 	/**
@@ -183,7 +182,7 @@ public class BoardBean implements Serializable{
 	@SerializedName("nRead")
 	private Long NRead;
 	@SerializedName("rsStr2")
-	private Long RsStr2;
+	private String RsStr2;
 	@SerializedName("file5")
 	private String File5;
 	@SerializedName("answerPhone")
@@ -201,7 +200,7 @@ public class BoardBean implements Serializable{
 	@SerializedName("regDT")
 	private DateBean RegDT;
 	@SerializedName("rsStr1")
-	private Long RsStr1;
+	private String RsStr1;
 	@SerializedName("uptDT")
 	private DateBean UptDT;
 	@SerializedName("writerEmail")
@@ -519,7 +518,7 @@ public class BoardBean implements Serializable{
 	return AnswerNameOrNick;
 	}
 
-	public Long getRsStr5() {
+	public String getRsStr5() {
 	return RsStr5;
 	}
 
@@ -527,7 +526,7 @@ public class BoardBean implements Serializable{
 	return BoFavorOK;
 	}
 
-	public Long getRsStr4() {
+	public String getRsStr4() {
 	return RsStr4;
 	}
 
@@ -542,7 +541,7 @@ public class BoardBean implements Serializable{
 	return Cate3FK;
 	}
 
-	public Long getRsStr3() {
+	public String getRsStr3() {
 	return RsStr3;
 	}
 
@@ -554,7 +553,7 @@ public class BoardBean implements Serializable{
 	return NRead;
 	}
 
-	public Long getRsStr2() {
+	public String getRsStr2() {
 	return RsStr2;
 	}
 
@@ -590,7 +589,7 @@ public class BoardBean implements Serializable{
 	return RegDT;
 	}
 
-	public Long getRsStr1() {
+	public String getRsStr1() {
 	return RsStr1;
 	}
 
@@ -937,7 +936,7 @@ public class BoardBean implements Serializable{
 	this.AnswerNameOrNick = AnswerNameOrNick;
 	}
 
-	public void setRsStr5(Long RsStr5) {
+	public void setRsStr5(String RsStr5) {
 	this.RsStr5 = RsStr5;
 	}
 
@@ -945,7 +944,7 @@ public class BoardBean implements Serializable{
 	this.BoFavorOK = BoFavorOK;
 	}
 
-	public void setRsStr4(Long RsStr4) {
+	public void setRsStr4(String RsStr4) {
 	this.RsStr4 = RsStr4;
 	}
 
@@ -957,7 +956,7 @@ public class BoardBean implements Serializable{
 	this.Cate3FK = Cate3FK;
 	}
 
-	public void setRsStr3(Long RsStr3) {
+	public void setRsStr3(String RsStr3) {
 	this.RsStr3 = RsStr3;
 	}
 
@@ -969,7 +968,7 @@ public class BoardBean implements Serializable{
 	this.NRead = NRead;
 	}
 
-	public void setRsStr2(Long RsStr2) {
+	public void setRsStr2(String RsStr2) {
 	this.RsStr2 = RsStr2;
 	}
 
@@ -1005,7 +1004,7 @@ public class BoardBean implements Serializable{
 	this.RegDT = RegDT;
 	}
 
-	public void setRsStr1(Long RsStr1) {
+	public void setRsStr1(String RsStr1) {
 	this.RsStr1 = RsStr1;
 	}
 

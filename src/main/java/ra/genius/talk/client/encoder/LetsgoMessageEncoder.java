@@ -44,12 +44,13 @@ public class LetsgoMessageEncoder extends DataEncoder {
 	 */
 	public LetsgoMessageEncoder(Context context, TalkMessageBean msgBean) {
 		super(context, msgBean);
+		message = msgBean.getMsg();
 		TalkMessageMetaBean msgMetaBean = msgBean.getMsgDataBean().getMsgMetaBean();
 		ArrayList<TalkMessageMetaImageBean> imageBeans = msgMetaBean.getImageBeans();
 		ArrayList<TalkMessageMetaLetsgoBean> letsgoBeans = msgMetaBean.getLetsgoBeans();
 		
 		if(imageBeans.size() > 0){
-			imageRemotePath = imageBeans.get(0).getLocalPath();
+			imageRemotePath = imageBeans.get(0).getRemotePath();
 		}
 		if(letsgoBeans.size() > 0){
 			TalkMessageMetaLetsgoBean letsgoBean = letsgoBeans.get(0);

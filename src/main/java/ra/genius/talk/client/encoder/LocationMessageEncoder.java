@@ -72,6 +72,7 @@ public class LocationMessageEncoder extends DataEncoder {
 			latitude = locationBean.getLatitude();
 			longitude = locationBean.getLongitude();
 			address = locationBean.getAddress();
+			option = locationBean.getOption();
 		}
 	}
 

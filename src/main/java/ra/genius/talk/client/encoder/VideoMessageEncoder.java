@@ -160,25 +160,23 @@ public class VideoMessageEncoder extends DataEncoder {
 
         ArrayList<TalkMessageMetaBinaryBean> binaryList = metaBean.getBinaryBeans();
 
-        for (int i = 0; i < imageList.size(); i++) {
+        for (int i = 0; i < binaryList.size(); i++) {
             TalkMessageMetaBinaryBean imageBean = binaryList.get(i);
             fileList.add(new File(imageBean.getLocalPath()));
         }
 
         List<FileBean> bfileList = FileUtil.uploadFileSync(fileList);
 
-        for (int i = 0; i < imageList.size(); i++) {
+        // The video's upload goes into its binary entry, not into the thumbnail.
+        for (int i = 0; i < binaryList.size(); i++) {
             FileBean bean = bfileList.get(i);
             File file = fileList.get(i);
-            String path = file.getAbsolutePath();
-            TalkMessageMetaImageBean imageBean = imageList.get(i);
-            imageBean.setWidth(RichUtils.getImageWidth(path));
-            imageBean.setHeight(RichUtils.getImageHeight(path));
-            imageBean.setName(bean.getFileName());
-            imageBean.setRemotePath(bean.getUrl());
-            imageBean.setExt(FileUtils.getFileExtension(file));
-            imageBean.setSize(Long.valueOf(file.length()).intValue());
-            metaBean.setImageBean(imageBean, i);
+            TalkMessageMetaBinaryBean binaryBean = binaryList.get(i);
+            binaryBean.setName(bean.getFileName());
+            binaryBean.setRemotePath(bean.getUrl());
+            binaryBean.setExt(FileUtils.getFileExtension(file));
+            binaryBean.setSize(Long.valueOf(file.length()).intValue());
+            metaBean.setBinaryBean(binaryBean, i);
         }
 
         // The meta now holding remote paths replaces the parsed one. The returned string is what

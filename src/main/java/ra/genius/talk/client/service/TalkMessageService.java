@@ -130,15 +130,20 @@ public class TalkMessageService {
                     e.printStackTrace();
                     Log.trace("Message service exception : " + e.getMessage());
 
-                    // Thread.interrupted() also clears the interrupt flag.
-                    if(Thread.interrupted()) {
+                    // Thread.interrupted() also clears the interrupt flag; take() throws with it
+                    // already cleared.
+                    boolean stopped = Thread.interrupted() || e instanceof InterruptedException;
+                    if(stopped) {
                         if(data1 != null) {
                             onSendMessageFail(identifier);
                             Log.trace("notifyFailMessage");
                         }
+                    } else {
+                        // The message taken could not be encoded or written.
+                        onSendMessageFail(identifier);
                     }
-                    // The loop ends only after an exception that leaves the queue empty.
-                    if (queue.size() == 0) {
+                    // The loop ends only after a stop that leaves the queue empty.
+                    if (stopped && queue.size() == 0) {
                         break;
                     }
                 } finally {

@@ -34,8 +34,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -43,6 +45,9 @@ import javax.imageio.ImageIO;
 
 import ra.genius.talk.client.dao.TalkDao;
 import ra.genius.talk.client.dao.bean.TalkMessageBean;
+import ra.genius.talk.client.encoder.LetsgoMessageEncoder;
+import ra.genius.talk.client.encoder.LocationMessageEncoder;
+import ra.genius.talk.client.encoder.VideoMessageEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat room screen (J47): its messages go to a second member on the chat stand-in (text, a
- * photo, a location, a Letsgo card) and that member's messages and reads come back.
+ * photo, a video, a location, a Letsgo card) and that member's messages and reads come back.
  */
 public class ChatRoomActivityTest extends ChatTestBase {
 
@@ -107,16 +112,7 @@ public class ChatRoomActivityTest extends ChatTestBase {
         Peer peer = peer(mate);
         ChatRoomActivity screen = openRoom(room);
 
-        screen.findViewById(R.id.chat_room_activity_btn_add).performClick();
-        screen.findViewById(R.id.chat_room_activity_btn_capture).performClick();
-        settle(100);
-        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        // the camera stores its photo in the media entry it was given
-        File photo = picture(screen, "shot.jpg");
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(screen.getContentResolver()).setCursor(output, new MediaRow(photo.getPath()));
-        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        capture(screen, "shot.jpg");
 
         JSONObject image = peer.next(room.getRid(), 1).data.getJSONObject("msg_meta").getJSONArray("image").getJSONObject(0);
         String remote = image.getString("remote_path");
@@ -125,6 +121,62 @@ public class ChatRoomActivityTest extends ChatTestBase {
         assertEquals(200, served.getResponseCode());
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getChildCount() == 1 && shown(list.getChildAt(0).findViewById(R.id.layoutImg)));
+    }
+
+    /** Takes a photo with the camera from the room's "+" panel. */
+    private static void capture(ChatRoomActivity screen, String name) throws Exception {
+        screen.findViewById(R.id.chat_room_activity_btn_add).performClick();
+        screen.findViewById(R.id.chat_room_activity_btn_capture).performClick();
+        settle(100);
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // the camera stores its photo in the media entry it was given
+        File photo = picture(screen, name);
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(screen.getContentResolver()).setCursor(output, new MediaRow(photo.getPath()));
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+    }
+
+    /** J47: a photo whose upload fails is marked failed, and the message after it still goes out. */
+    @Test
+    public void failedUploadIsMarkedAndTheNextMessageGoes() throws Exception {
+        MemberBean me = signedInMember("Unlucky"), mate = join("Waiter", 1);
+        ChatRoomBean room = room(me, "Uploads " + me.getNick(), 5, -1, mate);
+        Peer peer = peer(mate);
+        ChatRoomActivity screen = openRoom(room);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+
+        rest.fail("uploadFilesWithBase64", 1);
+        try {
+            capture(screen, "lost.jpg");
+            waitUntil(() -> list.getChildCount() == 1 && shown(list.getChildAt(0).findViewById(R.id.layoutFail)));
+            waitUntil(() -> TalkDao.instance(app).getMessages(room.getRid(), 1, 50).get(0).getMsgStatus() == -1);
+        } finally {
+            rest.fail("uploadFilesWithBase64", 0);
+        }
+
+        ((EditText) screen.findViewById(R.id.editTextMessage)).setText("Still here " + mate.getNick());
+        screen.findViewById(R.id.chat_room_activity_btn_send).performClick();
+        assertEquals("Still here " + mate.getNick(), peer.next(room.getRid(), 0).data.getString("msg"));
+    }
+
+    /** J47: a video goes out with the video in its binary entry and the thumbnail as its image. */
+    @Test
+    public void videoIsUploadedAndSent() throws Exception {
+        MemberBean me = signedInMember("Filmer"), mate = join("Watcher", 2);
+        ChatRoomBean room = room(me, "Films " + me.getNick(), 5, -1, mate);
+        Peer peer = peer(mate);
+        openRoom(room);
+        File video = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+
+        // as the room screen sends a picked video
+        app.getClient().send(room.getRid(), "77", new ArrayList<>(Arrays.asList(String.valueOf(me.getMemNo()), peer.uid)),
+                new VideoMessageEncoder(app, picture(app, "clip.jpg").getPath(), video.getPath(), 12));
+
+        JSONObject meta = peer.next(room.getRid(), 2).data.getJSONObject("msg_meta");
+        assertTrue(meta.getJSONArray("binary").getJSONObject(0).getString("remote_path").endsWith(".mp4"));
+        assertTrue(meta.getJSONArray("image").getJSONObject(0).getString("remote_path").endsWith(".jpg"));
     }
 
     /** J47: the current location, picked on the map screen, is sent with its map image. */
@@ -258,6 +310,34 @@ public class ChatRoomActivityTest extends ChatTestBase {
         assertEquals(1, stored(room, "Lost " + mate.getNick()).size());   // the resend reuses the stored row
     }
 
+    /** J47: a failed Letsgo card and a failed location are resent whole: text, plan image, caption. */
+    @Test
+    public void failedCardAndLocationAreResentWhole() throws Exception {
+        MemberBean me = signedInMember("Again"), mate = join("Later", 2);
+        ChatRoomBean room = room(me, "Again " + me.getNick(), 5, -1, mate);
+        String uid = String.valueOf(me.getMemNo()), label = app.getString(R.string.fragment_main_letsgo);
+        // as the room screen stored them when the chat server was lost
+        TalkDao dao = TalkDao.instance(app);
+        dao.updateMessageFail(new LetsgoMessageEncoder(app, "up/plan.jpg", "K", "03.05 ~ 03.12", "Jeju " + me.getNick(), "42", label)
+                .encodeOnUiThread(uid, room.getRid(), "77", null).getId());
+        dao.updateMessageFail(new LocationMessageEncoder(app, picture(app, "spot.jpg").getPath(), 37.5665, 126.978,
+                "Sejong-daero 110", app.getString(R.string.current_location)).encodeOnUiThread(uid, room.getRid(), "77", null).getId());
+        Peer peer = peer(mate);
+        ChatRoomActivity screen = openRoom(room);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+
+        rowOf(waitText(list, "Jeju " + me.getNick())).findViewById(R.id.layoutFail).performClick();
+        chooseOnSheet(R.string.chat_room_resend);
+        JSONObject card = peer.next(room.getRid(), 4).data;
+        assertEquals(label, card.getString("msg"));
+        assertEquals("up/plan.jpg", card.getJSONObject("msg_meta").getJSONArray("image").getJSONObject(0).getString("remote_path"));
+
+        rowOf(waitText(list, "Sejong-daero 110")).findViewById(R.id.layoutFail).performClick();
+        chooseOnSheet(R.string.chat_room_resend);
+        JSONObject location = peer.next(room.getRid(), 5).data.getJSONObject("msg_meta").getJSONArray("location").getJSONObject(0);
+        assertEquals(app.getString(R.string.current_location), location.getString("option"));
+    }
+
     /** The room's stored messages with this text. */
     private List<TalkMessageBean> stored(ChatRoomBean room, String text) {
         List<TalkMessageBean> rows = new ArrayList<>();
@@ -347,7 +427,7 @@ public class ChatRoomActivityTest extends ChatTestBase {
         return null;
     }
 
-    private static File picture(Activity screen, String name) throws Exception {
+    private static File picture(Context screen, String name) throws Exception {
         File file = new File(screen.getCacheDir(), name);
         ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file;

@@ -177,6 +177,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
 
         if (!bean.getUid().equals(String.valueOf(app.getUserNumber()))) {
             final String uid = bean.getUid();
+            // A recycled row's photo load for its previous member must not land on this one.
+            Picasso.get().cancelRequest(holder.imgProfile);
 
             // Both early returns come after status and time are bound, so only the sender and
             // profile fields are affected. Clearing the click listener stops a recycled row from
@@ -371,6 +373,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             holder.txtLocation.setText(locationBean.getAddress());
             if (!TextUtils.isEmpty(locationBean.getOption())) {
                 holder.txtOptionLocation.setText(locationBean.getOption());
+            } else {
+                holder.txtOptionLocation.setText("");
             }
             holder.layoutLocation.setOnClickListener(v -> {
                 Map<String, Object> map = new HashMap<>();

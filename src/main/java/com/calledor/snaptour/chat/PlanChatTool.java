@@ -216,8 +216,8 @@ public class PlanChatTool {
     }
 
     /**
-     * The lock is released before the caller gets the bundle. The callback runs only if that
-     * release succeeds.
+     * The lock is released before the caller gets the bundle. The callback runs once that
+     * release has answered, whether or not it succeeded.
      */
     private static void enterChat(ChatRoomBean chatRoomBean, PlanChatStarter planChatStarter) {
         releaseLock(planChatStarter, () -> {
@@ -240,19 +240,15 @@ public class PlanChatTool {
     }
 
     /**
-     * A failed release is retried at once, with no limit or delay. The retry drops
-     * successCallback, so the callback runs only when the first attempt succeeds.
+     * A failed release is not retried: the plan screens release the lock again when they resume.
+     * successCallback runs either way, so the chat is still entered.
      */
     private static void releaseLock(PlanChatStarter planChatStarter, F0 successCallback) {
         Api.get(Api.getService().releaseLock(
                 planChatStarter.mPlanBean.getMemFK(), planChatStarter.mPlanBean.getPlanNo()
         ), planChatStarter.getActivity(), (success, call, response, nullResponse) -> {
-            if (success) {
-                if (successCallback != null)
-                    successCallback.invoke();
-            } else {
-                releaseLock(planChatStarter);
-            }
+            if (successCallback != null)
+                successCallback.invoke();
         });
     }
 

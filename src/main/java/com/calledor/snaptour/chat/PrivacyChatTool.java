@@ -54,13 +54,14 @@ public class PrivacyChatTool {
 
                         ), privacyChatStarter.mActivity, (success2, call2, response2, nullResponse2) -> {
                             if (success2) {
-                                // An existing room is found by its title containing both nicks,
-                                // matching the "target - own" name that insChat builds. A nick
-                                // change makes the old room unfindable.
+                                // An existing room is found by its title being the "target - own"
+                                // name that insChat builds, from either side. A nick change makes
+                                // the old room unfindable.
+                                String target = privacyChatStarter.mTargetMemberBean.getNick(), own = privacyChatStarter.mOwnMemberBean.getNick();
                                 Optional<ChatRoomBean> noNames =
                                         Stream.of(nullResponse2.getEntity().getList())
                                                 .map(Bean::getChatRoomBean)
-                                                .filter(bean -> bean.getTitle().contains(privacyChatStarter.mTargetMemberBean.getNick()) && bean.getTitle().contains(privacyChatStarter.mOwnMemberBean.getNick()))
+                                                .filter(bean -> bean.getTitle().equals(target + " - " + own) || bean.getTitle().equals(own + " - " + target))
                                                 .findFirst();
                                 if (noNames.isPresent())
                                     excludedAlreadyChatPeople(noNames.get(), privacyChatStarter);
@@ -167,7 +168,7 @@ public class PrivacyChatTool {
         String id = ID.generateMultiRoomId(baseApplication.getClient().getPid(), String.valueOf(privacyChatStarter.mOwnMemberBean.getMemNo()));
         short vid = baseApplication.getClient().getVid();
         // Example: target nick "A" and own nick "B" give "A - B". The title check in startChat
-        // depends on this containing both nicks.
+        // looks for exactly this name.
         String name = privacyChatStarter.mTargetMemberBean.getNick() + " - " + baseApplication.getUserBean().getNick();
         String contents = "";
         // At most two members, the owner and the target.
@@ -240,19 +241,15 @@ public class PrivacyChatTool {
     }
 
     /**
-     * On a failed release nothing happens and successCallback is not run, so enterChat never hands
-     * the bundle to the caller.
+     * successCallback runs whether or not the release succeeds, so enterChat hands the bundle to
+     * the caller either way; the profile and plan screens release the lock again when they resume.
      */
     private static void releaseLock(PrivacyChatStarter privacyChatStarter, F0 successCallback) {
         Api.get(Api.getService().releaseLock(
                 privacyChatStarter.mOwnMemberBean.getMemNo(), privacyChatStarter.memNo
         ), privacyChatStarter.mActivity, (success, call, response, nullResponse) -> {
-            if (success) {
-                if (successCallback != null)
-                    successCallback.invoke();
-            } else {
-
-            }
+            if (successCallback != null)
+                successCallback.invoke();
         });
 
     }

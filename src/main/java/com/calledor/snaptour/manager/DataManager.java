@@ -15,6 +15,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -111,15 +112,26 @@ public class DataManager {
     }
 
     public void setRoomList(List<JSONObject> roomList) {
-        saveObject(roomList, ROOM_LIST);
+        // JSONObject is not Serializable, so each room is kept as its JSON text.
+        ArrayList<String> texts = new ArrayList<String>();
+        for (JSONObject room : roomList) {
+            texts.add(room.toString());
+        }
+        saveObject(texts, ROOM_LIST);
     }
 
     @SuppressWarnings("unchecked")
     public List<JSONObject> getRoomList() {
-        List<JSONObject> result = (List<JSONObject>) readObject(ROOM_LIST);
+        List<String> texts = (List<String>) readObject(ROOM_LIST);
         // A missing or unreadable file yields an empty list, never null.
-        if (result == null) {
-            result = new ArrayList<JSONObject>();
+        List<JSONObject> result = new ArrayList<JSONObject>();
+        if (texts != null) {
+            for (String text : texts) {
+                try {
+                    result.add(new JSONObject(text));
+                } catch (JSONException e) {
+                }
+            }
         }
         return result;
     }

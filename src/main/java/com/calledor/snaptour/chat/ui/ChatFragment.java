@@ -153,9 +153,15 @@ public class ChatFragment extends BaseFragment implements UIUpdateCallback {
     public void onResume() {
         super.onResume();
         app.setRoomId("");
-        // Registered on every resume, so read, sent, received, fail and kick callbacks redraw the
-        // list while it is shown.
+        // Registered on every resume and removed on pause, so read, sent, received, fail and kick
+        // callbacks redraw the list while it is shown.
         app.getTalkUiManager().addCallback(this);
+    }
+
+    @Override
+    public void onPause() {
+        app.getTalkUiManager().removeCallback(this);
+        super.onPause();
     }
 
     @Override
@@ -398,6 +404,7 @@ public class ChatFragment extends BaseFragment implements UIUpdateCallback {
         for (Bean bean : dataList) {
             if (id.equals(bean.getChatRoomBean().getRid())) {
                 dataList.remove(bean);
+                adapter.notifyDataSetChanged();
                 break;
             }
         }

@@ -113,6 +113,13 @@ public class ChatLocationShareActivity extends BaseActivity implements OnMapRead
         ((MapFragment)getFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // However the screen is left, the location updates it started end with it.
+        mTracker.stopTracking();
+        super.onDestroy();
+    }
+
     /**
      * With no location fix yet, the camera and the address are left unchanged.
      */
@@ -233,11 +240,11 @@ public class ChatLocationShareActivity extends BaseActivity implements OnMapRead
             containerProgress.setVisibility(View.GONE);
 
             // If saving failed, the spinner is hidden and the screen stays open with tracking
-            // still running.
+            // still running until it is left.
             if (file == null) return;
 
-            // Tracking stops only once a snapshot has been saved and the result is about to be
-            // returned.
+            // Tracking stops once a snapshot has been saved and the result is about to be
+            // returned, or else when the screen is destroyed.
             mTracker.stopTracking();
             LocationData locationData = new LocationData(mGoogleMap.getCameraPosition().target.latitude, mGoogleMap.getCameraPosition().target.longitude, file.getAbsolutePath(), txtAddress.getText().toString());
 

@@ -149,11 +149,11 @@ public class ChatRoomActivity extends BaseSlideActivity implements UIUpdateCallb
     public static final String ROOM_ID = "roomId";
 
     @Extra
-    public static String roomId;
+    public String roomId;
 
     /**
      * Guards dataList and indexMap in addMessageList and removeMessages, which the talk callbacks
-     * reach.
+     * reach, and in getData's background load.
      */
     private final Object lockObj = new Object();
 
@@ -233,6 +233,14 @@ public class ChatRoomActivity extends BaseSlideActivity implements UIUpdateCallb
         super.onPause();
 
         app.setRoomId("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The closed screen takes no more talk events, and its spam count reset stops.
+        app.getTalkUiManager().removeCallback(this);
+        spamHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -519,7 +527,7 @@ public class ChatRoomActivity extends BaseSlideActivity implements UIUpdateCallb
     }
 
     /**
-     * Reschedules itself, so the count resets every 10 seconds for the life of the handler;
+     * Reschedules itself, so the count resets every 10 seconds until the screen is destroyed;
      * removing callbacks first keeps only one pending reset.
      */
     private void clearSpamCount() {
@@ -665,11 +673,15 @@ public class ChatRoomActivity extends BaseSlideActivity implements UIUpdateCallb
         // main thread, and the adapter update is posted back to the view.
         BanMemberUtils.getInstance().updateList(this, () -> {
             RichUtils.runAsync(10, ()-> {
-                List<TalkMessageBean> messageBeans = Stream.of(talkDao.getMessages(roomId, 1, Integer.MAX_VALUE))
-                        .filter(it -> !BanMemberUtils.getInstance().containMember(it)).toList();
+                // Read and swapped in under the lock, so the talk callbacks neither change the list
+                // meanwhile nor add a message that the swap then drops.
+                synchronized (lockObj) {
+                    List<TalkMessageBean> messageBeans = Stream.of(talkDao.getMessages(roomId, 1, Integer.MAX_VALUE))
+                            .filter(it -> !BanMemberUtils.getInstance().containMember(it)).toList();
 
-                dataList.clear();
-                dataList.addAll(messageBeans);
+                    dataList.clear();
+                    dataList.addAll(messageBeans);
+                }
 
                 // Read receipts are sent only when the room has stored messages.
                 if (!dataList.isEmpty()) {

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calledor.snaptour.R;
@@ -22,11 +23,14 @@ import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.bean.ChatRoomBean;
 import com.calledor.snaptour.net.api.bean.MemberBean;
 import com.calledor.snaptour.utils.BanMemberUtils;
+import com.calledor.snaptour.utils.FileUtil;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -51,6 +55,7 @@ import ra.genius.talk.client.encoder.VideoMessageEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -203,7 +208,8 @@ public class ChatRoomActivityTest extends ChatTestBase {
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        ChatLocationShareActivity mapScreen = open(ChatLocationShareActivity.class, toMap.intent);
+        ActivityController<ChatLocationShareActivity> shown = controller(ChatLocationShareActivity.class, toMap.intent);
+        ChatLocationShareActivity mapScreen = shown.get();
         GoogleMap[] map = {null};
         ((MapFragment) mapScreen.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         waitUntil(() -> map[0] != null && map[0].getCameraPosition().target.latitude == 37.5665);
@@ -221,6 +227,8 @@ public class ChatRoomActivityTest extends ChatTestBase {
         assertFalse(meta.getJSONArray("image").getJSONObject(0).getString("remote_path").isEmpty());
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         waitText(list, "Sejong-daero 110");
+        shown.destroy();   // the map screen, left, wants no more fixes
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     /** J47: one of my Letsgo plans is sent as a card; the other member gets the plan number. */
@@ -260,6 +268,63 @@ public class ChatRoomActivityTest extends ChatTestBase {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         View card = rowOf(waitText(list, title));
         assertTrue(shown(card.findViewById(R.id.layoutLetsgo)));
+    }
+
+    /**
+     * J47: a room screen keeps its room when another room's screen opens over it, and a closed
+     * room screen takes no more of its room's messages.
+     */
+    @Test
+    public void roomScreensKeepTheirRooms() throws Exception {
+        MemberBean me = signedInMember("Juggler"), mate = join("Near", 2);
+        ChatRoomBean first = room(me, "First " + me.getNick(), 5, -1, mate), second = room(me, "Second " + me.getNick(), 5, -1, mate);
+        Peer peer = peer(mate);
+        ActivityController<ChatRoomActivity> closed = controller(ChatRoomActivity.class, new Intent(app(), ChatRoomActivity.class)
+                .putExtra("roomNo", no(first)).putExtra("roomId", first.getRid()).putExtra("roomType", "77").putExtra("roomUserCount", 2));
+        closed.destroy();
+        ChatRoomActivity screen = openRoom(first);
+        openRoom(second);
+
+        ((EditText) screen.findViewById(R.id.editTextMessage)).setText("Still first");
+        screen.findViewById(R.id.chat_room_activity_btn_send).performClick();
+        assertEquals("Still first", peer.next(first.getRid(), 0).data.getString("msg"));
+        peer.say(first.getRid(), "Back to you", me);
+        waitText(screen.findViewById(R.id.recyclerView), "Back to you");
+        assertNull(mine(closed.get().findViewById(R.id.recyclerView), "Back to you"));
+    }
+
+    /** J47: a bubble bound again for another member's message keeps no location detail or photo of the first. */
+    @Test
+    public void reboundBubbleKeepsNothingOfTheLastMessage() throws Exception {
+        String face = FileUtil.uploadFileSync(Collections.singletonList(picture(app(), "face.jpg"))).get(0).getUrl();
+        MemberBean me = signedInMember("Host"), pictured = join("Face", 2, 35, face), plain = join("Plain", 1, 35, "");
+        ChatRoomActivity screen = openRoom(room(me, "Faces " + me.getNick(), 5, -1, pictured, plain));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        ChatListAdapter adapter = new ChatListAdapter(screen, new ArrayList<>(Arrays.asList(
+                location(pictured, "Current location"), location(plain, ""))), () -> { });
+        ChatListAdapter.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        ChatListAdapter.ViewHolder other = adapter.createViewHolder(list, adapter.getItemViewType(0));
+
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.txtOptionLocation));
+        adapter.bindViewHolder(other, 0);
+        ImageView photo = other.itemView.findViewById(R.id.imgProfile), avatar = row.itemView.findViewById(R.id.imgProfile);
+        waitUntil(() -> photo.getDrawable().getIntrinsicWidth() == 120);   // the photo, 120 px wide, has come
+        assertNotEquals(120, avatar.getDrawable().getIntrinsicWidth());
+    }
+
+    /** A location message of the member, as the chat client stores it. */
+    private static TalkMessageBean location(MemberBean from, String option) throws Exception {
+        TalkMessageBean bean = new TalkMessageBean();
+        bean.setUid(String.valueOf(from.getMemNo()));
+        bean.setMsgType(5);
+        bean.setMsgStatus(1);
+        bean.setTime(System.currentTimeMillis());
+        bean.setMsgData(new JSONObject().put("msg_type", 5).put("msg_meta", new JSONObject()
+                .put("image", new JSONArray().put(new JSONObject().put("remote_path", "up/none.jpg")))
+                .put("location", new JSONArray().put(new JSONObject().put("address", "Jongno").put("option", option)))).toString());
+        return bean;
     }
 
     /** J47: without a plan of mine the Letsgo button tells there is none. */
@@ -427,8 +492,8 @@ public class ChatRoomActivityTest extends ChatTestBase {
         return null;
     }
 
-    private static File picture(Context screen, String name) throws Exception {
-        File file = new File(screen.getCacheDir(), name);
+    private static File picture(Context context, String name) throws Exception {
+        File file = new File(context.getCacheDir(), name);
         ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file;
     }

@@ -190,7 +190,10 @@ public class TourDetailActivityTest extends PlanTestBase {
         assertFalse(answer(Api.getService().getPlanCooked(planNo, me.getMemNo())).isSuccess());
     }
 
-    /** J29: the writer opens the plan's group chat with the approved members; a second time it is the same room. */
+    /**
+     * J29: the writer opens the plan's group chat with the approved members; a second time it is
+     * the same room, also when letting go of the lock fails.
+     */
     @Test
     public void writerOpensThePlanGroupChat() {
         MemberBean me = join("Leader", 1), mate = join("Mate", 2);
@@ -213,6 +216,7 @@ public class TourDetailActivityTest extends PlanTestBase {
         assertEquals(4, bean.getMaxPerson().intValue());
 
         settle(1100);
+        rest.fail("releaseLock", 1);
         chat.performClick();
         assertEquals(room.getIntExtra("roomNo", 0), started(ChatRoomActivity.class).getIntExtra("roomNo", -1));
     }

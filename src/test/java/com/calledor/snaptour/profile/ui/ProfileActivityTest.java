@@ -171,9 +171,16 @@ public class ProfileActivityTest extends PeopleTestBase {
         waitUntil(() -> shown(screen.findViewById(R.id.btnChat)) && !shown(screen.findViewById(R.id.txtStatus)));
     }
 
-    /** J40: "chat" makes a 1:1 room "target - me" with both and opens it. */
+    /**
+     * J40: "chat" makes a 1:1 room "target - me" with both and opens it; my room with a member whose
+     * nick starts with the target's is not taken for it.
+     */
     @Test
     public void chatOpensNewRoom() {
+        MemberBean lookalike = join(target.getNick(), 2);
+        int other = ok(Api.getService().insChatRoom(me.getMemNo(), -1, 83, "room-" + tag(), 1, lookalike.getNick() + " - " + me.getNick(),
+                "", 2, 1, -1)).getEntity().getChatRoomNo().intValue();
+        ok(Api.getService().inviteChatRoom(other, Api.getStatus(lookalike.getMemNo())));
         ProfileActivity screen = open(target);
         screen.findViewById(R.id.btnChat).performClick();
 
@@ -185,7 +192,10 @@ public class ProfileActivityTest extends PeopleTestBase {
         assertEquals(members(bean), contacts(me, target));
     }
 
-    /** J40: the room of an earlier chat is found by its title; the member who left is invited back. */
+    /**
+     * J40: the room of an earlier chat is found by its title; the member who left is invited back,
+     * and the room opens also when letting go of the lock fails.
+     */
     @Test
     public void chatReinvitesIntoEarlierRoom() {
         String title = target.getNick() + " - " + me.getNick();
@@ -195,9 +205,13 @@ public class ProfileActivityTest extends PeopleTestBase {
         ok(Api.getService().exitChatRoom(roomNo, target.getMemNo()));
 
         ProfileActivity screen = open(target);
-        screen.findViewById(R.id.btnChat).performClick();
-
-        assertEquals(roomNo, started(ChatRoomActivity.class).getIntExtra("roomNo", 0));
+        rest.fail("releaseLock", 2);   // the profile's own release may come yet: the chat's fails all the same
+        try {
+            screen.findViewById(R.id.btnChat).performClick();
+            assertEquals(roomNo, started(ChatRoomActivity.class).getIntExtra("roomNo", 0));
+        } finally {
+            rest.fail("releaseLock", 0);
+        }
         ChatRoomBean bean = ok(Api.getService().getChatRoomCooked(roomNo, me.getMemNo())).getEntity().getChatRoomBean();
         assertEquals(members(bean), contacts(me, target));
     }

@@ -45,6 +45,12 @@ public abstract class BaseSlideActivity extends BaseTabActivity {
         contentFrame = view.findViewById(R.id.contentFrame);
         drawerFrame = view.findViewById(R.id.drawerFrame);
         drawerLayout = view.findViewById(R.id.drawerLayout);
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                if (drawerCloseListener != null) drawerCloseListener.onDrawerClosed(drawerView);
+            }
+        });
 
         menuView = getMenuView();
         drawerFrame.addView(menuView);

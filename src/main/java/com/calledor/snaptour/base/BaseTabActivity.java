@@ -194,6 +194,12 @@ public abstract class BaseTabActivity extends BaseActivity {
             return pageInfoList.size();
         }
 
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            // Pages dropped by clearMap are removed, so the pages added afterwards are shown.
+            return fragmentMap.containsValue(object) ? POSITION_UNCHANGED : POSITION_NONE;
+        }
+
         @NonNull
         @Override
         public Object instantiateItem(ViewGroup container, int position) {

@@ -90,13 +90,14 @@ public class AlertFragment extends BaseFragment {
 
     /**
      * On success the whole list is replaced and the adapter is fully redrawn. A failed call
-     * changes nothing.
+     * changes nothing but ends the pull-to-refresh.
      */
     private void getData() {
         NyanCat.e("AlertFragment:: getData() requested");
         Api.gets(Api.getService().getListOfAlertForDefault(1, -1, -1, Api.getStatus(), app.getUserNumber()),
                 getActivity(), (success, call, response, res) -> {
                     if (!success) {
+                        recyclerAlert.onRefreshComplete();
                         return;
                     }
                     beanList = BeanUtils.conversionDataFromBean(res.getEntity().getList());

@@ -21,6 +21,8 @@ import com.calledor.snaptour.utils.LocationTracker;
 import com.calledor.snaptour.widget.AroundView;
 import com.calledor.snaptour.widget.PaginationNestedScrollView;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,11 +66,20 @@ public class AroundFragment extends BaseFragment {
     private int mCurrentPage = 1;
 
     private LocationTracker mTracker;
+    private Disposable mLocationSubscription;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The tracker and its subscription belong to this view; init makes new ones for the next.
+        mTracker.stopTracking();
+        mLocationSubscription.dispose();
+        super.onDestroyView();
     }
 
     /**
@@ -128,9 +139,10 @@ public class AroundFragment extends BaseFragment {
 
         swipeLayout.setColorSchemeResources(R.color.colorPrimary);
 
-        // The position is uploaded on every non-null fix until an upload succeeds. Tracking stops
-        // only then, and the list is replaced from page 1 so the distances use the new position.
-        mTracker.getObservable().subscribe(location -> {
+        // The position is uploaded on every non-null fix until an upload succeeds or the view is
+        // destroyed. Tracking stops then, and after a success the list is replaced from page 1 so
+        // the distances use the new position.
+        mLocationSubscription = mTracker.getObservable().subscribe(location -> {
             if (location == null) return;
 
             Api.get

@@ -80,11 +80,13 @@ public class DialogPlanList extends BaseDialog {
         Api.gets(Api.getService().getListOfMyPlan(1, -1, application.getUserNumber(), memNo), (success, call, response, res) -> {
             if (!success) return;
 
-            // Refills the same list instance the adapter reads instead of replacing it.
+            // Refills the same list instance the adapter reads instead of replacing it. A pick
+            // made in the old list is dropped with it.
             itemList.clear();
             itemList.addAll(res.getEntity().getList());
 
-            adapter.notifyDataSetChanged();
+            mSelectedPos = -1;
+            bindData();
         });
 
         // These listeners are reassigned on every show, so a reused dialog calls the latest

@@ -66,7 +66,8 @@ public class LetsgoPictureActivity extends BaseActivity {
 
     /**
      * Set on the first tap of Next so a second tap cannot start another upload or navigation. It
-     * is cleared in goToContents, in clickRechoose and on entering edit mode.
+     * is cleared in goToContents, in clickRechoose, on entering edit mode and when Next leaves edit
+     * mode.
      */
     private boolean mLockClickNext = false;
     private boolean mLoadByEdit = false;
@@ -101,6 +102,7 @@ public class LetsgoPictureActivity extends BaseActivity {
                 InsPlanSet.getInstance().setValue(InsPlanSet.Key.pictures, itemList);
 
                 // 컨텐츠 화면으로 이동
+                mLockClickNext = false;
                 runOnUiThread(() -> startActivity(LetsgoContentActivity.class));
             } else {
                 // reset list
@@ -161,10 +163,12 @@ public class LetsgoPictureActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 784 is the request code goToContents uses. The list is rebuilt from whatever InsPlanSet
-        // holds on return.
+        // holds on return: the uploaded pictures, kept as in edit mode, so Next sends none again.
         if(requestCode == 784) {
             ArrayList<String> originItems = new ArrayList<>(InsPlanSet.getInstance().getStringListValue(InsPlanSet.Key.pictures));
             itemList = new ArrayList<>();
+            fileList = new ArrayList<>();
+            mLoadByEdit = true;
 
             for(String path : originItems) {
                 String picture = Api.getServerImagePath(path);

@@ -69,13 +69,18 @@ public class MyRegisterListFragment extends BaseFragment  {
 
     private void init() {
         Api.gets(Api.getService().getListOfYourPlanForMySubmit(1, -1, app.getUserNumber(), getType(), -1), getActivity(), false, (success, call, response, res) -> {
+                    if (!success) return;
                     registerList = res.getEntity().getList();
                     scrollView.setVisibility(registerList.size() == 0 ? View.GONE : View.VISIBLE);
 
                     // Check order decides the section. A bean whose many-status is 100 counts as
                     // complete even if its plan status is 110. Each bean lands in at most one
                     // list. Beans that match no rule are dropped, yet they still count toward the
-                    // scroll view's visibility.
+                    // scroll view's visibility. A second init (the view made again) refills the
+                    // lists from empty.
+                    waitingList.clear();
+                    completeList.clear();
+                    approvedList.clear();
                     for (Bean bean : registerList) {
                         if (bean.getManyBean() != null && bean.getManyBean().getStatus() == 100) {
                             completeList.add(bean);

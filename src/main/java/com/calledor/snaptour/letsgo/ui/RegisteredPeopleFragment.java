@@ -163,6 +163,7 @@ public class RegisteredPeopleFragment extends BaseFragment {
             if (planBean.getStartDT() != null && planBean.getEndDT() != null) {
                 String dateString = String.format("%s ~ %s", getPlanDate(planBean.getStartDT()), getPlanDate(planBean.getEndDT()));
                 holder.txtLetsgoDate.setText(dateString);
+                holder.txtLetsgoDate.setVisibility(View.VISIBLE);
             } else {
                 holder.txtLetsgoDate.setVisibility(View.GONE);
             }

@@ -258,9 +258,12 @@ public class LetsgoFragment extends BaseFragment implements TourView.OnItemClick
                         startYMD, endYMD, planGender, startAge, endAge, minRate, app.getUserNumber()),
                 (isSuccess, call, response, res) -> {
                     // Cleared even when the request fails, so the featured card ignores clicks
-                    // until a load succeeds.
+                    // until a load succeeds. A failure still ends the pull-to-refresh.
                     recommBean = null;
-                    if (!isSuccess) return;
+                    if (!isSuccess) {
+                        scrollView.onRefreshComplete();
+                        return;
+                    }
                     // An empty list still goes through the steps below, so the old rows are
                     // replaced by an empty render.
                     if (res.getEntity().getList().size() == 0) {
@@ -268,15 +271,16 @@ public class LetsgoFragment extends BaseFragment implements TourView.OnItemClick
                     } else {
                         linearNoData.setVisibility(View.GONE);
                     }
-                    // Cleared on this thread before the background job refills it.
+                    // Cleared on this thread; the background job's new map then replaces it.
                     if (dateMap.size() != 0) dateMap.clear();
 
                     logger = new TimeLogger("distSortAlgo", "startToEnd");
                     logger.addPart("pre-processing -> clear dateMap");
 
-                    // Grouping runs off the UI thread. recommBean and dateMap are written here and
-                    // read back on the UI thread afterwards.
+                    // Grouping runs off the UI thread into a map of this load's own, which becomes
+                    // dateMap on the UI thread. recommBean is written here and read back there.
                     RichUtils.runAsync(5, () -> {
+                        HashMap<String, List<Bean>> dateMap = new HashMap<>();
                         // The first plan with boRecomm == 1 becomes the featured card. It is still
                         // included in the list below.
                         Optional<Bean> optionalRecommBean =
@@ -323,6 +327,7 @@ public class LetsgoFragment extends BaseFragment implements TourView.OnItemClick
                         // Back on the UI thread, ends the pull-to-refresh and binds the featured
                         // card, which then schedules the list render.
                         RichUtils.runOnUiThread(() -> {
+                            this.dateMap = dateMap;
                             scrollView.post(() -> scrollView.onRefreshComplete());
                             bindRecomm();
                         });
@@ -338,8 +343,8 @@ public class LetsgoFragment extends BaseFragment implements TourView.OnItemClick
         logger.addPart("post-processing -> start binding");
 
 
-        if (this.getActivity() != null && this.getActivity().isDestroyed() && activity != null
-                && activity.isDestroyed() && activity.isFinishing()) return;
+        if (this.getActivity() == null || this.getActivity().isDestroyed()
+                || this.getActivity().isFinishing()) return;
         if (recommBean == null) {
             frameRecomm.setVisibility(View.GONE);
             containerTourView.post(() -> bindData(dateMap));

@@ -42,6 +42,8 @@ import com.calledor.snaptour.utils.LocationTracker;
 import com.calledor.snaptour.wantgo.ui.WantgoListActivity;
 import com.google.common.primitives.Ints;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,6 +88,7 @@ public class MainActivity extends BaseSlideActivity {
 
     private int lastPage;
     private LocationTracker mTracker;
+    private Disposable mLocationSubscription;
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,6 +105,13 @@ public class MainActivity extends BaseSlideActivity {
     @Override protected void onResume() {
         super.onResume();
         updateCountAlert();
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        // Position updates end with the screen.
+        if (mTracker != null) mTracker.stopTracking();
+        if (mLocationSubscription != null) mLocationSubscription.dispose();
     }
 
     @Override protected void initTab() {
@@ -291,9 +301,11 @@ public class MainActivity extends BaseSlideActivity {
         if (mTracker == null)
             mTracker = new LocationTracker(BaseApplication.getApplication(this));
 
-        // Null locations are ignored. Tracking stops only after the server accepts an update, so a
-        // failed upload leaves tracking running.
-        mTracker.getObservable().subscribe(location -> {
+        // Null locations are ignored. Tracking stops after the server accepts an update (or with the
+        // screen), so a failed upload leaves tracking running. Each visit's subscription replaces
+        // the last one.
+        if (mLocationSubscription != null) mLocationSubscription.dispose();
+        mLocationSubscription = mTracker.getObservable().subscribe(location -> {
             if (location == null) return;
 
             Api.get(Api.getService().uptMemberForLatiAndLongiAndAddress(app.getUserNumber(), location.getLatitude(), location.getLongitude()), (isSuccess, call, response, res) -> {

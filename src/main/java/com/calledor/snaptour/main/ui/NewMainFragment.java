@@ -120,8 +120,8 @@ public class NewMainFragment extends BaseFragment implements TourView.OnItemClic
     private double minRate = -1;
 
     /**
-     * Linked multimap keeps insertion order and holds several plans under one date key; refilled
-     * on a background thread for each response.
+     * Linked multimap keeps insertion order and holds several plans under one date key; a new one
+     * for each response, filled on a background thread.
      */
     private Multimap<String, Bean> dateMap = LinkedListMultimap.create();
 
@@ -314,7 +314,8 @@ public class NewMainFragment extends BaseFragment implements TourView.OnItemClic
                     return;
                 }
 
-                if (dateMap.size() != 0) dateMap.clear();
+                // Each response is grouped in a map of its own, so a second load can't mix in.
+                Multimap<String, Bean> dateMap = this.dateMap = LinkedListMultimap.create();
                 // Grouping runs off the main thread, and only bindData goes back to the UI thread.
                 RichUtils.runAsync(5, () -> {
                     // sort data as by date
@@ -346,13 +347,16 @@ public class NewMainFragment extends BaseFragment implements TourView.OnItemClic
                     RichUtils.runOnUiThread(() -> bindData(pair));
                 });
             }
-            else ProgressShowEvent.clear();
+            else {
+                ProgressShowEvent.clear();
+                scrollView.onRefreshComplete();
+            }
         });
     }
 
     private void bindData(@Nullable Stream<MutablePair<String, Collection<Bean>>> pair) {
-        // Binding is skipped only when every one of these conditions holds.
-        if (getActivity() != null && getActivity().isDestroyed() && activity != null && activity.isDestroyed() && activity.isFinishing()) return;
+        // Binding is skipped once the fragment is detached or its activity is destroyed or finishing.
+        if (getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) return;
         if (recommBean == null) {
             frameRecomm.setVisibility(View.GONE);
             // A null pair comes from onResume: the existing list is kept and only the progress is
@@ -409,11 +413,12 @@ public class NewMainFragment extends BaseFragment implements TourView.OnItemClic
             txtRecommRate.setText(recommBean.getMemberBean().getScore() == 0 ? "0" : String.valueOf(recommBean.getMemberBean().getScoreStr()));
             txtRecommTitle.setText(recommBean.getPlanBean().getTitle());
 
-            // recommBean is read when the click happens, so a rebind changes the target. Code 756
-            // is shared with list item clicks.
+            // The click opens the plan bound here, even after a later response cleared recommBean;
+            // a rebind sets a new listener. Code 756 is shared with list item clicks.
+            Bean shown = recommBean;
             frameRecomm.setOnClickListener(view -> {
                 Intent i = new Intent(getActivity(), TourDetailActivity.class);
-                i.putExtra("planNo", recommBean.getPlanBean().getPlanNo());
+                i.putExtra("planNo", shown.getPlanBean().getPlanNo());
                 i.putExtra("type", LastTypeHolder.getType());
                 getActivity().startActivityForResult(i, 756);
             });

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calledor.snaptour.R;
+import com.calledor.snaptour.around.ui.AroundFragmentTest;
 import com.calledor.snaptour.letsgo.ui.LetsgoListActivity;
 import com.calledor.snaptour.main.ui.MainActivity;
 import com.calledor.snaptour.main.ui.TourDetailActivity;
@@ -38,9 +39,12 @@ public class AlertFragmentTest extends PeopleTestBase {
         me = signIn(join("Me", 2));
     }
 
-    /** J41: the unread count on the tab, then one row per alert, newest first, each marked new. */
+    /**
+     * J41: the unread count on the tab, then one row per alert, newest first, each marked new; a pull
+     * that fails ends its spinner and keeps the rows.
+     */
     @Test
-    public void listsAlertsWithUnreadBadge() {
+    public void listsAlertsWithUnreadBadge() throws Exception {
         MemberBean friend = join("Fri", 2);
         ok(Api.getService().requestFriend(me.getMemNo(), friend.getMemNo()));
         applyToMyPlan("Sea walk");
@@ -64,6 +68,12 @@ public class AlertFragmentTest extends PeopleTestBase {
         assertEquals(main.getString(R.string.look_qna_list), text(qna, R.id.btnGoAny));
         assertEquals("Sea walk", text(plan, R.id.txtBoardName));
         assertTrue(shown(request.findViewById(R.id.linearUserInfo)) && shown(request.findViewById(R.id.linearApproveReject)));
+
+        PullToRefreshRecyclerView refresh = (PullToRefreshRecyclerView) list.getParent();
+        rest.fail("getListOfAlertForDefault", 1);
+        AroundFragmentTest.pull(refresh);
+        waitUntil(() -> !refresh.isRefreshing());
+        assertEquals(3, list.getChildCount());
     }
 
     /** J42: accepting a friend request makes friends; the row then links to my friends. */

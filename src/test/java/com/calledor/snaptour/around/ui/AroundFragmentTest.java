@@ -17,6 +17,8 @@ import com.calledor.snaptour.profile.ui.ProfileActivity;
 import com.calledor.snaptour.widget.AroundView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J34: the nearby tab of the main screen. */
@@ -76,8 +79,28 @@ public class AroundFragmentTest extends PeopleTestBase {
         waitUntil(() -> container.getChildCount() > 0);
     }
 
-    /** The refresh that a pull down the layout starts (its spinner's end, which runs the listener, isn't drawn here). */
-    private static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+    /** J34: the position updates that the main screen and its nearby tab ask for end with the main screen. */
+    @Test
+    public void positionUpdatesEndWithTheMainScreen() {
+        signIn(join("Me", 1, 30));
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(300);
+        openAroundTab(main.get());
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        main.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+    }
+
+    /**
+     * The refresh that a pull down the layout starts: the spinner shows, then the listener runs (the
+     * spinner's end, which runs it, isn't drawn here).
+     */
+    public static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        layout.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();

@@ -1,6 +1,8 @@
 package com.calledor.snaptour.letsgo.ui;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -9,12 +11,17 @@ import android.widget.TextView;
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.letsgo.PlanTestBase;
 import com.calledor.snaptour.main.ui.TourDetailActivity;
+import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.bean.MemberBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The two Letsgo lists: the plans I applied to (J26) and the applicants of my plans (J27). */
 public class LetsgoListActivityTest extends PlanTestBase {
@@ -49,6 +56,23 @@ public class LetsgoListActivityTest extends PlanTestBase {
         assertEquals(waiting, started(TourDetailActivity.class).getIntExtra("planNo", 0));
     }
 
+    /** J26: a load that fails shows nothing, and the list made again shows each application once. */
+    @Test
+    public void listMadeAgainShowsEachApplicationOnce() {
+        MemberBean me = join("Again", 2);
+        apply(plan(join("Host", 1), 10, "Waiting trip", 3, -1), me);
+        signIn(me);
+        LetsgoListActivity list = screen(LetsgoListActivity.class, new Intent(app(), LetsgoListActivity.class));
+        waitPrefix(list.findViewById(R.id.recyclerWaiting), "Waiting trip");
+
+        rest.fail("getListOfYourPlanForMySubmit", 1);
+        remake(list);   // its load fails
+        remake(list);
+        RecyclerView waits = list.findViewById(R.id.recyclerWaiting);
+        waitPrefix(waits, "Waiting trip");
+        assertEquals(1, waits.getAdapter().getItemCount());
+    }
+
     /** J27: each of my plans shows its places, approvals and applications, and opens its applicants. */
     @Test
     public void myPlansShowTheirApplicantsAndOpenThem() {
@@ -70,6 +94,25 @@ public class LetsgoListActivityTest extends PlanTestBase {
         assertEquals(planNo, started(RegisteredPeopleDetailsActivity.class).getIntExtra("planNo", 0));
     }
 
+    /** J27: a row that showed a plan without dates shows the dates of the plan drawn in it next. */
+    @Test
+    public void rowDrawnAgainShowsTheDates() {
+        MemberBean me = join("Dater", 1);
+        int undated = ((Number) ok(Api.getService().insPlanTogether("insPlanTogetherAdvance", me.getMemNo(), 10, 1, "Busan",
+                "Haeundae", 3, -1, 50000L, "Some day", "Dates to come", "#sea", "", "", "up/cover.png",
+                "null", "null", "null", "null", "K")).getEntity()).intValue();
+        signIn(me);
+        ActivityController<LetsgoListActivity> controller = Robolectric.buildActivity(LetsgoListActivity.class,
+                new Intent(app(), LetsgoListActivity.class).putExtra("isRegisteredMode", 1)).setup();
+        RecyclerView plans = controller.get().findViewById(R.id.recyclerView);
+        assertFalse(shown(rowOf(waitPrefix(plans, "Some day")).findViewById(R.id.txtLetsgoDate)));
+
+        ok(Api.getService().delPlan(undated, me.getMemNo()));
+        plan(me, 10, "Dated trip", 3, -1);
+        controller.pause().resume();
+        assertTrue(shown(rowOf(waitPrefix(plans, "Dated trip")).findViewById(R.id.txtLetsgoDate)));
+    }
+
     /** J27: with no plan of my own, the list offers to write one. */
     @Test
     public void withoutOwnPlansOffersToWriteOne() {
@@ -82,5 +125,15 @@ public class LetsgoListActivityTest extends PlanTestBase {
         forgetStarted();
         write.performClick();
         assertNotNull(started(LetsgoAgreementActivity.class));
+    }
+
+    /** The view of my applications made again, as when its fragment comes back from the back stack. */
+    private static void remake(LetsgoListActivity list) {
+        FragmentManager fragments = list.getSupportFragmentManager();
+        for (Fragment f : fragments.getFragments())
+            if (f instanceof MyRegisterListFragment) {
+                fragments.beginTransaction().detach(f).commitNow();
+                fragments.beginTransaction().attach(f).commitNow();
+            }
     }
 }

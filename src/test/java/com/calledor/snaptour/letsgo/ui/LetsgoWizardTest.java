@@ -101,8 +101,14 @@ public class LetsgoWizardTest extends PlanTestBase {
         pickPhoto(picture, photo.getPath());
         waitUntil(() -> nextEnabled(picture));
         next(picture);
+        // back from the contents, Next goes on with the picture sent, without sending it again
+        Intent toContent = started(LetsgoContentActivity.class);
+        String sent = InsPlanSet.getInstance().getStringValue(InsPlanSet.Key.mainPicture);
+        shadowOf(picture).receiveResult(toContent, Activity.RESULT_CANCELED, null);
+        next(picture);
 
         LetsgoContentActivity content = screen(LetsgoContentActivity.class);
+        assertTrue(InsPlanSet.getInstance().getStringValue(InsPlanSet.Key.mainPicture).endsWith(sent));
         ((EditText) content.findViewById(R.id.editTitle)).setText(title);
         assertFalse(nextEnabled(content));
         ((EditText) content.findViewById(R.id.editContent)).setText("Street food every night");

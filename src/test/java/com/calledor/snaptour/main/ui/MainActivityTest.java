@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.calledor.snaptour.BaseApplication;
 import com.calledor.snaptour.R;
+import com.calledor.snaptour.around.ui.AroundFragmentTest;
 import com.calledor.snaptour.base.FinishActivity;
 import com.calledor.snaptour.letsgo.PlanTestBase;
 import com.calledor.snaptour.letsgo.ui.LetsgoAgreementActivity;
@@ -21,6 +22,7 @@ import com.calledor.snaptour.wantgo.ui.MyWantgoListActivity;
 import com.calledor.snaptour.wantgo.ui.WantgoAgreementActivity;
 import com.calledor.snaptour.wantgo.ui.WantgoListActivity;
 import com.calledor.snaptour.wantgo.ui.WantgoSearchActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshNestedScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,7 +103,7 @@ public class MainActivityTest extends PlanTestBase {
      * sheet keeps the women's plans only.
      */
     @Test
-    public void boardShowsTheRecommendedPlanAndTheCards() {
+    public void boardShowsTheRecommendedPlanAndTheCards() throws Exception {
         MemberBean she = join("Hana", 2), he = join("Jun", 1);
         int recommended = plan(she, 10, "Pick of " + she.getNick(), 4, -1);
         int fresh = plan(he, 10, "Plan of " + he.getNick(), 2, -1);
@@ -122,6 +124,14 @@ public class MainActivityTest extends PlanTestBase {
         Intent detail = started(TourDetailActivity.class);
         assertEquals(fresh, detail.getIntExtra("planNo", 0));
         assertEquals(10, detail.getIntExtra("type", 0));
+        main.findViewById(R.id.frameRecomm).performClick();
+        assertEquals(recommended, started(TourDetailActivity.class).getIntExtra("planNo", 0));
+
+        // a pull that fails ends its spinner, and the header still opens the plan it shows
+        PullToRefreshNestedScrollView scroll = main.findViewById(R.id.scrollView);
+        rest.fail("getListOfPlanForDefault", 1);
+        AroundFragmentTest.pull(scroll);
+        waitUntil(() -> !scroll.isRefreshing());
         main.findViewById(R.id.frameRecomm).performClick();
         assertEquals(recommended, started(TourDetailActivity.class).getIntExtra("planNo", 0));
 

@@ -156,6 +156,8 @@ public class TourDetailActivityTest extends PlanTestBase {
         LetsgoPictureActivity picture = screen(LetsgoPictureActivity.class);
         waitUntil(() -> nextEnabled(picture));
         next(picture);
+        started(LetsgoContentActivity.class);   // back from there, Next goes there again
+        next(picture);
         LetsgoContentActivity content = screen(LetsgoContentActivity.class);
         ((EditText) content.findViewById(R.id.editTitle)).setText("New title");
         next(content);

@@ -72,7 +72,7 @@ public class ChatMenuView extends MenuViewImpl {
     }
 
     public ChatMenuView(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
         init();
     }
 

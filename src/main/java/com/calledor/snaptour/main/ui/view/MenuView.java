@@ -42,7 +42,7 @@ public class MenuView extends MenuViewImpl {
     }
 
     public MenuView(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
         init();
     }
 

@@ -292,6 +292,11 @@ public class AroundSearchActivity extends BaseSlideActivity {
         finishCancel();
     }
 
+    @OnClick(R.id.btnCancel)
+    private void clickCancel(View view) {
+        finishCancel();
+    }
+
     /**
      * "30km" gives 30 and "100km~" gives -1. A label whose remainder is not an integer throws
      * NumberFormatException.

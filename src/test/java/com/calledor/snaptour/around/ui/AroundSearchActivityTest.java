@@ -68,4 +68,15 @@ public class AroundSearchActivityTest extends PeopleTestBase {
         assertFalse(shown(back));
         AroundFragmentTest.buckets(around, b -> AroundFragmentTest.has(b, "20", bea) && AroundFragmentTest.has(b, "5", cal));
     }
+
+    /** J35: the cancel button leaves the filter with the cancel result. */
+    @Test
+    public void cancelLeavesWithTheCancelResult() {
+        signIn(join("Me", 1, 30));
+        AroundSearchActivity search = Robolectric.buildActivity(AroundSearchActivity.class).setup().get();
+        search.findViewById(R.id.btnCancel).performClick();
+        assertTrue(search.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
+        assertEquals(-1, shadowOf(search).getResultIntent().getIntExtra("type", 0));
+    }
 }

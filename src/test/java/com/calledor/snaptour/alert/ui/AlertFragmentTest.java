@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calledor.snaptour.R;
-import com.calledor.snaptour.around.ui.AroundFragmentTest;
 import com.calledor.snaptour.letsgo.ui.LetsgoListActivity;
 import com.calledor.snaptour.main.ui.MainActivity;
 import com.calledor.snaptour.main.ui.TourDetailActivity;
@@ -71,7 +70,7 @@ public class AlertFragmentTest extends PeopleTestBase {
 
         PullToRefreshRecyclerView refresh = (PullToRefreshRecyclerView) list.getParent();
         rest.fail("getListOfAlertForDefault", 1);
-        AroundFragmentTest.pull(refresh);
+        pull(refresh);
         waitUntil(() -> !refresh.isRefreshing());
         assertEquals(3, list.getChildCount());
     }

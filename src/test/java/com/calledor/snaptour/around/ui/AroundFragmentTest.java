@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -93,17 +91,6 @@ public class AroundFragmentTest extends PeopleTestBase {
 
         main.pause().stop().destroy();
         assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
-    }
-
-    /**
-     * The refresh that a pull down the layout starts: the spinner shows, then the listener runs (the
-     * spinner's end, which runs it, isn't drawn here).
-     */
-    public static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
-        layout.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** The main screen's nearby tab, chosen by its tab button. */

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.calledor.snaptour.BaseApplication;
 import com.calledor.snaptour.R;
-import com.calledor.snaptour.around.ui.AroundFragmentTest;
 import com.calledor.snaptour.base.FinishActivity;
 import com.calledor.snaptour.letsgo.PlanTestBase;
 import com.calledor.snaptour.letsgo.ui.LetsgoAgreementActivity;
@@ -130,7 +129,7 @@ public class MainActivityTest extends PlanTestBase {
         // a pull that fails ends its spinner, and the header still opens the plan it shows
         PullToRefreshNestedScrollView scroll = main.findViewById(R.id.scrollView);
         rest.fail("getListOfPlanForDefault", 1);
-        AroundFragmentTest.pull(scroll);
+        pull(scroll);
         waitUntil(() -> !scroll.isRefreshing());
         main.findViewById(R.id.frameRecomm).performClick();
         assertEquals(recommended, started(TourDetailActivity.class).getIntExtra("planNo", 0));

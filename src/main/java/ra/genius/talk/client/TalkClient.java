@@ -304,7 +304,7 @@ public class TalkClient implements TalkMessageServiceListener {
    */
   public TalkMessageBean send(
           String rid,
-          String msgType,
+          String roomType,
           ArrayList<String> userIds,
           IDataEncoder dataEncoder)
           throws Exception {
@@ -317,13 +317,13 @@ public class TalkClient implements TalkMessageServiceListener {
       userIds.remove(uid);
     }
 
-    TalkMessageBean bean = dataEncoder.encodeOnUiThread(uid, rid, msgType, userIds);
+    TalkMessageBean bean = dataEncoder.encodeOnUiThread(uid, rid, roomType, userIds);
     long identifier = bean.getId();
 
     TalkMessageServiceBean msb = new TalkMessageServiceBean();
     msb.setIdentifier(identifier);
     msb.setRoomId(rid);
-    msb.setRoomType(msgType);
+    msb.setRoomType(roomType);
     msb.setReceiveUserIdList(userIds);
     msb.setData(bean.getMsgData());
     msb.setEncoder(dataEncoder);
@@ -795,7 +795,7 @@ public class TalkClient implements TalkMessageServiceListener {
      * talkNotifyRecvMessage instead of these empty handlers.
      */
     @Override
-    public void talkNotifyJoinRoom(final String rid, String roomType, boolean isresend, boolean issyncmsg) {
+    public void talkNotifyJoinRoom(final String rid, String memUid, boolean isresend, boolean issyncmsg) {
     }
 
     @Override

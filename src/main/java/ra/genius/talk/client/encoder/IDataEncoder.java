@@ -8,6 +8,6 @@ import ra.genius.talk.client.dao.bean.TalkMessageBean;
  * The first method builds and stores a message, and the second rewrites its data string.
  */
 public interface IDataEncoder {
-	public TalkMessageBean encodeOnUiThread(String uid, String rid, String message, ArrayList<String> absolutePath);
-	public String encodeInBackground(String owner, String data) throws Exception;
+	public TalkMessageBean encodeOnUiThread(String uid, String rid, String roomType, ArrayList<String> receiveUserIds);
+	public String encodeInBackground(String uploadUrl, String data) throws Exception;
 }

@@ -45,16 +45,16 @@ public class ImageMessageEncoder extends DataEncoder {
 	}
 	
 	@Override
-	public TalkMessageBean encodeOnUiThread(String owner, String rid, String path, ArrayList<String> arrayList) {
+	public TalkMessageBean encodeOnUiThread(String owner, String rid, String roomType, ArrayList<String> receiveUserIds) {
 		// With no member list only the sender is assumed, which gives a remain count of 0.
-		if(arrayList == null){
-			arrayList = new ArrayList<>();
-			arrayList.add(owner);
+		if(receiveUserIds == null){
+			receiveUserIds = new ArrayList<>();
+			receiveUserIds.add(owner);
 		}
 		message = context.getString(R.string.image);
 		// Counts members other than the sender, so 3 members gives 2. An empty list would give -1,
 		// which is clamped to 0.
-		int remain = arrayList.size() - 1;
+		int remain = receiveUserIds.size() - 1;
 		if(remain < 0)
 			remain = 0;
 		TalkMessageDataBean msgDataBean = new TalkMessageDataBean();
@@ -90,7 +90,7 @@ public class ImageMessageEncoder extends DataEncoder {
 	}
 	
 	@Override
-	public String encodeInBackground(String owner, String data) throws Exception {
+	public String encodeInBackground(String uploadUrl, String data) throws Exception {
 		TalkMessageDataBean msgDataBean = new TalkMessageDataBean(data);
 		TalkMessageMetaBean msgMetaBean = msgDataBean.getMsgMetaBean();
 		ArrayList<TalkMessageMetaImageBean> imageBeans = msgMetaBean.getImageBeans();
@@ -110,10 +110,10 @@ public class ImageMessageEncoder extends DataEncoder {
 		for (int i = 0; i < imageBeans.size(); i++) {
 			FileBean fileBean = fileBeans.get(i);
 			File file = files.get(i);
-			String absoultePath = file.getAbsolutePath();
+			String absolutePath = file.getAbsolutePath();
 			TalkMessageMetaImageBean imageBean = imageBeans.get(i);
-			imageBean.setWidth(RichUtils.getImageWidth(absoultePath));
-			imageBean.setHeight(RichUtils.getImageHeight(absoultePath));
+			imageBean.setWidth(RichUtils.getImageWidth(absolutePath));
+			imageBean.setHeight(RichUtils.getImageHeight(absolutePath));
 			imageBean.setName(fileBean.getFileName());
 			imageBean.setRemotePath(fileBean.getUrl());
 			imageBean.setExt(FileUtils.getFileExtension(file));

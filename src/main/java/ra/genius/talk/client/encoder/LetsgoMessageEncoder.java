@@ -62,15 +62,15 @@ public class LetsgoMessageEncoder extends DataEncoder {
 	}
 
 	@Override
-	public TalkMessageBean encodeOnUiThread(String uid, String rid, String text, ArrayList<String> arrayList) {
+	public TalkMessageBean encodeOnUiThread(String uid, String rid, String roomType, ArrayList<String> receiveUserIds) {
 		// With no member list only the sender is counted, so remain is 0.
-		if(arrayList == null){
-			arrayList = new ArrayList<>();
-			arrayList.add(uid);
+		if(receiveUserIds == null){
+			receiveUserIds = new ArrayList<>();
+			receiveUserIds.add(uid);
 		}
 		// Counts members other than the sender, so 5 members gives 4. An empty list gives -1,
 		// which is clamped to 0.
-		int remain = arrayList.size() - 1;
+		int remain = receiveUserIds.size() - 1;
 		if(remain < 0)
 			remain = 0;
 		TalkMessageDataBean msgDataBean = new TalkMessageDataBean();
@@ -112,7 +112,7 @@ public class LetsgoMessageEncoder extends DataEncoder {
 	}
 
 	@Override
-	public String encodeInBackground(String memno, String data) throws Exception {
+	public String encodeInBackground(String uploadUrl, String data) throws Exception {
 		TalkMessageDataBean msgDataBean = new TalkMessageDataBean(data);
 		msgDataBean.setMsgMeta(msgDataBean.getMsgMetaBean().toJSONObject());
 		return msgDataBean.toString();

@@ -77,16 +77,16 @@ public class LocationMessageEncoder extends DataEncoder {
 	}
 
 	@Override
-	public TalkMessageBean encodeOnUiThread(String uid, String rid, String path, ArrayList<String> arrayList) {
+	public TalkMessageBean encodeOnUiThread(String uid, String rid, String roomType, ArrayList<String> receiveUserIds) {
 		// With no member list only the sender is counted, so remain is 0.
-		if(arrayList == null){
-			arrayList = new ArrayList<>();
-			arrayList.add(uid);
+		if(receiveUserIds == null){
+			receiveUserIds = new ArrayList<>();
+			receiveUserIds.add(uid);
 		}
 		message = context.getString(R.string.location);
 		// Counts members other than the sender, so 4 members gives 3. An empty list gives -1,
 		// which is clamped to 0.
-		int remain = arrayList.size() - 1;
+		int remain = receiveUserIds.size() - 1;
 		if(remain < 0)
 			remain = 0;
 		TalkMessageDataBean msgDataBean = new TalkMessageDataBean();
@@ -125,7 +125,7 @@ public class LocationMessageEncoder extends DataEncoder {
 	}
 
 	@Override
-	public String encodeInBackground(String owner, String data) throws Exception {
+	public String encodeInBackground(String uploadUrl, String data) throws Exception {
 		TalkMessageDataBean msgDataBean = new TalkMessageDataBean(data);
 		TalkMessageMetaBean msgMetaBean = msgDataBean.getMsgMetaBean();
 		ArrayList<TalkMessageMetaImageBean> imageBeans = msgMetaBean.getImageBeans();
@@ -145,10 +145,10 @@ public class LocationMessageEncoder extends DataEncoder {
 			FileBean fileBean = fileBeans.get(i);
 			File file = files.get(i);
 
-			String absoultePath = file.getAbsolutePath();
+			String absolutePath = file.getAbsolutePath();
 			TalkMessageMetaImageBean imageBean = imageBeans.get(i);
-			imageBean.setWidth(RichUtils.getImageWidth(absoultePath));
-			imageBean.setHeight(RichUtils.getImageHeight(absoultePath));
+			imageBean.setWidth(RichUtils.getImageWidth(absolutePath));
+			imageBean.setHeight(RichUtils.getImageHeight(absolutePath));
 			imageBean.setName(fileBean.getFileName());
 			imageBean.setRemotePath(fileBean.getUrl());
 			imageBean.setExt(FileUtils.getFileExtension(file));

@@ -31,7 +31,7 @@ public class TextMessageEncoder extends DataEncoder {
         }
 
         @Override
-        public TalkMessageBean encodeOnUiThread(String owner, String rid, String uid, ArrayList<String> cids) {
+        public TalkMessageBean encodeOnUiThread(String owner, String rid, String roomType, ArrayList<String> cids) {
             // With no member list, the sender alone is assumed, so the read count below comes out
             // as zero.
             if (cids == null) {

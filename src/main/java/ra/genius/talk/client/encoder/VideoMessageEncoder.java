@@ -59,7 +59,7 @@ public class VideoMessageEncoder extends DataEncoder {
     }
 
     @Override
-    public TalkMessageBean encodeOnUiThread(String owner, String rid, String uid, ArrayList<String> cids) {
+    public TalkMessageBean encodeOnUiThread(String owner, String rid, String roomType, ArrayList<String> cids) {
         // With no member list, the sender alone is assumed, so the read count below comes out as
         // zero.
         if (cids == null) {
@@ -161,8 +161,8 @@ public class VideoMessageEncoder extends DataEncoder {
         ArrayList<TalkMessageMetaBinaryBean> binaryList = metaBean.getBinaryBeans();
 
         for (int i = 0; i < binaryList.size(); i++) {
-            TalkMessageMetaBinaryBean imageBean = binaryList.get(i);
-            fileList.add(new File(imageBean.getLocalPath()));
+            TalkMessageMetaBinaryBean binaryBean = binaryList.get(i);
+            fileList.add(new File(binaryBean.getLocalPath()));
         }
 
         List<FileBean> bfileList = FileUtil.uploadFileSync(fileList);

@@ -9,17 +9,17 @@ import ra.genius.talk.client.dao.bean.TalkRoomBean;
 
 /**
  * Callbacks from TalkClient for connection, room and message events. The onNotify methods also get
- * fromMe and fromInit flags along with the event.
+ * isResend and isSyncMsg flags along with the event.
  */
 public interface TalkEventListener {
 
-    public void onFailConnect(TalkClient client, String message);
+    public void onFailConnect(TalkClient client, String uid);
 
-    public void onDisconnected(TalkClient client, String message);
+    public void onDisconnected(TalkClient client, String uid);
 
-    public void onConnected(TalkClient client, String message);
+    public void onConnected(TalkClient client, String uid);
 
-    public void onInitialized(TalkClient client, short code, String message, short time, int random, String newInitCode);
+    public void onInitialized(TalkClient client, short vid, String uid, short pid, int flag, String data);
 
     public void onSentMessage(TalkClient client, TalkBean talk);
 
@@ -30,21 +30,21 @@ public interface TalkEventListener {
 
     public void onJoinRoom(TalkClient client, String rid, String rtype, ArrayList<String> cids);
 
-    public void onNotifyJoinRoom(TalkClient client, String rid, String cid, boolean fromMe, boolean fromInit);
+    public void onNotifyJoinRoom(TalkClient client, String rid, String cid, boolean isResend, boolean isSyncMsg);
 
     public void onExitRoom(TalkClient client, String rid);
 
-    public void onNotifyExitRoom(TalkClient client, String rid, String cid, boolean fromMe, boolean fromInit);
+    public void onNotifyExitRoom(TalkClient client, String rid, String cid, boolean isResend, boolean isSyncMsg);
 
     public void onKickRoom(TalkClient client, String rid, ArrayList<String> cids);
 
-    public void onNotifyKickRoom(TalkClient client, String rid, ArrayList<String> cids, boolean fromMe, boolean fromInit);
+    public void onNotifyKickRoom(TalkClient client, String rid, ArrayList<String> cids, boolean isResend, boolean isSyncMsg);
 
-    public void onNotifyRecvMessage(TalkClient client, TalkBean talk, boolean fromMe, boolean fromInit);
+    public void onNotifyRecvMessage(TalkClient client, TalkBean talk, boolean isResend, boolean isSyncMsg);
 
     public void onReadMessage(TalkClient client, TalkRoomBean room);
 
-    public void onNotifyReadMessage(TalkClient client, TalkMessageBean room);
+    public void onNotifyReadMessage(TalkClient client, TalkMessageBean message);
 
     public void onNotifyInfoRoom(TalkClient client, String rid, String rtype, ArrayList<String> cids);
 }

@@ -17,6 +17,7 @@ import pyxis.uzuki.live.richutilskt.utils.RichUtils;
 
 import ra.genius.talk.client.config.Config;
 import ra.genius.talk.client.config.ConfigParser;
+import ra.genius.talk.client.constants.TalkConstants;
 import ra.genius.talk.client.dao.TalkDao;
 import ra.genius.talk.client.dao.bean.TalkBean;
 import ra.genius.talk.client.dao.bean.TalkMessageBean;
@@ -36,6 +37,7 @@ import ra.genius.talk.core.builder.Builder3310;
 import ra.genius.talk.core.builder.Builder3320;
 import ra.genius.talk.core.builder.Builder3400;
 import ra.genius.talk.core.channel.ChannelBean;
+import ra.genius.talk.core.constants.Cmd;
 import ra.genius.talk.core.delegate.TalkDelegate;
 import ra.genius.talk.core.util.Log;
 import ra.genius.work.queue.Operation;
@@ -286,7 +288,7 @@ public class TalkClient implements TalkMessageServiceListener {
   private void init() {
     try {
       write(
-              (short) 3000,
+              Cmd.W3_INITIALIZE,
               Builder3000.build(
                       vid, uid, pid, sendRead
               )
@@ -351,7 +353,7 @@ public class TalkClient implements TalkMessageServiceListener {
     try {
 
       write(
-              (short) 3400,
+              Cmd.W3_READ_MESSAGE,
               Builder3400.build(rid)
       );
 
@@ -375,7 +377,7 @@ public class TalkClient implements TalkMessageServiceListener {
 
     try {
       write(
-              (short) 3300,
+              Cmd.W3_EXIT_ROOM,
               Builder3300.build(rid)
       );
 
@@ -399,7 +401,7 @@ public class TalkClient implements TalkMessageServiceListener {
 
     try {
       write(
-              (short) 3310,
+              Cmd.W3_KICK_ROOM,
               Builder3310.build(rid, userIds));
 
       result = true;
@@ -422,7 +424,7 @@ public class TalkClient implements TalkMessageServiceListener {
 
     try {
       write(
-              (short) 3320,
+              Cmd.W3_JOIN_ROOM,
               Builder3320.build(rid)
       );
 
@@ -446,7 +448,7 @@ public class TalkClient implements TalkMessageServiceListener {
 
     try {
       write(
-              (short) 2000,
+              Cmd.W2_INFO_ROOM,
               Builder2000.build(rid)
       );
 
@@ -589,8 +591,8 @@ public class TalkClient implements TalkMessageServiceListener {
           bean.setMsgMeta(msgDataBeen.getMsgMetaString());
           bean.setMsgType(msgDataBeen.getMsgType());
 
-          bean.setMsgStatus(1);
-          bean.setRead(1);
+          bean.setMsgStatus(TalkConstants.MSG_STATUS_SUCCESS);
+          bean.setRead(TalkConstants.READ);
           bean.setRemainReadCnt(remainreadcnt);
           bean.setTime(mtime);
 
@@ -690,7 +692,8 @@ public class TalkClient implements TalkMessageServiceListener {
 
           // Types 96 to 99 are room events and are not stored as chat messages. Every other type
           // is saved.
-          if (msgType != 96 && msgType != 97 && msgType != 98 && msgType != 99) {
+          if (msgType != TalkConstants.TYPE_JOIN && msgType != TalkConstants.TYPE_EXIT
+              && msgType != TalkConstants.TYPE_KICK && msgType != TalkConstants.TYPE_DESTROY) {
             TalkMessageDataBean msgDataBeen = new TalkMessageDataBean(data);
 
             TalkMessageBean msgBean = new TalkMessageBean();
@@ -706,8 +709,8 @@ public class TalkClient implements TalkMessageServiceListener {
             msgBean.setMsgMeta(msgDataBeen.getMsgMetaString());
             msgBean.setMsgType(msgDataBeen.getMsgType());
 
-            msgBean.setMsgStatus(1);
-            msgBean.setRead(0);
+            msgBean.setMsgStatus(TalkConstants.MSG_STATUS_SUCCESS);
+            msgBean.setRead(TalkConstants.UNREAD);
             msgBean.setRemainReadCnt(remainreadcnt);
             msgBean.setTime(mtime);
 
@@ -731,31 +734,31 @@ public class TalkClient implements TalkMessageServiceListener {
             String actionMemNo = !memNos.isEmpty() ? memNos.get(0) : "";
 
             switch (msgType) {
-              case 97:
+              case TalkConstants.TYPE_EXIT:
                 if (listener != null)
                   listener.onNotifyExitRoom(TalkClient.this, rid, actionMemNo, isresend, issyncmsg);
 
                 bean = new TalkBean(null, null);
                 break;
 
-              case 96:
+              case TalkConstants.TYPE_JOIN:
                 if (listener != null)
                   listener.onNotifyJoinRoom(TalkClient.this, rid, actionMemNo, isresend, issyncmsg);
 
                 bean = new TalkBean(null, null);
                 break;
 
-              case 98:
+              case TalkConstants.TYPE_KICK:
                 if (listener != null)
                   listener.onNotifyKickRoom(TalkClient.this, rid, memNos, isresend, issyncmsg);
 
                 bean = new TalkBean(null, null);
                 break;
 
-              case 99:
+              case TalkConstants.TYPE_DESTROY:
                 // Sets the room status to 9 and passes the updated room to the listener through
                 // the normal receive callback.
-                TalkRoomBean crb = dao.updateRoomStatus(rid, 9);
+                TalkRoomBean crb = dao.updateRoomStatus(rid, TalkConstants.ROOM_STATUS_DELETE);
                 bean = new TalkBean(crb, null);
 
                 break;

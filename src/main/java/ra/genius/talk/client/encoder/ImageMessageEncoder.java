@@ -14,6 +14,7 @@ import java.util.List;
 
 import pyxis.uzuki.live.richutilskt.utils.RichUtils;
 
+import ra.genius.talk.client.constants.TalkConstants;
 import ra.genius.talk.client.dao.TalkDao;
 import ra.genius.talk.client.dao.bean.TalkMessageBean;
 import ra.genius.talk.client.dao.bean.TalkMessageDataBean;
@@ -26,7 +27,7 @@ import ra.genius.talk.client.dao.bean.TalkMessageMetaImageBean;
  */
 public class ImageMessageEncoder extends DataEncoder {
 	private String message;
-	private int messageType = 1;
+	private int messageType = TalkConstants.TYPE_IMAGE;
 	private String imageLocalPath = "";
  	
 	public ImageMessageEncoder(Context context, String imageLocalPath) {
@@ -80,9 +81,9 @@ public class ImageMessageEncoder extends DataEncoder {
 		msgBean.setMsgData(msgDataBean.toString());
 		msgBean.setMsgMeta(msgDataBean.getMsgMetaString());
 		msgBean.setMsgType(msgDataBean.getMsgType());
-		msgBean.setMsgStatus(0);
+		msgBean.setMsgStatus(TalkConstants.MSG_STATUS_SEND);
 		// The sender's own message starts as read, with status 0.
-		msgBean.setRead(1);
+		msgBean.setRead(TalkConstants.READ);
 		msgBean.setRemainReadCnt(remain);
 		msgBean.setTime(System.currentTimeMillis());
 		// Returns the bean that TalkDao hands back, not msgBean itself.

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import org.apache.commons.io.FilenameUtils;
 
+import ra.genius.talk.client.constants.TalkConstants;
 import ra.genius.talk.client.dao.TalkDao;
 import ra.genius.talk.client.dao.bean.TalkMessageBean;
 import ra.genius.talk.client.dao.bean.TalkMessageDataBean;
@@ -20,7 +21,7 @@ import ra.genius.talk.client.dao.bean.TalkMessageMetaLetsgoBean;
  * and nation. Nothing is uploaded.
  */
 public class LetsgoMessageEncoder extends DataEncoder {
-	private int messageType = 4;
+	private int messageType = TalkConstants.TYPE_LETSGO;
 	private String imageRemotePath = "";
 	private String nation = "";
 	private String date = "";
@@ -103,8 +104,8 @@ public class LetsgoMessageEncoder extends DataEncoder {
 		msgBean.setMsgData(msgDataBean.toString());
 		msgBean.setMsgMeta(msgDataBean.getMsgMetaString());
 		msgBean.setMsgType(msgDataBean.getMsgType());
-		msgBean.setMsgStatus(0);
-		msgBean.setRead(1);
+		msgBean.setMsgStatus(TalkConstants.MSG_STATUS_SEND);
+		msgBean.setRead(TalkConstants.READ);
 		msgBean.setRemainReadCnt(remain);
 		msgBean.setTime(System.currentTimeMillis());
 		// Returns the bean stored by TalkDao.newMessage.

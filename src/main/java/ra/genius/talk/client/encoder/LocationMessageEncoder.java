@@ -14,6 +14,7 @@ import java.util.List;
 
 import pyxis.uzuki.live.richutilskt.utils.RichUtils;
 
+import ra.genius.talk.client.constants.TalkConstants;
 import ra.genius.talk.client.dao.TalkDao;
 import ra.genius.talk.client.dao.bean.TalkMessageBean;
 import ra.genius.talk.client.dao.bean.TalkMessageDataBean;
@@ -26,7 +27,7 @@ import ra.genius.talk.client.dao.bean.TalkMessageMetaLocationBean;
  * option. The image is uploaded and then deleted in the background step.
  */
 public class LocationMessageEncoder extends DataEncoder {
-	private int messageType = 5;
+	private int messageType = TalkConstants.TYPE_LOCATION;
 	private String imageLocalPath = "";
 	private double latitude = 0;
 	private double longitude = 0;
@@ -117,8 +118,8 @@ public class LocationMessageEncoder extends DataEncoder {
 		msgBean.setMsgData(msgDataBean.toString());
 		msgBean.setMsgMeta(msgDataBean.getMsgMetaString());
 		msgBean.setMsgType(msgDataBean.getMsgType());
-		msgBean.setMsgStatus(0);
-		msgBean.setRead(1);
+		msgBean.setMsgStatus(TalkConstants.MSG_STATUS_SEND);
+		msgBean.setRead(TalkConstants.READ);
 		msgBean.setRemainReadCnt(remain);
 		msgBean.setTime(System.currentTimeMillis());
 		return TalkDao.instance(context).newMessage(msgBean).getMessageBean();

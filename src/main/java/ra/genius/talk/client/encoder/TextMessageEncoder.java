@@ -6,6 +6,7 @@ import com.calledor.snaptour.BaseApplication;
 
 import java.util.ArrayList;
 
+import ra.genius.talk.client.constants.TalkConstants;
 import ra.genius.talk.client.dao.TalkDao;
 import ra.genius.talk.client.dao.bean.TalkMessageBean;
 import ra.genius.talk.client.dao.bean.TalkMessageDataBean;
@@ -18,7 +19,7 @@ import ra.genius.talk.client.dao.bean.TalkMessageMetaBean;
 public class TextMessageEncoder extends DataEncoder {
 
         private String message = "";
-        private int messageType = 0;
+        private int messageType = TalkConstants.TYPE_TEXT;
 
         public TextMessageEncoder(Context context, String message) {
             super(context);
@@ -71,8 +72,8 @@ public class TextMessageEncoder extends DataEncoder {
             talkMessageBean.setMsgMeta(dataBean.getMsgMetaString());
 
             talkMessageBean.setMsgType(dataBean.getMsgType());
-            talkMessageBean.setMsgStatus(0);
-            talkMessageBean.setRead(1);
+            talkMessageBean.setMsgStatus(TalkConstants.MSG_STATUS_SEND);
+            talkMessageBean.setRead(TalkConstants.READ);
             talkMessageBean.setRemainReadCnt(remainReadCnt);
             talkMessageBean.setTime(System.currentTimeMillis());
 

@@ -13,6 +13,7 @@ import java.util.List;
 
 import pyxis.uzuki.live.richutilskt.utils.RichUtils;
 
+import ra.genius.talk.client.constants.TalkConstants;
 import ra.genius.talk.client.dao.TalkDao;
 import ra.genius.talk.client.dao.bean.TalkMessageBean;
 import ra.genius.talk.client.dao.bean.TalkMessageDataBean;
@@ -27,7 +28,7 @@ import ra.genius.talk.client.dao.bean.TalkMessageMetaImageBean;
 public class VideoMessageEncoder extends DataEncoder {
 
     private String message = "동영상";
-    private int messageType = 2;
+    private int messageType = TalkConstants.TYPE_VIDEO;
 
     private String videoLocalPath = "";
     private String imageLocalPath = "";
@@ -110,8 +111,8 @@ public class VideoMessageEncoder extends DataEncoder {
         talkMessageBean.setMsgMeta(dataBean.getMsgMetaString());
 
         talkMessageBean.setMsgType(dataBean.getMsgType());
-        talkMessageBean.setMsgStatus(0);
-        talkMessageBean.setRead(1);
+        talkMessageBean.setMsgStatus(TalkConstants.MSG_STATUS_SEND);
+        talkMessageBean.setRead(TalkConstants.READ);
         talkMessageBean.setRemainReadCnt(remainReadCnt);
         talkMessageBean.setTime(System.currentTimeMillis());
 

@@ -4,6 +4,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import ra.genius.talk.client.TalkClient;
 import ra.genius.talk.core.builder.Builder3100;
+import ra.genius.talk.core.constants.Cmd;
 import ra.genius.talk.core.util.Log;
 
 /**
@@ -107,25 +108,25 @@ public class TalkMessageService {
             do {
                 Log.trace("Message service looping");
                 long identifier = 0;
-                String data1 = null;
+                String encodedData = null;
                 try {
                     TalkMessageServiceBean bean = queue.take();
                     identifier = bean.getIdentifier();
-                    data1 = bean.getEncoder().encodeInBackground(client.getUploadApiUrl(), bean.getData());
+                    encodedData = bean.getEncoder().encodeInBackground(client.getUploadApiUrl(), bean.getData());
 
                     // A null result from the encoder counts as a failure, and the next message is
                     // taken.
-                    if (data1 == null) {
+                    if (encodedData == null) {
                         onSendMessageFail(identifier);
                         continue;
                     }
 
-                    String data2 = Builder3100.build(
+                    String body = Builder3100.build(
                             bean.getRoomId(),
                             bean.getRoomType(),
-                            data1,
+                            encodedData,
                             bean.getReceiveUserIdList());
-                    client.write((short) 3100, data2, bean.getIdentifier());
+                    client.write(Cmd.W3_MESSAGE, body, bean.getIdentifier());
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.trace("Message service exception : " + e.getMessage());
@@ -134,7 +135,7 @@ public class TalkMessageService {
                     // already cleared.
                     boolean stopped = Thread.interrupted() || e instanceof InterruptedException;
                     if(stopped) {
-                        if(data1 != null) {
+                        if(encodedData != null) {
                             onSendMessageFail(identifier);
                             Log.trace("notifyFailMessage");
                         }

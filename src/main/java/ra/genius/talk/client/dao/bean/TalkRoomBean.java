@@ -1,5 +1,7 @@
 package ra.genius.talk.client.dao.bean;
 
+import ra.genius.talk.client.constants.TalkConstants;
+
 /**
  * One row of talk_room. status: 0 normal, 9 deleted, -1 made from a message.
  */
@@ -17,7 +19,7 @@ public class TalkRoomBean {
     private int recentMsgType = 0;
     private int boSecret = 0;
     private int maxPerson = 0;
-    private int status = -1;
+    private int status = TalkConstants.ROOM_STATUS_UNDEFINED;
     private long recentMsgTime = 0;
 
     public long getId() {

@@ -13,6 +13,7 @@ import java.util.HashMap;
 
 import pyxis.uzuki.live.nyancat.NyanCat;
 
+import ra.genius.talk.client.constants.TalkConstants;
 import ra.genius.talk.client.dao.bean.TalkBean;
 import ra.genius.talk.client.dao.bean.TalkMessageBean;
 import ra.genius.talk.client.dao.bean.TalkRoomBean;
@@ -20,6 +21,8 @@ import ra.genius.talk.client.dao.codec.decoder.TalkMessageDaoDecoder;
 import ra.genius.talk.client.dao.codec.decoder.TalkRoomDaoDecoder;
 import ra.genius.talk.client.dao.codec.encoder.TalkMessageDaoEncoder;
 import ra.genius.talk.client.dao.codec.encoder.TalkRoomDaoEncoder;
+import ra.genius.talk.client.dao.schema.TalkMessageSchema;
+import ra.genius.talk.client.dao.schema.TalkRoomSchema;
 import ra.genius.talk.core.util.Log;
 
 public class TalkDao extends SQLiteOpenHelper {
@@ -69,21 +72,21 @@ public class TalkDao extends SQLiteOpenHelper {
 
 	protected void createRoomTable (SQLiteDatabase db) {
 		String sql = new StringBuffer()
-			.append("CREATE TABLE "		).append("talk_room")
-			.append("("					).append("_id").append(" integer primary key autoincrement,")
-			.append("owner"	).append(" text, ")
-			.append("rid"	).append(" text, ")
-			.append("chatRoomNo"	).append(" integer, ")
-			.append("cid"	).append(" text, ")
-			.append("title"	).append(" text, ")
-			.append("member_data").append(" text, ")
-			.append("unread_msg_count"	).append(" integer, ")
-			.append("recent_msg"	).append(" text, ")
-			.append("recent_msg_type"	).append(" integer, ")
-			.append("recent_msg_time"	).append(" text, ")
-			.append("status"	).append(" integer, ")
-			.append("maxPerson"	).append(" integer, ")
-			.append("boSecret"	).append(" integer ")
+			.append("CREATE TABLE "		).append(TalkRoomSchema.TABLE)
+			.append("("					).append(TalkRoomSchema.ID).append(" integer primary key autoincrement,")
+			.append(TalkRoomSchema.OWNER	).append(" text, ")
+			.append(TalkRoomSchema.RID	).append(" text, ")
+			.append(TalkRoomSchema.CHAT_ROOM_NO	).append(" integer, ")
+			.append(TalkRoomSchema.CID	).append(" text, ")
+			.append(TalkRoomSchema.TITLE	).append(" text, ")
+			.append(TalkRoomSchema.MEMBER_DATA).append(" text, ")
+			.append(TalkRoomSchema.UNREAD_MSG_COUNT	).append(" integer, ")
+			.append(TalkRoomSchema.RECENT_MSG	).append(" text, ")
+			.append(TalkRoomSchema.RECENT_MSG_TYPE	).append(" integer, ")
+			.append(TalkRoomSchema.RECENT_MSG_TIME	).append(" text, ")
+			.append(TalkRoomSchema.STATUS	).append(" integer, ")
+			.append(TalkRoomSchema.MAXPERSON	).append(" integer, ")
+			.append(TalkRoomSchema.BOSECRET	).append(" integer ")
 
 			.append(") ;")
 		.toString();
@@ -97,19 +100,19 @@ public class TalkDao extends SQLiteOpenHelper {
 
 	protected void createMessageTable (SQLiteDatabase db) {
 		String sql = new StringBuffer()
-			.append("CREATE TABLE "		).append("talk_message")
-			.append("("					).append("_id").append(" integer primary key autoincrement,")
-			.append("owner"	).append(" text, ")
-			.append("rid"	).append(" text, ")
-			.append("uid"	).append(" text, ")
-			.append("mid"	).append(" text, ")
-			.append("msg"	).append(" text, ")
-			.append("msg_data"	).append(" text, ")
-			.append("msg_type"	).append(" integer, ")
-			.append("msg_status"	).append(" integer, ")
-			.append("read"	).append(" integer, ")
-			.append("remain_read_cnt"	).append(" integer, ")
-			.append("time"	).append(" text ")
+			.append("CREATE TABLE "		).append(TalkMessageSchema.TABLE)
+			.append("("					).append(TalkMessageSchema.ID).append(" integer primary key autoincrement,")
+			.append(TalkMessageSchema.OWNER	).append(" text, ")
+			.append(TalkMessageSchema.RID	).append(" text, ")
+			.append(TalkMessageSchema.UID	).append(" text, ")
+			.append(TalkMessageSchema.MID	).append(" text, ")
+			.append(TalkMessageSchema.MSG	).append(" text, ")
+			.append(TalkMessageSchema.MSG_DATA	).append(" text, ")
+			.append(TalkMessageSchema.MSG_TYPE	).append(" integer, ")
+			.append(TalkMessageSchema.MSG_STATUS	).append(" integer, ")
+			.append(TalkMessageSchema.READ	).append(" integer, ")
+			.append(TalkMessageSchema.REMAIN_READ_CNT	).append(" integer, ")
+			.append(TalkMessageSchema.TIME	).append(" text ")
 			.append(") ;")
 		.toString();
 		try {
@@ -129,9 +132,9 @@ public class TalkDao extends SQLiteOpenHelper {
 
 		// msg_status 0 marks messages still being sent. The fail methods move them to -1, and
 		// upsertRoom uses only status 1 as a room's recent message.
-		String selection = "msg_status" + " = ? ";
-		String[] selectionArgs = {String.valueOf(0)};
-		Cursor c = db.query("talk_message", null, selection, selectionArgs, null, null, null, null);
+		String selection = TalkMessageSchema.MSG_STATUS + " = ? ";
+		String[] selectionArgs = {String.valueOf(TalkConstants.MSG_STATUS_SEND)};
+		Cursor c = db.query(TalkMessageSchema.TABLE, null, selection, selectionArgs, null, null, null, null);
 		if (c == null) {
 			return list;
 		}
@@ -153,16 +156,16 @@ public class TalkDao extends SQLiteOpenHelper {
 			// The row changes only when the stored count is greater than the new one, so the count
 			// can only go down. With 3 stored, an update to 5 changes nothing and the method
 			// returns null.
-			String whereClause = "owner" + " = ? AND "
-					+ "mid" + " = ? AND "
-					+ "remain_read_cnt" + " > ? ";
+			String whereClause = TalkMessageSchema.OWNER + " = ? AND "
+					+ TalkMessageSchema.MID + " = ? AND "
+					+ TalkMessageSchema.REMAIN_READ_CNT + " > ? ";
 
 			String[] whereArgs = {owner, mid, String.valueOf(remainReadCount)};
 
 			ContentValues values = new ContentValues();
-			values.put("remain_read_cnt", remainReadCount);
+			values.put(TalkMessageSchema.REMAIN_READ_CNT, remainReadCount);
 
-			result = db.update("talk_message", values, whereClause, whereArgs);
+			result = db.update(TalkMessageSchema.TABLE, values, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.trace(e);
@@ -185,27 +188,27 @@ public class TalkDao extends SQLiteOpenHelper {
 		db.beginTransaction();
 		try {
 			int result = 0;
-			String whereClause = "rid" + " = ? AND "
-					+ "read" + " = ? ";
+			String whereClause = TalkMessageSchema.RID + " = ? AND "
+					+ TalkMessageSchema.READ + " = ? ";
 
-			String[] whereArgs = {rid, String.valueOf(0)};
+			String[] whereArgs = {rid, String.valueOf(TalkConstants.UNREAD)};
 
 			ContentValues values = new ContentValues();
-			values.put("read", Integer.valueOf(1));
+			values.put(TalkMessageSchema.READ, Integer.valueOf(TalkConstants.READ));
 
-			result = db.update("talk_message", values, whereClause, whereArgs);
+			result = db.update(TalkMessageSchema.TABLE, values, whereClause, whereArgs);
 
 			// The room's unread count is reset only when at least one message was newly marked
 			// read. The room is read back after the transaction ends, whether or not it committed.
 			if (result > 0) {
-				String whereClause2 = "rid" + " = ? ";
+				String whereClause2 = TalkRoomSchema.RID + " = ? ";
 
 				String[] whereArgs2 = {rid};
 
 				ContentValues values2 = new ContentValues();
-				values2.put("unread_msg_count", Integer.valueOf(0));
+				values2.put(TalkRoomSchema.UNREAD_MSG_COUNT, Integer.valueOf(0));
 
-				db.update("talk_room", values2, whereClause2, whereArgs2);
+				db.update(TalkRoomSchema.TABLE, values2, whereClause2, whereArgs2);
 			}
 
 			db.setTransactionSuccessful();
@@ -224,13 +227,13 @@ public class TalkDao extends SQLiteOpenHelper {
 		db.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
-			values.put("msg_status", Integer.valueOf(-1));
+			values.put(TalkMessageSchema.MSG_STATUS, Integer.valueOf(TalkConstants.MSG_STATUS_FAIL));
 
-			String whereClause = "_id"	+ " =? ";
+			String whereClause = TalkMessageSchema.ID	+ " =? ";
 
 			String[] whereArgs = {String.valueOf(id)};
 
-			db.update("talk_message", values, whereClause, whereArgs);
+			db.update(TalkMessageSchema.TABLE, values, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.trace(e);
@@ -249,14 +252,14 @@ public class TalkDao extends SQLiteOpenHelper {
 		db.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
-			values.put("msg_status", Integer.valueOf(-1));
+			values.put(TalkMessageSchema.MSG_STATUS, Integer.valueOf(TalkConstants.MSG_STATUS_FAIL));
 
-			String whereClause = "rid"	+ " =? AND " + "msg_status"	+ "=? ";
+			String whereClause = TalkMessageSchema.RID	+ " =? AND " + TalkMessageSchema.MSG_STATUS	+ "=? ";
 
-			String[] whereArgs = {rid, String.valueOf(0)};
+			String[] whereArgs = {rid, String.valueOf(TalkConstants.MSG_STATUS_SEND)};
 
 			// Returns how many messages in the room moved from 0 to -1.
-			result = db.update("talk_message", values, whereClause, whereArgs);
+			result = db.update(TalkMessageSchema.TABLE, values, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.trace(e);
@@ -273,13 +276,13 @@ public class TalkDao extends SQLiteOpenHelper {
 		db.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
-			values.put("msg_status", Integer.valueOf(-1));
+			values.put(TalkMessageSchema.MSG_STATUS, Integer.valueOf(TalkConstants.MSG_STATUS_FAIL));
 
-			String whereClause = "msg_status"	+ "=? ";
+			String whereClause = TalkMessageSchema.MSG_STATUS	+ "=? ";
 
-			String[] whereArgs = {String.valueOf(0)};
+			String[] whereArgs = {String.valueOf(TalkConstants.MSG_STATUS_SEND)};
 
-			result = db.update("talk_message", values, whereClause, whereArgs);
+			result = db.update(TalkMessageSchema.TABLE, values, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.trace(e);
@@ -304,7 +307,7 @@ public class TalkDao extends SQLiteOpenHelper {
 			newRoom.setRid(message.getRid());
 			// A room first seen through a message starts at status -1. syncRooms and syncRoom set
 			// 0, and deletion sets 9.
-			newRoom.setStatus(-1);
+			newRoom.setStatus(TalkConstants.ROOM_STATUS_UNDEFINED);
 		}
 
 		// Message and room are written in one transaction. upsertRoom's unread count and recent
@@ -337,16 +340,16 @@ public class TalkDao extends SQLiteOpenHelper {
 	public synchronized TalkRoomBean updateRoomStatus (String rid, int status) {
 
 		ContentValues values = new ContentValues();
-		values.put("status", status);
+		values.put(TalkRoomSchema.STATUS, status);
 
 		try {
 			db.beginTransaction();
 
-			String whereClause = "rid" + "=? ";
+			String whereClause = TalkRoomSchema.RID + "=? ";
 
 			String[] whereArgs = {rid};
 
-			db.update("talk_room", values, whereClause, whereArgs);
+			db.update(TalkRoomSchema.TABLE, values, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.trace(e);
@@ -364,14 +367,14 @@ public class TalkDao extends SQLiteOpenHelper {
 	public synchronized ArrayList<TalkMessageBean> getMessages (String rid, int pageIndex, int pageSize) {
 		ArrayList<TalkMessageBean> list = new ArrayList<TalkMessageBean>();
 
-		String selection = "rid" + " = ? ";
+		String selection = TalkMessageSchema.RID + " = ? ";
 		String[] selectionArgs = {rid};
 		// LIMIT takes "offset, count" and pageIndex starts at 1: pageIndex 3 with pageSize 20
 		// gives "40, 20", rows 41 to 60. No sort order is given, so rows come back in whatever
 		// order SQLite returns them.
 		String offsetId = ((pageIndex - 1) * pageSize) + ", " + pageSize;
 
-		Cursor c = db.query("talk_message", null, selection, selectionArgs, null, null, null, offsetId);
+		Cursor c = db.query(TalkMessageSchema.TABLE, null, selection, selectionArgs, null, null, null, offsetId);
 		if (c == null) {
 			return list;
 		}
@@ -386,18 +389,18 @@ public class TalkDao extends SQLiteOpenHelper {
 	}
 
 	public int unreadCountOfAllRoom () {
-		String[] projection = {"unread_msg_count"};
+		String[] projection = {TalkRoomSchema.UNREAD_MSG_COUNT};
 		// The total covers rooms of every owner, leaving out those with status 9 (left or lost).
-		String selection = "unread_msg_count" + " > ? AND " + "status" + " <> ?";
-		String[] selectionArgs = {"0", "9"};
-		Cursor c = db.query("talk_room", projection, selection, selectionArgs, null, null, null, null);
+		String selection = TalkRoomSchema.UNREAD_MSG_COUNT + " > ? AND " + TalkRoomSchema.STATUS + " <> ?";
+		String[] selectionArgs = {"0", String.valueOf(TalkConstants.ROOM_STATUS_DELETE)};
+		Cursor c = db.query(TalkRoomSchema.TABLE, projection, selection, selectionArgs, null, null, null, null);
 		int count = 0;
 		if (c == null) {
 			return count;
 		}
 		if (c.moveToFirst()) {
 			do {
-				int unreadCnt = c.getInt(c.getColumnIndex("unread_msg_count"));
+				int unreadCnt = c.getInt(c.getColumnIndex(TalkRoomSchema.UNREAD_MSG_COUNT));
 				count += unreadCnt;
 			} while (c.moveToNext());
 		}
@@ -414,9 +417,9 @@ public class TalkDao extends SQLiteOpenHelper {
 		try {
 			db.beginTransaction();
 
-			String whereClause =  "_id" + " = ?";
+			String whereClause =  TalkMessageSchema.ID + " = ?";
 			String[] whereArgs = {String.valueOf(bean.getId())};
-			int cnt = db.delete("talk_message", whereClause, whereArgs);
+			int cnt = db.delete(TalkMessageSchema.TABLE, whereClause, whereArgs);
 			// True only when a row with the bean's _id was deleted.
 			if (cnt > 0) {
 				result = true;
@@ -444,7 +447,7 @@ public class TalkDao extends SQLiteOpenHelper {
 			// holds only the rooms upserted before the failure.
 			deleteAllRoom();
 			for (TalkRoomBean bean : list) {
-				bean.setStatus(0);
+				bean.setStatus(TalkConstants.ROOM_STATUS_NORMAL);
 				TalkRoomBean newBean = upsertRoom(bean);
 				newList.add(newBean);
 			}
@@ -463,7 +466,7 @@ public class TalkDao extends SQLiteOpenHelper {
 		try {
 			db.beginTransaction();
 			// Only this room is stored with status 0; the other rooms keep their status.
-			bean.setStatus(0);
+			bean.setStatus(TalkConstants.ROOM_STATUS_NORMAL);
 			upsertRoom(bean);
 
 			db.setTransactionSuccessful();
@@ -481,10 +484,10 @@ public class TalkDao extends SQLiteOpenHelper {
 
 		// Status 9 marks a deleted room. Such rows are kept but excluded here and in
 		// getRoomMap(owner).
-		String selection = "owner" + " =? AND " + "status" + " <> ?";
-		String[] selectionArgs = {owner, String.valueOf(9)};
+		String selection = TalkRoomSchema.OWNER + " =? AND " + TalkRoomSchema.STATUS + " <> ?";
+		String[] selectionArgs = {owner, String.valueOf(TalkConstants.ROOM_STATUS_DELETE)};
 
-		Cursor c = db.query("talk_room", null, selection, selectionArgs, null, null, null, null);
+		Cursor c = db.query(TalkRoomSchema.TABLE, null, selection, selectionArgs, null, null, null, null);
 		if (c == null) {
 			return list;
 		}
@@ -502,10 +505,10 @@ public class TalkDao extends SQLiteOpenHelper {
 	public synchronized HashMap<String, TalkRoomBean> getRoomMap (String owner) {
 		HashMap<String, TalkRoomBean> list = new HashMap<String, TalkRoomBean>();
 
-		String selection = "owner" + " =? AND " + "status" + " <> ?";
-		String[] selectionArgs = {owner, String.valueOf(9)};
+		String selection = TalkRoomSchema.OWNER + " =? AND " + TalkRoomSchema.STATUS + " <> ?";
+		String[] selectionArgs = {owner, String.valueOf(TalkConstants.ROOM_STATUS_DELETE)};
 
-		Cursor c = db.query("talk_room", null, selection, selectionArgs, null, null, null, null);
+		Cursor c = db.query(TalkRoomSchema.TABLE, null, selection, selectionArgs, null, null, null, null);
 		if (c == null) {
 			return list;
 		}
@@ -529,7 +532,7 @@ public class TalkDao extends SQLiteOpenHelper {
 		String selection = "";
 		String[] selectionArgs = {};
 
-		Cursor c = db.query("talk_room", null, selection, selectionArgs, null, null, null, null);
+		Cursor c = db.query(TalkRoomSchema.TABLE, null, selection, selectionArgs, null, null, null, null);
 		if (c == null) {
 			return list;
 		}
@@ -548,11 +551,11 @@ public class TalkDao extends SQLiteOpenHelper {
 	private synchronized TalkRoomBean getRoom (long id) {
 		TalkRoomBean bean = null;
 
-		String selection = "_id" + " =? ";
+		String selection = TalkRoomSchema.ID + " =? ";
 		String[] selectionArgs = {String.valueOf(id)};
 
 		// "0, 1" limits the query to the first matching row.
-		Cursor c = db.query("talk_room", null, selection, selectionArgs, null, null, null, "0, 1");
+		Cursor c = db.query(TalkRoomSchema.TABLE, null, selection, selectionArgs, null, null, null, "0, 1");
 		if (c == null) {
 			return bean;
 		}
@@ -568,10 +571,10 @@ public class TalkDao extends SQLiteOpenHelper {
 	public synchronized TalkRoomBean getRoom (String rid) {
 		TalkRoomBean bean = null;
 
-		String selection = "rid" + " =? ";
+		String selection = TalkRoomSchema.RID + " =? ";
 		String[] selectionArgs = {rid};
 
-		Cursor c = db.query("talk_room", null, selection, selectionArgs, null, null, null, "0, 1");
+		Cursor c = db.query(TalkRoomSchema.TABLE, null, selection, selectionArgs, null, null, null, "0, 1");
 		if (c == null) {
 			return null;
 		}
@@ -587,15 +590,15 @@ public class TalkDao extends SQLiteOpenHelper {
 		String nullColumnHack = null;
 		ContentValues values = TalkRoomDaoEncoder.encode(bean);
 
-		return db.insert("talk_room", nullColumnHack, values);
+		return db.insert(TalkRoomSchema.TABLE, nullColumnHack, values);
 	}
 
 	private synchronized int updateRoom (TalkRoomBean bean) throws Exception {
-		String whereClause = "rid" + " = ?";
+		String whereClause = TalkRoomSchema.RID + " = ?";
 		String[] whereArgs = {bean.getRid()};
 		ContentValues values = TalkRoomDaoEncoder.encode(bean);
 
-		return db.update("talk_room", values, whereClause, whereArgs);
+		return db.update(TalkRoomSchema.TABLE, values, whereClause, whereArgs);
 	}
 
 	private synchronized TalkRoomBean upsertRoom (TalkRoomBean mRoom) throws Exception {
@@ -621,12 +624,12 @@ public class TalkDao extends SQLiteOpenHelper {
 
 		// count of unread messages in the room
 		int relateCount = 0;
-		String whereClause = "rid" + " = ? AND "
-				+ "read" + " = ? ";
-		String[] projection = {"_id"};
+		String whereClause = TalkMessageSchema.RID + " = ? AND "
+				+ TalkMessageSchema.READ + " = ? ";
+		String[] projection = {TalkMessageSchema.ID};
 
-		String[] selectionArgs = { rid, String.valueOf(0) };
-		Cursor relateCursor = db.query("talk_message", projection, whereClause, selectionArgs, null,
+		String[] selectionArgs = { rid, String.valueOf(TalkConstants.UNREAD) };
+		Cursor relateCursor = db.query(TalkMessageSchema.TABLE, projection, whereClause, selectionArgs, null,
 				null, null, null);
 
 		if (relateCursor != null) {
@@ -638,14 +641,14 @@ public class TalkDao extends SQLiteOpenHelper {
 		// latest successfully sent message of the room
 		TalkMessageBean relateMessage = null;
 
-		String messageSelection = "rid"	+ "=? AND " + "msg_status"	+ "=?";
-		String[] messageSelectionArgs = {rid, String.valueOf(1)};
+		String messageSelection = TalkMessageSchema.RID	+ "=? AND " + TalkMessageSchema.MSG_STATUS	+ "=?";
+		String[] messageSelectionArgs = {rid, String.valueOf(TalkConstants.MSG_STATUS_SUCCESS)};
 		// time is a text column, so it sorts as a string. _id breaks ties between equal times.
-		String sortOrder = "time" + " DESC, " +  "_id" + " DESC";
+		String sortOrder = TalkMessageSchema.TIME + " DESC, " +  TalkMessageSchema.ID + " DESC";
 		String limit = "0, 1";
 
 
-		Cursor messageCursor = db.query("talk_message", null, messageSelection, messageSelectionArgs, null, null, sortOrder, limit);
+		Cursor messageCursor = db.query(TalkMessageSchema.TABLE, null, messageSelection, messageSelectionArgs, null, null, sortOrder, limit);
 		if (messageCursor != null) {
 			if (messageCursor.moveToFirst()) {
 				relateMessage = TalkMessageDaoDecoder.decode(messageCursor);
@@ -683,23 +686,23 @@ public class TalkDao extends SQLiteOpenHelper {
 	// delete room
 	public synchronized TalkRoomBean deleteRoom (String rid) throws Exception {
 		// Deletion only sets status 9. The room and its messages stay in the database.
-		return updateRoomStatus(rid, 9);
+		return updateRoomStatus(rid, TalkConstants.ROOM_STATUS_DELETE);
 	}
 	private synchronized int deleteAllRoom () throws Exception {
 
 		ContentValues values = new ContentValues();
-		values.put("status", 9);
+		values.put(TalkRoomSchema.STATUS, TalkConstants.ROOM_STATUS_DELETE);
 
-		return db.update("talk_room", values, null, null);
+		return db.update(TalkRoomSchema.TABLE, values, null, null);
 	}
 
 	private synchronized TalkMessageBean getMessage (long id) {
 		TalkMessageBean bean = null;
 
-		String selection = "_id" + "= ?";
+		String selection = TalkMessageSchema.ID + "= ?";
 		String[] selectionArgs = {String.valueOf(id)};
 
-		Cursor c = db.query("talk_message", null, selection, selectionArgs, null, null, null, "0, 1");
+		Cursor c = db.query(TalkMessageSchema.TABLE, null, selection, selectionArgs, null, null, null, "0, 1");
 		if (c == null) {
 			return bean;
 		}
@@ -714,10 +717,10 @@ public class TalkDao extends SQLiteOpenHelper {
 	private synchronized TalkMessageBean getMessage (String owner, String mid) {
 		TalkMessageBean bean = null;
 
-		String selection = "owner" + " =? AND " + "mid" +" =? ";
+		String selection = TalkMessageSchema.OWNER + " =? AND " + TalkMessageSchema.MID +" =? ";
 		String[] selectionArgs = {owner, mid};
 
-		Cursor c = db.query("talk_message", null, selection, selectionArgs, null, null, null, "0, 1");
+		Cursor c = db.query(TalkMessageSchema.TABLE, null, selection, selectionArgs, null, null, null, "0, 1");
 		if (c == null) {
 			return bean;
 		}
@@ -733,15 +736,15 @@ public class TalkDao extends SQLiteOpenHelper {
 		String nullColumnHack = null;
 		ContentValues values = TalkMessageDaoEncoder.encode(bean);
 
-		return db.insert("talk_message", nullColumnHack, values);
+		return db.insert(TalkMessageSchema.TABLE, nullColumnHack, values);
 	}
 
 	private synchronized int updateMessage (TalkMessageBean bean) throws Exception {
-		String whereClause = "_id" + " = ?";
+		String whereClause = TalkMessageSchema.ID + " = ?";
 		String[] whereArgs = {String.valueOf(bean.getId())};
 		ContentValues values = TalkMessageDaoEncoder.encode(bean);
 
-		return db.update("talk_message", values, whereClause, whereArgs);
+		return db.update(TalkMessageSchema.TABLE, values, whereClause, whereArgs);
 	}
 
 	// upsert message

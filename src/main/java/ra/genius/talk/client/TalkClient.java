@@ -232,7 +232,7 @@ public class TalkClient implements TalkMessageServiceListener {
       return true;
     }
 
-    Log.trace("Not found 'chat_config.xml' file at asset folder");
+    Log.trace("Not found 'talk_config.xml' file at asset folder");
 
     return false;
   }
@@ -574,8 +574,7 @@ public class TalkClient implements TalkMessageServiceListener {
         @Override
         public TalkBean execute() {
 
-          TalkBean tb = null;
-          TalkMessageDataBean msgDataBeen = new TalkMessageDataBean(data);
+          TalkMessageDataBean msgDataBean = new TalkMessageDataBean(data);
 
           TalkMessageBean bean = new TalkMessageBean();
 
@@ -586,10 +585,10 @@ public class TalkClient implements TalkMessageServiceListener {
           bean.setUid(uid);
           bean.setMid(mid);
 
-          bean.setMsg(msgDataBeen.getMsg());
+          bean.setMsg(msgDataBean.getMsg());
           bean.setMsgData(data);
-          bean.setMsgMeta(msgDataBeen.getMsgMetaString());
-          bean.setMsgType(msgDataBeen.getMsgType());
+          bean.setMsgMeta(msgDataBean.getMsgMetaString());
+          bean.setMsgType(msgDataBean.getMsgType());
 
           bean.setMsgStatus(TalkConstants.MSG_STATUS_SUCCESS);
           bean.setRead(TalkConstants.READ);
@@ -597,9 +596,7 @@ public class TalkClient implements TalkMessageServiceListener {
           bean.setTime(mtime);
 
           TalkDao dao = TalkDao.instance(context);
-          tb = dao.newMessage(bean);
-
-          return tb;
+          return dao.newMessage(bean);
         }
 
         public void callback(TalkBean bean) {
@@ -678,7 +675,7 @@ public class TalkClient implements TalkMessageServiceListener {
           TalkBean bean = null;
 
           NyanCat.d("talkNotifyRecvMessage:: " +
-                          "tid: %s, rid: %s, mtime: %s, remainreadcnt: %s, isrecend: %s",
+                          "tid: %s, rid: %s, mtime: %s, remainreadcnt: %s, isresend: %s",
                   tid,
                   rid,
                   mtime,
@@ -694,7 +691,7 @@ public class TalkClient implements TalkMessageServiceListener {
           // is saved.
           if (msgType != TalkConstants.TYPE_JOIN && msgType != TalkConstants.TYPE_EXIT
               && msgType != TalkConstants.TYPE_KICK && msgType != TalkConstants.TYPE_DESTROY) {
-            TalkMessageDataBean msgDataBeen = new TalkMessageDataBean(data);
+            TalkMessageDataBean msgDataBean = new TalkMessageDataBean(data);
 
             TalkMessageBean msgBean = new TalkMessageBean();
 
@@ -704,10 +701,10 @@ public class TalkClient implements TalkMessageServiceListener {
             msgBean.setUid(senduid);
             msgBean.setMid(mid);
 
-            msgBean.setMsg(msgDataBeen.getMsg());
+            msgBean.setMsg(msgDataBean.getMsg());
             msgBean.setMsgData(data);
-            msgBean.setMsgMeta(msgDataBeen.getMsgMetaString());
-            msgBean.setMsgType(msgDataBeen.getMsgType());
+            msgBean.setMsgMeta(msgDataBean.getMsgMetaString());
+            msgBean.setMsgType(msgDataBean.getMsgType());
 
             msgBean.setMsgStatus(TalkConstants.MSG_STATUS_SUCCESS);
             msgBean.setRead(TalkConstants.UNREAD);
@@ -829,12 +826,8 @@ public class TalkClient implements TalkMessageServiceListener {
       daoQueue.addOperation(new Operation<TalkMessageBean>() {
         @Override
         public TalkMessageBean execute() {
-          TalkMessageBean mb = null;
-
           TalkDao dao = TalkDao.instance(context);
-          mb = dao.updateMessageRemainReadCount(uid, mid, remainReadCnt);
-
-          return mb;
+          return dao.updateMessageRemainReadCount(uid, mid, remainReadCnt);
         }
 
         public void callback(TalkMessageBean mb) {

@@ -92,7 +92,7 @@ public class ConfigParser {
             } else if (name.equals("send_read")) {
                 config.setSendRead(readSendRead(parser));
             } else if (name.equals("upload_api_url")) {
-                config.setUploadApiUrl(readUploadApiUri(parser));
+                config.setUploadApiUrl(readUploadApiUrl(parser));
             }
         }
 
@@ -137,7 +137,7 @@ public class ConfigParser {
         return sendRead;
     }
 
-    private static String readUploadApiUri(XmlPullParser parser) throws IOException, XmlPullParserException {
+    private static String readUploadApiUrl(XmlPullParser parser) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, null, "upload_api_url");
         String uploadApiUrl = readText(parser);
         parser.require(XmlPullParser.END_TAG, null, "upload_api_url");

@@ -79,9 +79,7 @@ public class TextMessageEncoder extends DataEncoder {
 
             // The bean returned by newMessage replaces the local one, so callers get the row as
             // TalkDao stored it.
-            talkMessageBean = TalkDao.instance(context).newMessage(talkMessageBean).getMessageBean();
-
-            return talkMessageBean;
+            return TalkDao.instance(context).newMessage(talkMessageBean).getMessageBean();
         }
 
         @Override

@@ -117,9 +117,7 @@ public class VideoMessageEncoder extends DataEncoder {
         talkMessageBean.setTime(System.currentTimeMillis());
 
         // Callers get the bean as TalkDao stored it, not the one built above.
-        talkMessageBean = TalkDao.instance(context).newMessage(talkMessageBean).getMessageBean();
-
-        return talkMessageBean;
+        return TalkDao.instance(context).newMessage(talkMessageBean).getMessageBean();
     }
 
     @Override

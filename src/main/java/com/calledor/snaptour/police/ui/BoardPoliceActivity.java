@@ -56,9 +56,9 @@ public class BoardPoliceActivity extends BaseActivity {
         titleView.setOnTitleNextClickListener(() -> Api.get(
                 Api.getService().policeBoard(planBean.getPlanNo(), app.getUserNumber(), 1,
                         editContent.getText().toString()),
-                ((b, call, response, res) -> {
+                ((isSuccess, call, response, res) -> {
                     // On a failed call the form stays open with its text intact.
-                    if (!b) return;
+                    if (!isSuccess) return;
                     sendTracker(GoogleAnalyticsType.Police_Board);
 
                     // The form finishes after the complete screen starts, so Back cannot return to

@@ -64,8 +64,8 @@ public class ChatRoomPoliceActivity extends BaseActivity {
         titleView.setOnTitleNextClickListener(() -> Api.get(
                 Api.getService().policeChat(Ints.checkedCast(chatBean.getChatRoomNo()), Api.toEncode(memNoList), app.getUserNumber(),
                         1, editReason.getText().toString()),
-                ((b, call, response, res) -> {
-                    if (!b) return;
+                ((isSuccess, call, response, res) -> {
+                    if (!isSuccess) return;
                     sendTracker(GoogleAnalyticsType.Police_Chat);
 
                     Bundle bundle = new Bundle();

@@ -84,9 +84,9 @@ public class MemberPoliceActivity extends BaseActivity {
 			// A single member number is still encoded as a one-element list.
 			list.add(memberBean.getMemNo());
 			String no = Api.toEncode(list);
-			Api.get(Api.getService().policeMember(no, app.getUserNumber(), 1, editContent.getText().toString()), (res, bodyString, responseBean, reqCode) -> {
+			Api.get(Api.getService().policeMember(no, app.getUserNumber(), 1, editContent.getText().toString()), (isSuccess, call, response, res) -> {
 				// On failure the form stays open and no tracker event is sent.
-				if(!res) { return; }
+				if(!isSuccess) { return; }
 
 				sendTracker(GoogleAnalyticsType.Police_Member);
 

@@ -57,13 +57,13 @@ public class PlanChatTool {
             Api.gets(Api.getService().getListOfChatRoomForDefault(
                     -1, -1, -1, Api.getStatus(10), "", -1, -1,
                     -1, -1, userNumber, -1, -1, -1, -1, userNumber
-            ), planChatStarter.getActivity(), (success, call, response, nullResponse) -> {
+            ), planChatStarter.getActivity(), (success, call, response, res) -> {
                 if (success) {
                     // A room belongs to this plan when its contents equal the plan number as a
                     // string, which is what insChat stores. If several match, the first one is
                     // used.
                     List<ChatRoomBean> noNames =
-                            Stream.of(nullResponse.getEntity().getList())
+                            Stream.of(res.getEntity().getList())
                                     .map(Bean::getChatRoomBean)
                                     .filter(bean -> bean.getContents().equals(String.valueOf(planChatStarter.getPlanBean().getPlanNo())))
                                     .toList();
@@ -75,10 +75,10 @@ public class PlanChatTool {
                         insChat(planChatStarter);
                 } else {
                     releaseLock(planChatStarter);
-                    if (nullResponse != null) {
+                    if (res != null) {
                         // The error dialog is shown only when the server returned a body; the lock
                         // is released either way.
-                        DialogAlert.show(planChatStarter.getActivity(), planChatStarter.getActivity().getString(R.string.chat_fragment_not_match_gender_title), nullResponse.getRmsg(), null);
+                        DialogAlert.show(planChatStarter.getActivity(), planChatStarter.getActivity().getString(R.string.chat_fragment_not_match_gender_title), res.getRmsg(), null);
                     }
                 }
             });
@@ -93,9 +93,9 @@ public class PlanChatTool {
         Api.gets(Api.getService().getChatRoomCooked(
                 Ints.checkedCast(alreadyChatRoomBean.getChatRoomNo()),
                 getApplication(planChatStarter.getActivity()).getUserNumber()
-        ), planChatStarter.getActivity(), (success, call, response, nullResponse) -> {
+        ), planChatStarter.getActivity(), (success, call, response, res) -> {
             if (success) {
-                ChatRoomBean chatRoomBean = nullResponse.getEntity().getChatRoomBean();
+                ChatRoomBean chatRoomBean = res.getEntity().getChatRoomBean();
                 //채팅에 이미 참여했는지 검사한다.
                 List<String> alreadyChatPeople =
                         Stream.of(chatRoomBean.getRsContactList())
@@ -122,8 +122,8 @@ public class PlanChatTool {
 
             } else {
                 releaseLock(planChatStarter);
-                if (nullResponse != null) {
-                    DialogAlert.show(planChatStarter.getActivity(), planChatStarter.getActivity().getString(R.string.chat_fragment_not_match_gender_title), nullResponse.getRmsg(), null);
+                if (res != null) {
+                    DialogAlert.show(planChatStarter.getActivity(), planChatStarter.getActivity().getString(R.string.chat_fragment_not_match_gender_title), res.getRmsg(), null);
                 }
             }
         });
@@ -152,15 +152,15 @@ public class PlanChatTool {
                 maxPerson,
                 1,
                 -1
-        ), planChatStarter.getActivity(), (success, call, response, nullResponse) -> {
+        ), planChatStarter.getActivity(), (success, call, response, res) -> {
             if (success) {
                 // The new room is filled from modifiedSubmitedList, which excludes the owner
                 // because the owner created the room.
-                invitePeople(nullResponse.getEntity(), planChatStarter, true);
+                invitePeople(res.getEntity(), planChatStarter, true);
             } else {
                 releaseLock(planChatStarter);
-                if (nullResponse != null) {
-                    DialogAlert.show(planChatStarter.getActivity(), planChatStarter.getActivity().getString(R.string.chat_fragment_not_match_gender_title), nullResponse.getRmsg(), null);
+                if (res != null) {
+                    DialogAlert.show(planChatStarter.getActivity(), planChatStarter.getActivity().getString(R.string.chat_fragment_not_match_gender_title), res.getRmsg(), null);
                 }
             }
         });
@@ -176,11 +176,11 @@ public class PlanChatTool {
         Api.gets(Api.getService().inviteChatRoomWithoutPushAndException(
                 Ints.checkedCast(chatRoomBean.getChatRoomNo()),
                 Api.toEncode(invited)
-        ), planChatStarter.getActivity(), (success, call, response, nullResponse) -> {
+        ), planChatStarter.getActivity(), (success, call, response, res) -> {
             if (success) {
 
-                if (nullResponse != null) {
-                    int statusCode = nullResponse.getEntity();
+                if (res != null) {
+                    int statusCode = res.getEntity();
                     // A status of 99 stops the flow with a dialog. The lock is released only
                     // through the dialog's callback, so the room is not entered.
                     if (statusCode == 99) {
@@ -194,22 +194,22 @@ public class PlanChatTool {
                 Api.gets(Api.getService().getChatRoomCooked(
                         Ints.checkedCast(chatRoomBean.getChatRoomNo()),
                         getApplication(planChatStarter.getActivity()).getUserNumber()
-                ), planChatStarter.getActivity(), (success2, call2, response2, nullResponse2) -> {
+                ), planChatStarter.getActivity(), (success2, call2, response2, res2) -> {
                     if (success2) {
-                        ChatRoomBean newChatRoomBean = nullResponse2.getEntity().getChatRoomBean();
+                        ChatRoomBean newChatRoomBean = res2.getEntity().getChatRoomBean();
                         enterChat(newChatRoomBean, planChatStarter);
                     } else {
                         releaseLock(planChatStarter);
-                        if (nullResponse2 != null) {
-                            DialogAlert.show(planChatStarter.getActivity(), planChatStarter.getActivity().getString(R.string.chat_fragment_not_match_gender_title), nullResponse2.getRmsg(), null);
+                        if (res2 != null) {
+                            DialogAlert.show(planChatStarter.getActivity(), planChatStarter.getActivity().getString(R.string.chat_fragment_not_match_gender_title), res2.getRmsg(), null);
                         }
                     }
                 });
 
             } else {
                 releaseLock(planChatStarter);
-                if (nullResponse != null) {
-                    DialogAlert.show(planChatStarter.getActivity(), planChatStarter.getActivity().getString(R.string.chat_fragment_not_match_gender_title), nullResponse.getRmsg(), null);
+                if (res != null) {
+                    DialogAlert.show(planChatStarter.getActivity(), planChatStarter.getActivity().getString(R.string.chat_fragment_not_match_gender_title), res.getRmsg(), null);
                 }
             }
         });
@@ -246,7 +246,7 @@ public class PlanChatTool {
     private static void releaseLock(PlanChatStarter planChatStarter, F0 successCallback) {
         Api.get(Api.getService().releaseLock(
                 planChatStarter.mPlanBean.getMemFK(), planChatStarter.mPlanBean.getPlanNo()
-        ), planChatStarter.getActivity(), (success, call, response, nullResponse) -> {
+        ), planChatStarter.getActivity(), (success, call, response, res) -> {
             if (successCallback != null)
                 successCallback.invoke();
         });
@@ -260,9 +260,9 @@ public class PlanChatTool {
     private static void lockButton(PlanChatStarter planChatStarter, F0 successCallback) {
         Api.gets(Api.getService().requireLock(
                 planChatStarter.mPlanBean.getMemFK(), planChatStarter.mPlanBean.getPlanNo()
-        ), planChatStarter.mActivity, (success, call, response, nullResponse) -> {
+        ), planChatStarter.mActivity, (success, call, response, res) -> {
             if (success) {
-                int lockResult = nullResponse.getEntity();
+                int lockResult = res.getEntity();
                 if (lockResult == 1) {
                     successCallback.invoke();
                 } else {
@@ -281,7 +281,7 @@ public class PlanChatTool {
         if (g_planBean != null) {
             Api.get(Api.getService().releaseLock(
                     g_planBean.getMemFK(), g_planBean.getPlanNo()
-            ), (success, call, response, nullResponse) -> {
+            ), (success, call, response, res) -> {
                 if (success) {
                 } else {
                 }

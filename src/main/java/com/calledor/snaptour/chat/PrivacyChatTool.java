@@ -35,9 +35,9 @@ public class PrivacyChatTool {
         lockButton(privacyChatStarter, () -> {
             Api.gets(Api.getService().getMemberCooked(
                     privacyChatStarter.mOwnMemberBean.getMemNo(), privacyChatStarter.memNo
-            ), privacyChatStarter.mActivity, (success, call, response, nullResponse) -> {
+            ), privacyChatStarter.mActivity, (success, call, response, res) -> {
                 if (success) {
-                    MemberBean memberBean = nullResponse.getEntity();
+                    MemberBean memberBean = res.getEntity();
                     // A ban status of 1 releases the lock and shows a dialog. No room is looked up
                     // or created.
                     if (memberBean.getRsStatusOfBanMember() == 1) {
@@ -52,14 +52,14 @@ public class PrivacyChatTool {
                                 -1, -1, -1, -1, privacyChatStarter.mOwnMemberBean.getMemNo(), 1,
                                 0, -1, -1, privacyChatStarter.mOwnMemberBean.getMemNo()
 
-                        ), privacyChatStarter.mActivity, (success2, call2, response2, nullResponse2) -> {
+                        ), privacyChatStarter.mActivity, (success2, call2, response2, res2) -> {
                             if (success2) {
                                 // An existing room is found by its title being the "target - own"
                                 // name that insChat builds, from either side. A nick change makes
                                 // the old room unfindable.
                                 String target = privacyChatStarter.mTargetMemberBean.getNick(), own = privacyChatStarter.mOwnMemberBean.getNick();
                                 Optional<ChatRoomBean> noNames =
-                                        Stream.of(nullResponse2.getEntity().getList())
+                                        Stream.of(res2.getEntity().getList())
                                                 .map(Bean::getChatRoomBean)
                                                 .filter(bean -> bean.getTitle().equals(target + " - " + own) || bean.getTitle().equals(own + " - " + target))
                                                 .findFirst();
@@ -88,9 +88,9 @@ public class PrivacyChatTool {
         Api.gets(Api.getService().getChatRoomCooked(
                 Ints.checkedCast(alreadyChatRoomBean.getChatRoomNo()),
                 baseApplication.getUserNumber()
-        ), privacyChatStarter.mActivity, (success, call, response, nullResponse) -> {
+        ), privacyChatStarter.mActivity, (success, call, response, res) -> {
             if (success) {
-                ChatRoomBean chatRoomBean = nullResponse.getEntity().getChatRoomBean();
+                ChatRoomBean chatRoomBean = res.getEntity().getChatRoomBean();
                 //채팅에 이미 참여했는지 검사한다.
                 List<String> alreadyChatPeople =
                         Stream.of(chatRoomBean.getRsContactList())
@@ -114,8 +114,8 @@ public class PrivacyChatTool {
                 }
             } else {
                 releaseLock(privacyChatStarter);
-                if (nullResponse != null) {
-                    DialogAlert.show(privacyChatStarter.mActivity, privacyChatStarter.mActivity.getString(R.string.chat_fragment_not_match_gender_title), nullResponse.getRmsg(), null);
+                if (res != null) {
+                    DialogAlert.show(privacyChatStarter.mActivity, privacyChatStarter.mActivity.getString(R.string.chat_fragment_not_match_gender_title), res.getRmsg(), null);
                 }
             }
         });
@@ -129,11 +129,11 @@ public class PrivacyChatTool {
 
         Api.gets(Api.getService().inviteChatRoom(
                 Ints.checkedCast(chatRoomBean.getChatRoomNo()), Api.getStatus(mOwnUserNo)
-        ), privacyChatStarter.mActivity, (success, call, response, nullResponse) -> {
+        ), privacyChatStarter.mActivity, (success, call, response, res) -> {
             if (success) {
 
-                if (nullResponse != null) {
-                    int statusCode = nullResponse.getEntity();
+                if (res != null) {
+                    int statusCode = res.getEntity();
                     // A status of 99 ends the flow. The lock is released from the dialog's
                     // callback and the room is not entered.
                     if (statusCode == 99) {
@@ -147,9 +147,9 @@ public class PrivacyChatTool {
                 // passed to enterChat.
                 Api.gets(Api.getService().getChatRoomCooked(
                         Ints.checkedCast(chatRoomBean.getChatRoomNo()), privacyChatStarter.mOwnMemberBean.getMemNo()
-                ), privacyChatStarter.mActivity, (success2, call2, response2, nullResponse2) -> {
+                ), privacyChatStarter.mActivity, (success2, call2, response2, res2) -> {
                     if (success2) {
-                        ChatRoomBean newChatRoomBean = nullResponse2.getEntity().getChatRoomBean();
+                        ChatRoomBean newChatRoomBean = res2.getEntity().getChatRoomBean();
                         enterChat(privacyChatStarter, newChatRoomBean);
                     } else {
                         releaseLock(privacyChatStarter);
@@ -184,10 +184,10 @@ public class PrivacyChatTool {
                 maxPerson,
                 1,
                 -1
-        ), privacyChatStarter.mActivity, (success, call, response, nullResponse) -> {
+        ), privacyChatStarter.mActivity, (success, call, response, res) -> {
             if (success) {
                 // A new room has only its creator, so the target memNo is the only one invited.
-                invitePeople(privacyChatStarter, nullResponse.getEntity());
+                invitePeople(privacyChatStarter, res.getEntity());
             } else {
                 releaseLock(privacyChatStarter);
             }
@@ -197,11 +197,11 @@ public class PrivacyChatTool {
     private static void invitePeople(PrivacyChatStarter privacyChatStarter, ChatRoomBean chatRoomBean) {
         Api.gets(Api.getService().inviteChatRoom(
                 Ints.checkedCast(chatRoomBean.getChatRoomNo()), Api.getStatus(privacyChatStarter.memNo)
-        ), privacyChatStarter.mActivity, (success, call, response, nullResponse) -> {
+        ), privacyChatStarter.mActivity, (success, call, response, res) -> {
             if (success) {
 
-                if (nullResponse != null) {
-                    int statusCode = nullResponse.getEntity();
+                if (res != null) {
+                    int statusCode = res.getEntity();
                     if (statusCode == 99) {
                         DialogAlert.show(BaseApplication.getContext(), BaseApplication.getContext().getString(R.string.chat_fragment_not_match_gender_title), BaseApplication.getContext().getString(R.string.chat_transaction_invalid), () -> releaseLock(privacyChatStarter));
                         return;
@@ -210,9 +210,9 @@ public class PrivacyChatTool {
 
                 Api.gets(Api.getService().getChatRoomCooked(
                         Ints.checkedCast(chatRoomBean.getChatRoomNo()), privacyChatStarter.mOwnMemberBean.getMemNo()
-                ), privacyChatStarter.mActivity, (success2, call2, response2, nullResponse2) -> {
+                ), privacyChatStarter.mActivity, (success2, call2, response2, res2) -> {
                     if (success2) {
-                        ChatRoomBean newChatRoomBean = nullResponse2.getEntity().getChatRoomBean();
+                        ChatRoomBean newChatRoomBean = res2.getEntity().getChatRoomBean();
                         enterChat(privacyChatStarter, newChatRoomBean);
                     } else {
                         releaseLock(privacyChatStarter);
@@ -247,7 +247,7 @@ public class PrivacyChatTool {
     private static void releaseLock(PrivacyChatStarter privacyChatStarter, F0 successCallback) {
         Api.get(Api.getService().releaseLock(
                 privacyChatStarter.mOwnMemberBean.getMemNo(), privacyChatStarter.memNo
-        ), privacyChatStarter.mActivity, (success, call, response, nullResponse) -> {
+        ), privacyChatStarter.mActivity, (success, call, response, res) -> {
             if (successCallback != null)
                 successCallback.invoke();
         });
@@ -262,9 +262,9 @@ public class PrivacyChatTool {
     private static void lockButton(PrivacyChatStarter privacyChatStarter, F0 successCallback) {
         Api.gets(Api.getService().requireLock(
                 privacyChatStarter.mOwnMemberBean.getMemNo(), privacyChatStarter.memNo
-        ), privacyChatStarter.mActivity, (success, call, response, nullResponse) -> {
+        ), privacyChatStarter.mActivity, (success, call, response, res) -> {
             if (success) {
-                int lockResult = nullResponse.getEntity();
+                int lockResult = res.getEntity();
                 if (lockResult == 1) {
                     successCallback.invoke();
                 } else {
@@ -283,7 +283,7 @@ public class PrivacyChatTool {
         if (planNo != 0 && MemTargetBean != null) {
             Api.get(Api.getService().releaseLock(
                     MemTargetBean.getMemNo(), planNo
-            ), (success, call, response, nullResponse) -> {
+            ), (success, call, response, res) -> {
                 if (success) {
                 } else {
                 }

@@ -62,15 +62,15 @@ public class PlanChatTool {
                     // A room belongs to this plan when its contents equal the plan number as a
                     // string, which is what insChat stores. If several match, the first one is
                     // used.
-                    List<ChatRoomBean> noNames =
+                    List<ChatRoomBean> planRooms =
                             Stream.of(res.getEntity().getList())
                                     .map(Bean::getChatRoomBean)
                                     .filter(bean -> bean.getContents().equals(String.valueOf(planChatStarter.getPlanBean().getPlanNo())))
                                     .toList();
                     // An existing room only gets its missing members invited. Otherwise a new room
                     // is created.
-                    if (!noNames.isEmpty())
-                        excludedAlreadyChatPeople(noNames.get(0), planChatStarter);
+                    if (!planRooms.isEmpty())
+                        excludedAlreadyChatPeople(planRooms.get(0), planChatStarter);
                     else
                         insChat(planChatStarter);
                 } else {
@@ -277,10 +277,10 @@ public class PlanChatTool {
      * For callers outside the flow. A null plan is ignored, and the result of the release is not
      * checked.
      */
-    public static void releaseLock(PlanBean g_planBean) {
-        if (g_planBean != null) {
+    public static void releaseLock(PlanBean planBean) {
+        if (planBean != null) {
             Api.get(Api.getService().releaseLock(
-                    g_planBean.getMemFK(), g_planBean.getPlanNo()
+                    planBean.getMemFK(), planBean.getPlanNo()
             ), (success, call, response, res) -> {
                 if (success) {
                 } else {

@@ -58,13 +58,13 @@ public class PrivacyChatTool {
                                 // name that insChat builds, from either side. A nick change makes
                                 // the old room unfindable.
                                 String target = privacyChatStarter.mTargetMemberBean.getNick(), own = privacyChatStarter.mOwnMemberBean.getNick();
-                                Optional<ChatRoomBean> noNames =
+                                Optional<ChatRoomBean> existingRoom =
                                         Stream.of(res2.getEntity().getList())
                                                 .map(Bean::getChatRoomBean)
                                                 .filter(bean -> bean.getTitle().equals(target + " - " + own) || bean.getTitle().equals(own + " - " + target))
                                                 .findFirst();
-                                if (noNames.isPresent())
-                                    excludedAlreadyChatPeople(noNames.get(), privacyChatStarter);
+                                if (existingRoom.isPresent())
+                                    excludedAlreadyChatPeople(existingRoom.get(), privacyChatStarter);
                                 else
                                     insChat(privacyChatStarter);
                             } else {
@@ -125,10 +125,10 @@ public class PrivacyChatTool {
 
         BaseApplication baseApplication = BaseApplication.getApplication(privacyChatStarter.mActivity);
         //내가 이미 방에 있으면 상대를, 아니면 나를 초대한다.
-        int mOwnUserNo = alreadyChatPeople.contains(String.valueOf(baseApplication.getUserNumber())) == true ? privacyChatStarter.memNo : baseApplication.getUserNumber();
+        int inviteeNo = alreadyChatPeople.contains(String.valueOf(baseApplication.getUserNumber())) == true ? privacyChatStarter.memNo : baseApplication.getUserNumber();
 
         Api.gets(Api.getService().inviteChatRoom(
-                Ints.checkedCast(chatRoomBean.getChatRoomNo()), Api.getStatus(mOwnUserNo)
+                Ints.checkedCast(chatRoomBean.getChatRoomNo()), Api.getStatus(inviteeNo)
         ), privacyChatStarter.mActivity, (success, call, response, res) -> {
             if (success) {
 
@@ -276,13 +276,14 @@ public class PrivacyChatTool {
     }
 
     /**
-     * Does nothing when planNo is 0 or the bean is null. The bean's member number goes first and
-     * planNo second, the same argument order as the private release. The result is not checked.
+     * Does nothing when targetMemNo is 0 or the bean is null. The bean's member number goes first
+     * and targetMemNo second, the same argument order as the private release. The result is not
+     * checked.
      */
-    public static void releaseLock(int planNo, MemberBean MemTargetBean) {
-        if (planNo != 0 && MemTargetBean != null) {
+    public static void releaseLock(int targetMemNo, MemberBean ownMemberBean) {
+        if (targetMemNo != 0 && ownMemberBean != null) {
             Api.get(Api.getService().releaseLock(
-                    MemTargetBean.getMemNo(), planNo
+                    ownMemberBean.getMemNo(), targetMemNo
             ), (success, call, response, res) -> {
                 if (success) {
                 } else {

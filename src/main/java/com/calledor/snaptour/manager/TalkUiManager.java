@@ -100,19 +100,19 @@ public class TalkUiManager {
         callbackHandler.sendMessageDelayed(message, DELAY);
     }
 
-    public void kick(ArrayList<String> messageId) {
+    public void kick(ArrayList<String> memberNos) {
         synchronized (lockObject) {
             callbackHandler.removeMessages( KICK );
             for ( UIUpdateCallback callback : callbacks ) {
-                kick( KICK, callback, messageId );
+                kick( KICK, callback, memberNos );
             }
         }
     }
 
-    private void kick(final int code, final UIUpdateCallback callback, ArrayList<String> messageId) {
+    private void kick(final int code, final UIUpdateCallback callback, ArrayList<String> memberNos) {
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable(MSG_BEAN_LIST, messageId);
+        bundle.putSerializable(MSG_BEAN_LIST, memberNos);
 
         Message message = callbackHandler.obtainMessage(code, callback);
         message.setData(bundle);
@@ -246,8 +246,8 @@ public class TalkUiManager {
                     ((UIUpdateCallback) msg.obj).destroy(roomId);
                     break;
                 case KICK:
-                    ArrayList<String> messageIds = (ArrayList<String>) msg.getData().get(MSG_BEAN_LIST);
-                    ((UIUpdateCallback) msg.obj).kick(messageIds);
+                    ArrayList<String> memberNos = (ArrayList<String>) msg.getData().get(MSG_BEAN_LIST);
+                    ((UIUpdateCallback) msg.obj).kick(memberNos);
                     break;
                 default: break;
             }

@@ -388,7 +388,7 @@ public class ChatFragment extends BaseFragment implements UIUpdateCallback {
     }
 
     @Override
-    public void kick(List<String> roomIds) {
+    public void kick(List<String> memberNos) {
         refreshList();
     }
 

@@ -193,7 +193,7 @@ public class MyChatListFragment extends BaseFragment implements UIUpdateCallback
     }
 
     @Override
-    public void kick(List<String> roomIds) {
+    public void kick(List<String> memberNos) {
         getData();
     }
 

@@ -257,15 +257,15 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             final String date = RichUtils.asDateString(bean.getTime(), "yyyyMMddHHmm");
             final String preShortDate = preDate.substring(0, 8);
             final String shortDate = date.substring(0, 8);
-            final String uid = preBean.getUid();
-            final String memNo = bean.getUid();
+            final String preUid = preBean.getUid();
+            final String uid = bean.getUid();
 
             if (preShortDate.equals(shortDate)) {
                 holder.layoutDate.setVisibility(View.GONE);
             } else {
                 holder.layoutDate.setVisibility(View.VISIBLE);
             }
-            if (preDate.equals(date) && uid.equals(memNo)) {
+            if (preDate.equals(date) && preUid.equals(uid)) {
                 holder.newMargin.setVisibility(View.GONE);
                 holder.sameMargin.setVisibility(View.VISIBLE);
                 if (isMine(position)) {

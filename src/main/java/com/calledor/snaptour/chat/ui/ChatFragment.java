@@ -352,7 +352,7 @@ public class ChatFragment extends BaseFragment implements UIUpdateCallback {
         });
     }
 
-    private void enterChatRoom(ChatRoomBean bean, boolean disturb) {
+    private void enterChatRoom(ChatRoomBean bean, boolean justJoined) {
         // Room members are cached before the room screen starts.
         TalkUserCache.insert(bean.getRsContactList());
 
@@ -362,7 +362,7 @@ public class ChatFragment extends BaseFragment implements UIUpdateCallback {
         bundle.putString("roomType", String.valueOf(77));
         // The fetched curPerson predates the join, so a new guest adds one. For example, 3 members
         // become 4.
-        bundle.putInt("roomUserCount", Ints.checkedCast(bean.getCurPerson()) + (disturb ? 1 : 0));
+        bundle.putInt("roomUserCount", Ints.checkedCast(bean.getCurPerson()) + (justJoined ? 1 : 0));
         startActivity(ChatRoomActivity.class, bundle);
     }
 

@@ -105,7 +105,7 @@ public class ChatInviteActivity extends BaseActivity {
             final Bean chatRoomBeanC = result.getEntity();
             // friends who are already in the room are not offered again
             List<Integer> memNos = Stream.of(chatRoomBeanC.getChatRoomBean().getRsContactList())
-                    .map(memberBean -> memberBean.getMemberBean().getMemNo())
+                    .map(contactBean -> contactBean.getMemberBean().getMemNo())
                     .toList();
             // Keeps the friend order from the server. For example, with friends 1, 2, 3 and room
             // members 2 and 5, the grid shows 1 and 3.

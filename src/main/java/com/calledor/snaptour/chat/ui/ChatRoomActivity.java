@@ -780,7 +780,7 @@ public class ChatRoomActivity extends BaseSlideActivity implements UIUpdateCallb
     private void sendLetsgo(int type) {
         DialogConfirm.show(this, getString(type == 10 ? R.string.chat_room_send_letsgo_title : R.string.chat_room_send_wantgo_title),
                 getString(type == 10 ? R.string.chat_room_send_letsgo_content : R.string.chat_room_send_wantgo_content), false, () ->
-                        new DialogPlanList(this).show(type, planBean -> sendLetsgo(planBean.getPlanBean(), app.getUserBean())));
+                        new DialogPlanList(this).show(type, bean -> sendLetsgo(bean.getPlanBean(), app.getUserBean())));
     }
 
     private void kickPerson(KickEvent kickEvent) {

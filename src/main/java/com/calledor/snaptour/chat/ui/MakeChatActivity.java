@@ -50,7 +50,7 @@ public class MakeChatActivity extends BaseActivity
   @Extra private ChatRoomBean chatRoomBean;
   @Extra private int chatRoomNo;
 
-  private boolean isLastClickDomestic = false;
+  private boolean isLastClickOpen = false;
   private boolean isInputLimit = false;
 
   @Override
@@ -73,12 +73,12 @@ public class MakeChatActivity extends BaseActivity
     titleView.setOnTitleNextClickListener(() -> {
       // The room id is only sent when creating a room; editing keeps the room's existing rid.
       String roomId = ID.generateMultiRoomId(app.getClient().getPid(), String.valueOf(app.getUserNumber()));
-      short info = app.getClient().getVid();
+      short vid = app.getClient().getVid();
       String title = editChatTitle.getText().toString();
       // Every spinner entry is numeric (2 to 10), so parseInt does not throw here.
       int maxperson = Integer.parseInt(spinnerLimit.getItemSelected());
       // The open button maps to secret 0; closed maps to 1.
-      int secret = isLastClickDomestic ? 0 : 1;
+      int secret = isLastClickOpen ? 0 : 1;
       int gender = getRadioGender();
 
       if (isModifying)
@@ -109,7 +109,7 @@ public class MakeChatActivity extends BaseActivity
       }
       else
       {
-        Api.gets(Api.getService().insChatRoom(app.getUserNumber(), -1, 77, roomId, info, title, "", maxperson, secret, gender), this, (isSuccess, call, response, res) -> {
+        Api.gets(Api.getService().insChatRoom(app.getUserNumber(), -1, 77, roomId, vid, title, "", maxperson, secret, gender), this, (isSuccess, call, response, res) -> {
           if (!isSuccess) return;
 
           sendTracker(GoogleAnalyticsType.Chat_Make);
@@ -232,7 +232,7 @@ public class MakeChatActivity extends BaseActivity
 
   private void toggleButtons(boolean isOpen)
   {
-    isLastClickDomestic = isOpen;
+    isLastClickOpen = isOpen;
     btnOpen.setSelected(isOpen);
     btnClose.setSelected(!isOpen);
 
@@ -242,7 +242,7 @@ public class MakeChatActivity extends BaseActivity
     canMoveCheck();
 
     // In closed mode the gender radios are disabled, but the checked one is still read and sent.
-    if (!isLastClickDomestic)
+    if (!isLastClickOpen)
     {
       radioGroupGender.setEnabled(false);
       for (int i = 0; i < radioGroupGender.getChildCount(); i++)

@@ -42,6 +42,7 @@ import pyxis.uzuki.live.pyxinjector.annotation.BindView;
 import pyxis.uzuki.live.richutilskt.impl.F0;
 import pyxis.uzuki.live.richutilskt.utils.RichUtils;
 
+import ra.genius.talk.client.constants.TalkConstants;
 import ra.genius.talk.client.dao.bean.TalkMessageBean;
 import ra.genius.talk.client.dao.bean.TalkMessageMetaImageBean;
 import ra.genius.talk.client.dao.bean.TalkMessageMetaLetsgoBean;
@@ -133,29 +134,29 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
         // 0 is text, 1 is image, 4 is letsgo and 5 is location. Any other type runs no bind
         // method, so the recycled holder keeps the content views from its previous bind.
         switch (bean.getMsgType()) {
-            case 1:
+            case TalkConstants.TYPE_IMAGE:
                 bindImage(holder, bean, position);
                 break;
-            case 5:
+            case TalkConstants.TYPE_LOCATION:
                 bindLocation(holder, bean, position);
                 break;
-            case 4:
+            case TalkConstants.TYPE_LETSGO:
                 bindLetsGo(holder, bean, position);
                 break;
-            case 0:
+            case TalkConstants.TYPE_TEXT:
                 bindDefault(holder, bean, position);
                 break;
         }
 
         // 0: sending, -1: failed
-        if (bean.getMsgStatus() == 0) {
+        if (bean.getMsgStatus() == TalkConstants.MSG_STATUS_SEND) {
             holder.imgSending.setVisibility(View.VISIBLE);
             holder.layoutFail.setVisibility(View.GONE);
             holder.time.setVisibility(View.VISIBLE);
 
             // The lambda captures the bind-time position, which is what ResendAlertEvent carries.
             holder.imgSending.setOnClickListener(v -> showDialog(position));
-        } else if (bean.getMsgStatus() == -1) {
+        } else if (bean.getMsgStatus() == TalkConstants.MSG_STATUS_FAIL) {
             holder.imgSending.setVisibility(View.GONE);
             if (isMine(position)) {
                 holder.layoutFail.setVisibility(View.VISIBLE);
@@ -173,7 +174,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
         holder.time.setText(RichUtils.asDateString(bean.getTime(), "HH:mm"));
         // How many members have not read a sent message yet; nothing once all have.
         holder.unread.setText(String.valueOf(bean.getRemainReadCnt()));
-        holder.unread.setVisibility(bean.getMsgStatus() == 1 && bean.getRemainReadCnt() > 0 ? View.VISIBLE : View.GONE);
+        holder.unread.setVisibility(bean.getMsgStatus() == TalkConstants.MSG_STATUS_SUCCESS && bean.getRemainReadCnt() > 0 ? View.VISIBLE : View.GONE);
 
         if (!bean.getUid().equals(String.valueOf(app.getUserNumber()))) {
             final String uid = bean.getUid();

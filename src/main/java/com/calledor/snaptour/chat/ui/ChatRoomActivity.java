@@ -73,6 +73,7 @@ import pyxis.uzuki.live.pyxinjector.annotation.Extra;
 import pyxis.uzuki.live.pyxinjector.annotation.OnClick;
 import pyxis.uzuki.live.richutilskt.utils.RichUtils;
 
+import ra.genius.talk.client.constants.TalkConstants;
 import ra.genius.talk.client.dao.TalkDao;
 import ra.genius.talk.client.dao.bean.TalkMessageBean;
 import ra.genius.talk.client.dao.bean.TalkRoomBean;
@@ -831,10 +832,10 @@ public class ChatRoomActivity extends BaseSlideActivity implements UIUpdateCallb
         List<?> imageList;
 
         switch (talkMessageBean.getMsgType()) {
-            case 0:
+            case TalkConstants.TYPE_TEXT:
                 sendData(new TextMessageEncoder(this, talkMessageBean));
                 break;
-            case 1:
+            case TalkConstants.TYPE_IMAGE:
                 if (talkMessageBean.getMsgDataBean().getMsgMetaBean().getImageBeans() == null) {
                     break;
                 }
@@ -848,7 +849,7 @@ public class ChatRoomActivity extends BaseSlideActivity implements UIUpdateCallb
                 sendData(new ImageMessageEncoder(this, talkMessageBean));
                 break;
 
-            case 2:
+            case TalkConstants.TYPE_VIDEO:
                 if (talkMessageBean.getMsgDataBean().getMsgMetaBean().getImageBeans() == null || talkMessageBean.getMsgDataBean().getMsgMetaBean().getBinaryBeans() == null) {
                     break;
                 }
@@ -862,7 +863,7 @@ public class ChatRoomActivity extends BaseSlideActivity implements UIUpdateCallb
 
                 sendData(new VideoMessageEncoder(this, talkMessageBean));
                 break;
-            case 5:
+            case TalkConstants.TYPE_LOCATION:
                 if (talkMessageBean.getMsgDataBean().getMsgMetaBean().getImageBeans() == null || talkMessageBean.getMsgDataBean().getMsgMetaBean().getLocationBeans() == null) {
                     break;
                 }
@@ -876,7 +877,7 @@ public class ChatRoomActivity extends BaseSlideActivity implements UIUpdateCallb
 
                 sendData(new LocationMessageEncoder(this, talkMessageBean));
                 break;
-            case 4:
+            case TalkConstants.TYPE_LETSGO:
                 if (talkMessageBean.getMsgDataBean().getMsgMetaBean().getImageBeans() == null || talkMessageBean.getMsgDataBean().getMsgMetaBean().getLetsgoBeans() == null) {
                     break;
                 }
@@ -1006,7 +1007,7 @@ public class ChatRoomActivity extends BaseSlideActivity implements UIUpdateCallb
                     // logged and the remaining ids are still flagged.
                     TalkMessageBean talkMessageBean = dataList.get(indexMap.get(id));
                     // Status -1 marks the message as failed in place.
-                    talkMessageBean.setMsgStatus(-1);
+                    talkMessageBean.setMsgStatus(TalkConstants.MSG_STATUS_FAIL);
 
                 } catch (Exception e) {
                     NyanCat.e("try to update in ChatRoomActivity.removeMessages, but exception has happened.");

@@ -125,7 +125,7 @@ public class PrivacyChatTool {
 
         BaseApplication baseApplication = BaseApplication.getApplication(privacyChatStarter.mActivity);
         //내가 이미 방에 있으면 상대를, 아니면 나를 초대한다.
-        int inviteeNo = alreadyChatPeople.contains(String.valueOf(baseApplication.getUserNumber())) == true ? privacyChatStarter.memNo : baseApplication.getUserNumber();
+        int inviteeNo = alreadyChatPeople.contains(String.valueOf(baseApplication.getUserNumber())) ? privacyChatStarter.memNo : baseApplication.getUserNumber();
 
         Api.gets(Api.getService().inviteChatRoom(
                 Ints.checkedCast(chatRoomBean.getChatRoomNo()), Api.getStatus(inviteeNo)

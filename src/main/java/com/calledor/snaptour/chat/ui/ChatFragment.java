@@ -335,8 +335,8 @@ public class ChatFragment extends BaseFragment implements UIUpdateCallback {
                             DialogAlert.show(getActivity(), getString(R.string.chat_fragment_not_match_gender_title), it.getRmsg(), this::getData);
                             return;
                         }
-                        // The entity is cast to int, so it must be an Integer on this path.
-                        if ((int) it.getEntity() == 99) {
+                        // The entity is unboxed to int, so it must be an Integer on this path.
+                        if (it.getEntity() == 99) {
                             Toast.makeText(getContext(), R.string.chat_transaction_invalid, Toast.LENGTH_SHORT).show();
                             return;
                         }

@@ -303,7 +303,7 @@ public class ChatRoomActivity extends BaseSlideActivity implements UIUpdateCallb
 
             // An entity of 99 aborts the exit with a toast; the same code is handled this way in
             // kickPerson and on entrance.
-            if (res != null && (int) res.getEntity() == 99) {
+            if (res != null && res.getEntity() == 99) {
                 Toast.makeText(BaseApplication.getContext(), R.string.chat_transaction_invalid, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -446,10 +446,8 @@ public class ChatRoomActivity extends BaseSlideActivity implements UIUpdateCallb
                 return;
             }
 
-            boolean letsgo = false, wantgo = false;
-
-            letsgo = Stream.of(res.getEntity().getList()).map(Bean::getPlanBean).filter(it -> it.getType() == 10L).count() > 0;
-            wantgo = Stream.of(res.getEntity().getList()).map(Bean::getPlanBean).filter(it -> it.getType() == 20L).count() > 0;
+            boolean letsgo = Stream.of(res.getEntity().getList()).map(Bean::getPlanBean).filter(it -> it.getType() == 10L).count() > 0;
+            boolean wantgo = Stream.of(res.getEntity().getList()).map(Bean::getPlanBean).filter(it -> it.getType() == 20L).count() > 0;
 
             if (letsgo) {
                 actionList.add(new ActionButton(getString(R.string.fragment_main_letsgo), Color.BLACK));
@@ -755,7 +753,7 @@ public class ChatRoomActivity extends BaseSlideActivity implements UIUpdateCallb
                             DialogAlert.show(this, getString(R.string.chat_fragment_not_match_gender_title), res.getRmsg(), this::finish);
                     }
 
-                    if (res != null && (int) res.getEntity() == 99) {
+                    if (res != null && res.getEntity() == 99) {
                         Toast.makeText(BaseApplication.getContext(), R.string.chat_transaction_invalid, Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -791,7 +789,7 @@ public class ChatRoomActivity extends BaseSlideActivity implements UIUpdateCallb
                 return;
             }
 
-            if (res != null && (int) res.getEntity() == 99) {
+            if (res != null && res.getEntity() == 99) {
                 Toast.makeText(BaseApplication.getContext(), R.string.chat_transaction_invalid, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -37,7 +37,7 @@ public class ChatRoomPoliceSelectActivity extends BaseActivity {
     /**
      * Holds the selected Bean objects, not member numbers. It is returned under EXTRA_MEMBER.
      */
-    private ArrayList<Bean> memNoList = new ArrayList<>();
+    private ArrayList<Bean> selectedBeans = new ArrayList<>();
 
     private RecyclerAdapter recyclerAdapter;
 
@@ -59,7 +59,7 @@ public class ChatRoomPoliceSelectActivity extends BaseActivity {
         // otherwise.
         titleView.setOnTitleNextClickListener(() -> {
             Intent intent = new Intent();
-            intent.putExtra(ChatRoomPoliceActivity.EXTRA_MEMBER, memNoList);
+            intent.putExtra(ChatRoomPoliceActivity.EXTRA_MEMBER, selectedBeans);
             setResult(Activity.RESULT_OK, intent);
             finish();
         });
@@ -86,9 +86,9 @@ public class ChatRoomPoliceSelectActivity extends BaseActivity {
                     .toList()
                     .get(i);
 
-            // Selection state is read from memNoList, so a recycled row shows the correct check
+            // Selection state is read from selectedBeans, so a recycled row shows the correct check
             // state.
-            listHolder.chkPoliceAgree.setSelected(memNoList.contains(data));
+            listHolder.chkPoliceAgree.setSelected(selectedBeans.contains(data));
 
             MemberBean profile = BeanUtils.conversionData(data.getMemberBean());
             Glide()
@@ -102,18 +102,18 @@ public class ChatRoomPoliceSelectActivity extends BaseActivity {
 
             listHolder.itemView.setOnClickListener(v -> {
                 // Tapping toggles membership, and the check follows the list.
-                if (memNoList.contains(data)) {
-                    memNoList.remove(data);
+                if (selectedBeans.contains(data)) {
+                    selectedBeans.remove(data);
                 } else {
-                    memNoList.add(data);
+                    selectedBeans.add(data);
                 }
 
-                if (memNoList.size() > 0)
+                if (selectedBeans.size() > 0)
                     titleView.setNextEnabled(true);
                 else
                     titleView.setNextEnabled(false);
 
-                listHolder.chkPoliceAgree.setSelected(memNoList.contains(data));
+                listHolder.chkPoliceAgree.setSelected(selectedBeans.contains(data));
             });
         }
 

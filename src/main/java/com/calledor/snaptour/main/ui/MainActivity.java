@@ -16,9 +16,11 @@ import com.calledor.snaptour.BaseApplication;
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.alert.ui.AlertFragment;
 import com.calledor.snaptour.around.ui.AroundFragment;
+import com.calledor.snaptour.around.ui.AroundSearchActivity;
 import com.calledor.snaptour.base.BaseSlideActivity;
 import com.calledor.snaptour.base.FinishActivity;
 import com.calledor.snaptour.chat.model.UpdateChatUnReadCount;
+import com.calledor.snaptour.chat.ui.ChatFragment;
 import com.calledor.snaptour.chat.ui.ChatMainFragment;
 import com.calledor.snaptour.chat.ui.ChatRoomActivity;
 import com.calledor.snaptour.data.model.GoogleAnalyticsType;
@@ -467,9 +469,9 @@ public class MainActivity extends BaseSlideActivity {
         int goBackPage = data.getIntExtra("goBackPage", 0);
         // goBackPage 0 stores the returned extras as the around filter, 5 opens the drawer, and
         // any other value is a 1-based tab for goToPage.
-        if (goBackPage != 0 && goBackPage != 5) {
+        if (goBackPage != 0 && goBackPage != AroundSearchActivity.RESULT_OPEN_DRAWER) {
             goToPage(goBackPage);
-        } else if (goBackPage == 5) {
+        } else if (goBackPage == AroundSearchActivity.RESULT_OPEN_DRAWER) {
             openDrawer();
         } else {
             aroundExtrasMap = RichUtils.toMap(data.getExtras());
@@ -494,11 +496,11 @@ public class MainActivity extends BaseSlideActivity {
             ChatMainFragment chatMainFragment = pagerAdapter.getRegisteredFragment(1);
             if (chatMainFragment != null) chatMainFragment.update(new HashMap<>());
 
-        } else if (requestCode == 23523) {
+        } else if (requestCode == NewMainFragment.SEARCH_REQUEST_CODE) {
             processExtraLetsgo(data);
-        } else if (requestCode == 55345) {
+        } else if (requestCode == AroundFragment.AROUND_REQUEST_CODE) {
             processExtraAround(data);
-        } else if (requestCode == 14124) {
+        } else if (requestCode == ChatFragment.CHAT_REQUEST_CODE) {
             processExtraChat(data);
         }
     }

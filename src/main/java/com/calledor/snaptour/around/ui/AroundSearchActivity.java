@@ -148,27 +148,27 @@ public class AroundSearchActivity extends BaseSlideActivity {
         editKeyword.setText("");
     }
 
-    @OnClick(2131296328)
+    @OnClick(R.id.radioAllRate)
     protected void clickAllRate(View view) {
         toggleRate(radioAllRate);
     }
 
-    @OnClick(2131296400)
+    @OnClick(R.id.radioThree)
     protected void clickThree(View view) {
         toggleRate(radioThree);
     }
 
-    @OnClick(2131296354)
+    @OnClick(R.id.radioFour)
     protected void clickFour(View view) {
         toggleRate(radioFour);
     }
 
-    @OnClick(2131296402)
+    @OnClick(R.id.radioTwo)
     protected void clickTwo(View view) {
         toggleRate(radioTwo);
     }
 
-    @OnClick(2131296376)
+    @OnClick(R.id.radioOne)
     protected void clickOne(View view) {
         toggleRate(radioOne);
     }

@@ -27,7 +27,6 @@ import com.calledor.snaptour.utils.BeanUtils;
 import com.calledor.snaptour.utils.RelativeTimeUtil;
 import com.calledor.snaptour.wantgo.ui.WantgoListActivity;
 import com.bumptech.glide.request.RequestOptions;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import java.util.ArrayList;
@@ -85,7 +84,7 @@ public class AlertFragment extends BaseFragment {
         recyclerAlert.getRefreshableView().setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerAlert.getRefreshableView().setAdapter(recyclerAdapter);
         recyclerAlert.setFriction(5.0f);
-        recyclerAlert.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<RecyclerView>) base -> getData());
+        recyclerAlert.setOnRefreshListener(base -> getData());
     }
 
     /**

@@ -344,7 +344,7 @@ public class MainActivity extends BaseSlideActivity {
                 Api.gets(Api.getService().getChatRoomCooked(roomBean.getChatRoomNo(), app.getUserNumber()), this, (isSuccess, call, response, res) -> {
                     if (!isSuccess) return;
 
-                    Bean resEntity = (Bean) res.getEntity();
+                    Bean resEntity = res.getEntity();
                     ChatRoomBean chatRoomBean = resEntity.getChatRoomBean();
                     TalkUserCache.insert(chatRoomBean.getRsContactList());
                     TalkDao.instance(MainActivity.this).syncRoom(BeanUtils.convertChatRoomBeanToTalkRoomBean(chatRoomBean));
@@ -379,7 +379,7 @@ public class MainActivity extends BaseSlideActivity {
             Api.gets(Api.getService().getChatRoomCooked(_roomNo, app.getUserNumber()), this, (isSuccess, call, response, res) -> {
                 if (!isSuccess) return;
 
-                Bean resEntity = (Bean) res.getEntity();
+                Bean resEntity = res.getEntity();
                 ChatRoomBean chatRoomBean = resEntity.getChatRoomBean();
                 TalkUserCache.insert(chatRoomBean.getRsContactList());
                 TalkDao.instance(MainActivity.this).syncRoom(BeanUtils.convertChatRoomBeanToTalkRoomBean(chatRoomBean));
@@ -410,7 +410,7 @@ public class MainActivity extends BaseSlideActivity {
                 Api.gets(Api.getService().getPlanCooked(_planNo, app.getUserNumber()), (isSuccess, call, response, res) -> {
                     if (!isSuccess) return;
 
-                    Bean resEntity = (Bean) res.getEntity();
+                    Bean resEntity = res.getEntity();
                     PlanBean planBean = resEntity.getPlanBean();
 
                     Bundle bundle = new Bundle();
@@ -449,7 +449,7 @@ public class MainActivity extends BaseSlideActivity {
 
             NyanCat.e("AlertFragment:: updateCountAlert() requested");
             // Assumes the entity is an Integer. A count of 0 or less hides the badge.
-            if ((Integer) res.getEntity() > 0) {
+            if (res.getEntity() > 0) {
                 txtAlertNum.setVisibility(View.VISIBLE);
                 txtAlertNum.setText(res.getEntity().toString());
             }

@@ -455,7 +455,7 @@ public class TourDetailActivity extends BaseActivity {
 
     private void shareSNS(SocialType type) {
         // The share title reads "Title (by nick)".
-        String title = String.valueOf(String.format("%s (by %s)", planBean.getTitle(), memberBean.getNick()));
+        String title = String.format("%s (by %s)", planBean.getTitle(), memberBean.getNick());
 
         // Type 20 plans share the author's image, as on this screen. Other types share the plan
         // image.
@@ -475,7 +475,7 @@ public class TourDetailActivity extends BaseActivity {
     private void sendSNS(SocialType type, String link) throws UnsupportedEncodingException {
         switch (type) {
             case KAKAO:
-                String title = String.valueOf(String.format("%s (by %s)", planBean.getTitle(), memberBean.getNick()));
+                String title = String.format("%s (by %s)", planBean.getTitle(), memberBean.getNick());
                 // Built as a query string, e.g. "type=1&planNo=57" for plan 57.
                 String description = String.format("type=%s&planNo=%s", 1, planBean.getPlanNo());
                 String contents = link;

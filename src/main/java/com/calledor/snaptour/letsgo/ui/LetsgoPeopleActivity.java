@@ -81,8 +81,8 @@ public class LetsgoPeopleActivity extends BaseActivity implements HintableSpinne
                     app.getUserNumber(),
                     InsPlanSet.getInstance().getIntValue(InsPlanSet.Key.planNo),
                     -1
-            ), (b, call, response, body) -> {
-                if(!b) return;
+            ), (isSuccess, call, response, body) -> {
+                if(!isSuccess) return;
 
                 long count = Stream.of(body.getEntity().getList()).map(Bean::getManyBean).filter(bean -> bean.getStatus() == 100).count();
                 if(count > Integer.parseInt(spinPeople.getItemSelected())) {

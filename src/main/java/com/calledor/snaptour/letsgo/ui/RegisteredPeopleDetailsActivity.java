@@ -108,8 +108,8 @@ public class RegisteredPeopleDetailsActivity extends BaseActivity {
     private void init() {
         // Also called after each approve or reject, so the plan header, the member list and the
         // chat button are all fetched again.
-        Api.gets(Api.getService().getPlanCooked(planNo, app.getUserNumber()), this, (z, call, response, res) -> {
-            if (!z) {
+        Api.gets(Api.getService().getPlanCooked(planNo, app.getUserNumber()), this, (isSuccess, call, response, res) -> {
+            if (!isSuccess) {
                 return;
             }
             planBean = res.getEntity().getPlanBean();
@@ -149,8 +149,8 @@ public class RegisteredPeopleDetailsActivity extends BaseActivity {
         recyclerRegisteredPeople.setAdapter(adapter);
         linearRegisteredPeople.setVisibility(View.VISIBLE);
 
-        Api.gets(Api.getService().getListOfMemberForYourSubmit(1, -1, app.getUserNumber(), bean.getPlanNo(), -1), (z, call, response, res) -> {
-            if (!z) {
+        Api.gets(Api.getService().getListOfMemberForYourSubmit(1, -1, app.getUserNumber(), bean.getPlanNo(), -1), (isSuccess, call, response, res) -> {
+            if (!isSuccess) {
                 return;
             }
             // Counts applicants with status 100, the value the approve button sends. It must be
@@ -171,8 +171,8 @@ public class RegisteredPeopleDetailsActivity extends BaseActivity {
     }
 
     private void bindingChat(PlanBean bean) {
-        Api.gets(Api.getService().getListOfMemberForPlanSubmit(bean.getPlanNo(), 100), this, (z, call, response, res) -> {
-            if (!z) {
+        Api.gets(Api.getService().getListOfMemberForPlanSubmit(bean.getPlanNo(), 100), this, (isSuccess, call, response, res) -> {
+            if (!isSuccess) {
                 return;
             }
             // This list holds only members with status 100. The chat therefore stays disabled
@@ -283,8 +283,8 @@ public class RegisteredPeopleDetailsActivity extends BaseActivity {
                 mLastClickTime = SystemClock.elapsedRealtime();
                 DialogConfirm.show(RegisteredPeopleDetailsActivity.this, getString(R.string.registered_people_accept_title), getString(R.string.registered_people_accept_content), false,
                         () -> Api.get(Api.getService().approveOrRejectPlan(planBean.getPlanNo(), submitedMember.getMemNo(), 100), RegisteredPeopleDetailsActivity.this,
-                                (z, call, response, res) -> {
-                                    if (!z) {
+                                (isSuccess, call, response, res) -> {
+                                    if (!isSuccess) {
                                         return;
                                     }
                                     Toast.makeText(app, R.string.registered_people_success, Toast.LENGTH_SHORT).show();
@@ -301,7 +301,7 @@ public class RegisteredPeopleDetailsActivity extends BaseActivity {
                 // Reject sends status 20, then shows the toast and reloads.
                 DialogConfirm.show(RegisteredPeopleDetailsActivity.this, getString(R.string.registered_people_decline_title), getString(R.string.registered_people_decline_content), true,
                         () -> Api.get(Api.getService().approveOrRejectPlan(planBean.getPlanNo(), submitedMember.getMemNo(), 20), RegisteredPeopleDetailsActivity.this,
-                                (z, call, response, res) -> {
+                                (isSuccess, call, response, res) -> {
                                     Toast.makeText(app, R.string.registered_people_success_reject, Toast.LENGTH_SHORT).show();
                                     init();
                                 }));

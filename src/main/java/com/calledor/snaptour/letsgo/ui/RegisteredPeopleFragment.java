@@ -74,8 +74,8 @@ public class RegisteredPeopleFragment extends BaseFragment {
 
     private void getData() {
         // 내가 등록한 Plan만 가져옴
-        Api.gets(Api.getService().getListOfMyPlan(1, -1, app.getUserNumber(), getType()), (z, call, response, res) -> {
-            if (!z) {
+        Api.gets(Api.getService().getListOfMyPlan(1, -1, app.getUserNumber(), getType()), (isSuccess, call, response, res) -> {
+            if (!isSuccess) {
                 return;
             }
             // Cleared and refilled rather than reassigned, since the adapter holds a reference to

@@ -299,13 +299,13 @@ public class NewMainFragment extends BaseFragment implements TourView.OnItemClic
         }
 
         Call<Res<PagingBean<Bean>>> call = Api.getService().getListOfPlanForDefault(-1, -1, -1, LastTypeHolder.getType(), Api.getStatus(), GenderHolder.getGender(), keyword, whereType, startYMD, endYMD, planGender, startAge, endAge, minRate, app.getUserNumber());
-        Api.gets(call, (status, call1, response, object) -> {
+        Api.gets(call, (isSuccess, call1, response, res) -> {
             // The header is cleared on every response, including failures.
             recommBean = null;
-            if (status) {
+            if (isSuccess) {
                 // An empty result clears the board, shows the no-data view and ends the progress
                 // and refresh here, without grouping.
-                if (object.getEntity().getList().isEmpty()) {// no result
+                if (res.getEntity().getList().isEmpty()) {// no result
                     containerTourView.removeAllViews();
                     frameRecomm.setVisibility(View.GONE);
                     linearNoData.setVisibility(View.VISIBLE);
@@ -319,12 +319,12 @@ public class NewMainFragment extends BaseFragment implements TourView.OnItemClic
                 // Grouping runs off the main thread, and only bindData goes back to the UI thread.
                 RichUtils.runAsync(5, () -> {
                     // sort data as by date
-                    Optional<Bean> op = Stream.of(object.getEntity().getList())
+                    Optional<Bean> op = Stream.of(res.getEntity().getList())
                             .filter(e -> e.getPlanBean().getBoRecomm() == 1)
                             .findFirst();
                     if (op.isPresent()) recommBean = BeanUtils.conversionData(op.get());
 
-                    Stream.of(object.getEntity().getList())
+                    Stream.of(res.getEntity().getList())
                             .distinctBy(value -> value.getPlanBean().getPlanNo())
                             .forEach(lotsgoBean -> {
                                 String sdf = RichUtils.asDateString(lotsgoBean.getPlanBean().getRegDT().getTime(), BaseApplication.getContext().getString(R.string.main_fragment_new_format));

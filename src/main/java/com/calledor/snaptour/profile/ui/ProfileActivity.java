@@ -173,9 +173,9 @@ public class ProfileActivity extends BaseActivity {
         // Three independent requests run here, and their callbacks can arrive in any order. This
         // runs on every onResume and after each sheet action, so the screen is re-fetched rather
         // than patched locally.
-        Api.gets(Api.getService().getMemberCooked(memNo, app.getUserNumber()), (v, c, r, o) -> {
-            if (!v) { return; }
-            this.memberBean = BeanUtils.conversionData(o.getEntity());
+        Api.gets(Api.getService().getMemberCooked(memNo, app.getUserNumber()), (isSuccess, call, response, res) -> {
+            if (!isSuccess) { return; }
+            this.memberBean = BeanUtils.conversionData(res.getEntity());
 
             // A section shows again when the member's setting allows it and its list has plans.
             if (memberBean.getBoTogether() == 0) { linearMyPlan.setVisibility(View.GONE); }
@@ -228,28 +228,28 @@ public class ProfileActivity extends BaseActivity {
 
         // This request (fourth argument 20) fills the want-go list. An empty result hides the
         // section and keeps the previous items.
-        Api.gets(Api.getService().getListOfMyPlan(1, -1, memNo, 20), (v, c, r, o) -> {
-            if (!v) { return; }
-            if (o.getEntity().getList().size() == 0) {
+        Api.gets(Api.getService().getListOfMyPlan(1, -1, memNo, 20), (isSuccess, call, response, res) -> {
+            if (!isSuccess) { return; }
+            if (res.getEntity().getList().size() == 0) {
                 linearWantPlan.setVisibility(View.GONE);
                 return;
             }
             wantgoItemList.clear();
-            wantgoItemList.addAll(o.getEntity().getList());
+            wantgoItemList.addAll(res.getEntity().getList());
             wantgoAdapter.notifyDataSetChanged();
             if (memberBean != null && memberBean.getBoWantgo() != 0) linearWantPlan.setVisibility(View.VISIBLE);
         });
 
         // This request (fourth argument 10) fills the let's-go list. The empty-result handling is
         // the same as above.
-        Api.gets(Api.getService().getListOfMyPlan(1, -1, memNo, 10), (v, c, r, o) -> {
-            if (!v) { return; }
-            if (o.getEntity().getList().size() == 0) {
+        Api.gets(Api.getService().getListOfMyPlan(1, -1, memNo, 10), (isSuccess, call, response, res) -> {
+            if (!isSuccess) { return; }
+            if (res.getEntity().getList().size() == 0) {
                 linearMyPlan.setVisibility(View.GONE);
                 return;
             }
             letsgoItemList.clear();
-            letsgoItemList.addAll(o.getEntity().getList());
+            letsgoItemList.addAll(res.getEntity().getList());
             letsgoAdapter.notifyDataSetChanged();
             if (memberBean != null && memberBean.getBoTogether() != 0) linearMyPlan.setVisibility(View.VISIBLE);
         });
@@ -340,8 +340,8 @@ public class ProfileActivity extends BaseActivity {
 	}
 	
 	private void setFavor(int favor) {
-        Api.get(Api.getService().favorMember(memNo, app.getUserNumber(), favor), this, (v, c, r, o) -> {
-            if (!v) { return; }
+        Api.get(Api.getService().favorMember(memNo, app.getUserNumber(), favor), this, (isSuccess, call, response, res) -> {
+            if (!isSuccess) { return; }
 
             // bindView touches views, so it is posted to the main thread once the server accepts
             // the change.
@@ -426,8 +426,8 @@ public class ProfileActivity extends BaseActivity {
 				getString(R.string.friend_add),
 				String.format(getString(R.string.sure_to_like), memberBean.getNick()), false,
 				() -> {
-				    Api.get(Api.getService().requestFriend(memNo, app.getUserNumber()), (v, c, r, o) -> {
-                        if (!v) { return; }
+				    Api.get(Api.getService().requestFriend(memNo, app.getUserNumber()), (isSuccess, call, response, res) -> {
+                        if (!isSuccess) { return; }
                         sendTracker(GoogleAnalyticsType.Member_Friend);
                         Toast.makeText(app, R.string.profile_success_friend, Toast.LENGTH_SHORT).show();
                         bindView();
@@ -439,12 +439,12 @@ public class ProfileActivity extends BaseActivity {
 				() -> {
                     // Dislike is sent as a ban with value 1. If the users are currently friends,
                     // the friendship is also cancelled using the friend key.
-                    Api.get(Api.getService().banMember(memNo, app.getUserNumber(), 1), (v, c, r, o) -> {
-                        if (!v) { return; }
+                    Api.get(Api.getService().banMember(memNo, app.getUserNumber(), 1), (isSuccess, call, response, res) -> {
+                        if (!isSuccess) { return; }
 
                         if (friendStatus == 100) {
-                            Api.get(Api.getService().cancelFriend(memberBean.getRsFriendKey()), (v2, c2, r2, o2) -> {
-                                if (!v) { return; }
+                            Api.get(Api.getService().cancelFriend(memberBean.getRsFriendKey()), (isSuccess2, call2, response2, res2) -> {
+                                if (!isSuccess) { return; }
                             });
                         }
 
@@ -468,8 +468,8 @@ public class ProfileActivity extends BaseActivity {
             DialogConfirm.show(this, getString(R.string.friend_cancel),
 				String.format(getString(R.string.sure_to_like_cancel), memberBean.getNick()), true,
 				() -> {
-			        Api.get(Api.getService().cancelFriend(memberBean.getRsFriendKey()), (v, c, r, o) -> {
-			            if (!v) { return; }
+			        Api.get(Api.getService().cancelFriend(memberBean.getRsFriendKey()), (isSuccess, call, response, res) -> {
+			            if (!isSuccess) { return; }
 
                         Toast.makeText(app, R.string.profile_success_delete_friend, Toast.LENGTH_SHORT).show();
                         bindView();
@@ -485,8 +485,8 @@ public class ProfileActivity extends BaseActivity {
                 getString(R.string.ban_off_content), false,
                 () -> {
                     // Lifting the ban sends the same call with value 0.
-                    Api.get(Api.getService().banMember(memNo, app.getUserNumber(), 0), (v, c, r, o) -> {
-                        if (!v) { return; }
+                    Api.get(Api.getService().banMember(memNo, app.getUserNumber(), 0), (isSuccess, call, response, res) -> {
+                        if (!isSuccess) { return; }
 
                         BanMemberUtils.getInstance().updateList(this);
                         Toast.makeText(app, R.string.profile_success_revert_ban, Toast.LENGTH_SHORT).show();

@@ -193,15 +193,15 @@ public class ChatMenuView extends MenuViewImpl {
         // The drawer closes before the dialog shows. On confirm, my friend list is fetched, and
         // friend requests go only to members not already in it.
         DialogConfirm.show(getContext(), getContext().getString(R.string.chat_menu_all_friend_title),
-                getContext().getString(R.string.chat_menu_all_friend_content), false, () -> Api.gets(Api.getService().getListOfMyFriend(1, -1, app.getUserNumber()), (s, c, r, b) -> {
+                getContext().getString(R.string.chat_menu_all_friend_content), false, () -> Api.gets(Api.getService().getListOfMyFriend(1, -1, app.getUserNumber()), (isSuccess, call, response, res) -> {
                     // A failed call ends the flow silently, and the button stays visible.
-                    if (!s) return;
+                    if (!isSuccess) return;
                     // 친구인 멤버 사람들 리스트
-                    List<Integer> friendMembers = Stream.of(b.getEntity().getList()).map(a -> a.getMemberBean().getMemNo()).collect(Collectors.toList());
+                    List<Integer> friendMembers = Stream.of(res.getEntity().getList()).map(a -> a.getMemberBean().getMemNo()).collect(Collectors.toList());
                     // 친구로 등록
                     Api.get(Api.getService().requestFriends(
-                            getNotFriendMembers(friendMembers), app.getUserNumber()), (s1, c1, r1, b1) -> {
-                        if (!s1) return;
+                            getNotFriendMembers(friendMembers), app.getUserNumber()), (isSuccess1, call1, response1, res1) -> {
+                        if (!isSuccess1) return;
                         // INVISIBLE keeps the button's layout space, so the rows below do not
                         // shift.
                         btnAllFriend.setVisibility(INVISIBLE);
@@ -215,8 +215,8 @@ public class ChatMenuView extends MenuViewImpl {
         closeDrawer();
         // Marks every non-favourite member other than me as favourite in one request. The alert's
         // dismiss callback closes the drawer.
-        Api.get(Api.getService().favorMembers(getNotFavorMembers(), app.getUserNumber(), 1), (s, c, r, b) -> {
-            if (!s) return;
+        Api.get(Api.getService().favorMembers(getNotFavorMembers(), app.getUserNumber(), 1), (isSuccess, call, response, res) -> {
+            if (!isSuccess) return;
             btnAllLike.setVisibility(INVISIBLE);
             DialogAlert.show(getContext(), getContext().getString(R.string.alert),
                     getContext().getString(R.string.chat_menu_success_like), false, this::closeDrawer);
@@ -234,11 +234,11 @@ public class ChatMenuView extends MenuViewImpl {
     @OnClick(R.id.btnExit) private void clickExit() {
         DialogConfirm.show(getContext(), getContext().getString(R.string.chat_room_exit_title),
                 getContext().getString(R.string.chat_room_exit_content), true,
-                () -> Api.gets(Api.getService().exitChatRoom(Ints.checkedCast(mChatRoomBean.getChatRoomNo()), app.getUserNumber()), (s, c, r, b) -> {
-                    if (!s) return;
+                () -> Api.gets(Api.getService().exitChatRoom(Ints.checkedCast(mChatRoomBean.getChatRoomNo()), app.getUserNumber()), (isSuccess, call, response, res) -> {
+                    if (!isSuccess) return;
                     // An entity of 99 means the server refused the exit. The user stays in the
                     // room: no analytics hit, no FinishEvent, no local deletion.
-                    if (b != null && b.getEntity() == 99) {
+                    if (res != null && res.getEntity() == 99) {
                         Toast.makeText(getContext(), R.string.chat_transaction_invalid, Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -119,16 +119,16 @@ public class MenuView extends MenuViewImpl {
             super.onVisibilityChanged(changedView, visibility);
             return;
         }
-        Api.gets(Api.getService().getMemberCooked(app.getUserNumber(), app.getUserNumber()), (s, c, r, b) -> {
+        Api.gets(Api.getService().getMemberCooked(app.getUserNumber(), app.getUserNumber()), (isSuccess, call, response, res) -> {
             // On failure the cached user bean is still bound, so the menu shows the last known
             // data instead of staying empty.
-            if (!s) {
+            if (!isSuccess) {
                 bindData();
                 return;
             }
             // The fetched member replaces the app-wide user bean before binding, so later reads of
             // getUserBean see it too.
-            app.setUserBean(b.getEntity());
+            app.setUserBean(res.getEntity());
             bindData();
         });
     }

@@ -145,7 +145,7 @@ public class ChatMainFragment extends BaseFragment {
 
     @Subscribe
     public void handleDarkBackground(BackgroundDarkEvent event) {
-        viewDarkBg.setVisibility(event.getGenderFlag() ? View.VISIBLE : View.GONE);
+        viewDarkBg.setVisibility(event.getDarkFlag() ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R.id.fl_my_chat)

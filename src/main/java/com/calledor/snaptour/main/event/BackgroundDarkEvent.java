@@ -8,14 +8,13 @@ public class BackgroundDarkEvent {
     }
 
     /**
-     * Despite the getter name, this returns the dark flag. It is posted true while the fab menu is
-     * open.
+     * It is posted true while the fab menu is open.
      */
-    public boolean getGenderFlag() {
+    public boolean getDarkFlag() {
         return darkFlag;
     }
 
-    public void setGenderFlag(boolean darkFlag) {
+    public void setDarkFlag(boolean darkFlag) {
         this.darkFlag = darkFlag;
     }
 }

@@ -517,7 +517,7 @@ public class MainActivity extends BaseSlideActivity {
 
     @Subscribe
     public void handleDarkBackground(BackgroundDarkEvent event) {
-        viewDarkBg.setVisibility(event.getGenderFlag() ? View.VISIBLE : View.GONE);
+        viewDarkBg.setVisibility(event.getDarkFlag() ? View.VISIBLE : View.GONE);
     }
 
     @Subscribe

@@ -173,7 +173,7 @@ public class MainFragment extends BaseFragment {
 
     @Subscribe
     public void handleDarkBackground(BackgroundDarkEvent event) {
-        viewDarkBg.setVisibility(event.getGenderFlag() ? View.VISIBLE : View.GONE);
+        viewDarkBg.setVisibility(event.getDarkFlag() ? View.VISIBLE : View.GONE);
     }
     //endregion
 

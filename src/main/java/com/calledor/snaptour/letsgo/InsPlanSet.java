@@ -57,27 +57,27 @@ public class InsPlanSet {
         objectMap.put(k, v);
     }
 
-    public String getStringValue(Key planNo) {
-        return (String) objectMap.get(planNo);
+    public String getStringValue(Key key) {
+        return (String) objectMap.get(key);
     }
 
-    public Long getLongValue(Key planNo) {
-        if (objectMap.get(planNo) != null) {
-            return (Long) objectMap.get(planNo);
+    public Long getLongValue(Key key) {
+        if (objectMap.get(key) != null) {
+            return (Long) objectMap.get(key);
         }
         return 0L;
     }
 
-    public int getIntValue(Key planNo) {
-        if (objectMap.get(planNo) != null) {
-            return (int) objectMap.get(planNo);
+    public int getIntValue(Key key) {
+        if (objectMap.get(key) != null) {
+            return (int) objectMap.get(key);
         }
         return 0;
     }
 
-    public List<String> getStringListValue(Key planNo) {
-        if (objectMap.get(planNo) != null) {
-            return (List<String>) objectMap.get(planNo);
+    public List<String> getStringListValue(Key key) {
+        if (objectMap.get(key) != null) {
+            return (List<String>) objectMap.get(key);
         }
         return new ArrayList<>();
     }

@@ -166,7 +166,7 @@ public class AroundFragment extends BaseFragment {
         update(new HashMap<>());
     }
 
-    private void getData(int mCurrentPage) {
+    private void getData(int page) {
         // A rate of 0 is sent as -1, the same as no rate filter.
         if (mRate == 0) mRate = -1;
         NyanCat.d
@@ -174,7 +174,7 @@ public class AroundFragment extends BaseFragment {
                         mGender, mRate, mDistance, mName, startAge, endAge);
 
         Api.gets(Api.getService()
-                .getListOfMemberForDefault(mCurrentPage, 30, -1, mGender, mRate, mDistance,
+                .getListOfMemberForDefault(page, 30, -1, mGender, mRate, mDistance,
                         startAge, endAge, app.getUserNumber(), mName), (success, call, response, res) -> {
             if (!success) return;
 

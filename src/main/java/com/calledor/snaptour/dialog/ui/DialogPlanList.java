@@ -36,7 +36,8 @@ import pyxis.uzuki.live.richutilskt.impl.F1;
 import pyxis.uzuki.live.richutilskt.utils.RichUtils;
 
 /**
- * Loads the plans for memNo, highlights the tapped row, and returns the chosen Bean on Select.
+ * Loads my plans of the given type, highlights the tapped row, and returns the chosen Bean on
+ * Select.
  */
 public class DialogPlanList extends BaseDialog {
 
@@ -72,12 +73,12 @@ public class DialogPlanList extends BaseDialog {
     /**
      * onClick must be non-null once Select is accepted.
      */
-    public void show(int memNo, F1<Bean> onClick) {
+    public void show(int type, F1<Bean> onClick) {
         super.show();
 
         BaseApplication application = BaseApplication.getApplication(getContext());
         // On failure the request does nothing, so the previously shown items stay.
-        Api.gets(Api.getService().getListOfMyPlan(1, -1, application.getUserNumber(), memNo), (success, call, response, res) -> {
+        Api.gets(Api.getService().getListOfMyPlan(1, -1, application.getUserNumber(), type), (success, call, response, res) -> {
             if (!success) return;
 
             // Refills the same list instance the adapter reads instead of replacing it. A pick

@@ -74,11 +74,11 @@ public class LetsgoListActivity extends BaseTabActivity {
     }
 
     @Override
-    protected void pageChanged(int oldPageIdx, boolean isUserSelected) {
-        super.pageChanged(oldPageIdx, isUserSelected);
+    protected void pageChanged(int position, boolean isUserSelected) {
+        super.pageChanged(position, isUserSelected);
 
         // Index 0 highlights the first tab; any other index highlights the second.
-        if (oldPageIdx == 0) {
+        if (position == 0) {
             tabTurnOnOff(true, btnMyRegisterList, txtMyRegisterList);
             tabTurnOnOff(false, btnRegisteredPeople, txtRegisteredPeople);
         } else {
@@ -88,13 +88,12 @@ public class LetsgoListActivity extends BaseTabActivity {
     }
 
     /**
-     * The parameters shadow the fields of the same names. true gives a red background with white
-     * text, false gives white with black text.
+     * true gives a red background with white text, false gives white with black text.
      */
-    private void tabTurnOnOff(boolean mode, LinearLayout btnMyRegisterList, TextView txtMyRegisterList) {
+    private void tabTurnOnOff(boolean mode, LinearLayout btnTab, TextView txtTab) {
 
-        btnMyRegisterList.setBackground(mode ? new ColorDrawable(Color.parseColor("#bf1d2d")) : new ColorDrawable(Color.parseColor("#ffffff")));
-        txtMyRegisterList.setTextColor(Color.parseColor(mode ? "#ffffff" : "#000000"));
+        btnTab.setBackground(mode ? new ColorDrawable(Color.parseColor("#bf1d2d")) : new ColorDrawable(Color.parseColor("#ffffff")));
+        txtTab.setTextColor(Color.parseColor(mode ? "#ffffff" : "#000000"));
 
     }
 

@@ -472,7 +472,7 @@ public class LetsgoFragment extends BaseFragment implements TourView.OnItemClick
     }
 
     @Override
-    public void onItemClick(int listenerType, Object data) {
+    public void onItemClick(int position, Object data) {
         Intent intent = new Intent(getActivity(), TourDetailActivity.class);
         intent.putExtra("planNo", (int) data);
         intent.putExtra("type", getType());

@@ -102,8 +102,8 @@ public class AroundSearchActivity extends BaseSlideActivity {
         txtTitle.setText(getString(R.string.near_people));
 
         // The keyboard search action submits the same way as the search button.
-        editKeyword.setOnEditorActionListener((editText, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        editKeyword.setOnEditorActionListener((editText, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 clickSearch(btnSearch);
                 return true;
             }
@@ -200,7 +200,7 @@ public class AroundSearchActivity extends BaseSlideActivity {
         overridePendingTransition(0, 0);
     }
 
-    private void finishWIthNoAnim() {
+    private void finishWithNoAnim() {
         finish();
         overridePendingTransition(0, 0);
     }
@@ -244,7 +244,7 @@ public class AroundSearchActivity extends BaseSlideActivity {
         intent.putExtra(EXTRA_DISTANCE, getDistance());
         NyanCat.d(intent);
         setResult(RESULT_OK, intent);
-        finishWIthNoAnim();
+        finishWithNoAnim();
     }
 
     @OnClick(R.id.btnTabOne)
@@ -252,7 +252,7 @@ public class AroundSearchActivity extends BaseSlideActivity {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_GO_BACK, RESULT_GO_MAIN);
         setResult(RESULT_OK, intent);
-        finishWIthNoAnim();
+        finishWithNoAnim();
     }
 
     @OnClick(R.id.btnTabTwo)
@@ -260,7 +260,7 @@ public class AroundSearchActivity extends BaseSlideActivity {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_GO_BACK, RESULT_GO_CHAT);
         setResult(RESULT_OK, intent);
-        finishWIthNoAnim();
+        finishWithNoAnim();
     }
 
     @OnClick(R.id.btnTabThree)
@@ -268,7 +268,7 @@ public class AroundSearchActivity extends BaseSlideActivity {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_GO_BACK, RESULT_GO_LOC);
         setResult(RESULT_OK, intent);
-        finishWIthNoAnim();
+        finishWithNoAnim();
     }
 
     @OnClick(R.id.btnTabFour)
@@ -276,7 +276,7 @@ public class AroundSearchActivity extends BaseSlideActivity {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_GO_BACK, RESULT_GO_ALERT);
         setResult(RESULT_OK, intent);
-        finishWIthNoAnim();
+        finishWithNoAnim();
     }
 
     @OnClick(R.id.btnTitleRight)
@@ -284,7 +284,7 @@ public class AroundSearchActivity extends BaseSlideActivity {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_GO_BACK, RESULT_OPEN_DRAWER);
         setResult(RESULT_OK, intent);
-        finishWIthNoAnim();
+        finishWithNoAnim();
     }
 
     @OnClick(R.id.btnBack)

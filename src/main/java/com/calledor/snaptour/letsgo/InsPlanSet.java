@@ -183,12 +183,12 @@ public class InsPlanSet {
             return "null";
         }
 
-        String image0 = "null";
+        String image = "null";
         try {
-            image0 = list.get(target).replace(String.format("%s%s", ServerConstants.UPLOADIMG, "480/"), "");
+            image = list.get(target).replace(String.format("%s%s", ServerConstants.UPLOADIMG, "480/"), "");
         } catch (Exception ignore) {}
 
-        return image0;
+        return image;
     }
 
 }

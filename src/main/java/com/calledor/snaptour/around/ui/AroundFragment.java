@@ -53,7 +53,7 @@ public class AroundFragment extends BaseFragment {
     @BindView
     private HTMLTextView txtFoundNearPeople;
 
-    private HashMap<Double, List<MemberBean>> dateMap = new HashMap<>();
+    private HashMap<Double, List<MemberBean>> distanceMap = new HashMap<>();
 
     private int mGender = -1;
     private double mRate = -1;
@@ -180,7 +180,7 @@ public class AroundFragment extends BaseFragment {
 
             // This map holds only the page just received. bindData merges it into existing bucket
             // views by their label.
-            HashMap<Double, List<MemberBean>> dateMap = new HashMap<>();
+            HashMap<Double, List<MemberBean>> distanceMap = new HashMap<>();
             // The count is only visible in search mode, which update() turns on for a non-empty
             // filter map.
             if (txtFoundNearPeople.getVisibility() == View.VISIBLE) {
@@ -189,17 +189,17 @@ public class AroundFragment extends BaseFragment {
             mTotalPage = res.getEntity().getTotalPage();
             for (Bean owner : res.getEntity().getList()){
                 double distance = coverDistance(owner.getMemberBean().getDistance());
-                if (dateMap.containsKey(distance)) {
-                    List<MemberBean> dates = dateMap.get(distance);
-                    dates.add(owner.getMemberBean());
-                    dateMap.put(distance, dates);
+                if (distanceMap.containsKey(distance)) {
+                    List<MemberBean> members = distanceMap.get(distance);
+                    members.add(owner.getMemberBean());
+                    distanceMap.put(distance, members);
                 } else {
-                    List<MemberBean> dates = new ArrayList<>();
-                    dates.add(owner.getMemberBean());
-                    dateMap.put(distance, dates);
+                    List<MemberBean> members = new ArrayList<>();
+                    members.add(owner.getMemberBean());
+                    distanceMap.put(distance, members);
                 }
             }
-            containerAroundView.post(() -> bindData(dateMap));
+            containerAroundView.post(() -> bindData(distanceMap));
             scrollView.post(() -> swipeLayout.setRefreshing(false));
         });
     }
@@ -242,20 +242,20 @@ public class AroundFragment extends BaseFragment {
             output.addAll(BeanUtils.conversionDataList(entry.getValue()));
 
             if (containerAroundView.getChildCount() == 0) {
-                AroundView aroundView = addTourView(distance, output);
+                AroundView aroundView = addAroundView(distance, output);
                 containerAroundView.addView(aroundView);
             } else {
                 if (getViewWithDistance(distance) != null) {
                     getViewWithDistance(distance).addAll(distance, output);
                 } else {
-                    AroundView aroundView = addTourView(distance, output);
+                    AroundView aroundView = addAroundView(distance, output);
                     containerAroundView.addView(aroundView);
                 }
             }
         }
     }
 
-    private AroundView addTourView(String distance, ArrayList<MemberBean> output) {
+    private AroundView addAroundView(String distance, ArrayList<MemberBean> output) {
         AroundView aroundView = new AroundView(getActivity());
         aroundView.addAll(distance, output);
         aroundView.setOnItemClickListener((view, item) -> {

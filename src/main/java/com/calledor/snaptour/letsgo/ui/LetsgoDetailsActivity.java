@@ -231,15 +231,15 @@ public class LetsgoDetailsActivity extends BaseActivity {
 
         @NotNull
         @Override
-        public View getView(int position, String bean) {
+        public View getView(int position, String url) {
             LayoutInflater inflater = LayoutInflater.from(LetsgoDetailsActivity.this);
 
             // With a null parent, the root layout params of item_tour_detail are not applied. The
             // lint warning for this is suppressed.
             @SuppressLint("InflateParams") View convertView = inflater.inflate(R.layout.item_tour_detail, null, false);
 
-            ImageView Picture = convertView.findViewById(R.id.imgPicture);
-            Glide().load(Api.getServerImagePath(bean)).into(Picture);
+            ImageView imgPicture = convertView.findViewById(R.id.imgPicture);
+            Glide().load(Api.getServerImagePath(url)).into(imgPicture);
 
             return convertView;
         }

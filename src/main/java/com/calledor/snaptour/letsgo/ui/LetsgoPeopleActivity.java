@@ -137,12 +137,12 @@ public class LetsgoPeopleActivity extends BaseActivity implements HintableSpinne
     private void canMoveCheck() {
         // True only when both a head count and a gender are selected. This gates next for new
         // plans.
-        boolean foo = CommonEx.notEmptyString(spinPeople.getItemSelected(), spinGender.getItemSelected());
+        boolean canMoveNext = CommonEx.notEmptyString(spinPeople.getItemSelected(), spinGender.getItemSelected());
 
         if (isEditMode) {
             titleView.setNextEnabled(true);
         } else {
-            titleView.setNextEnabled(foo);
+            titleView.setNextEnabled(canMoveNext);
         }
     }
 

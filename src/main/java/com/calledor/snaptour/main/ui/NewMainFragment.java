@@ -281,10 +281,10 @@ public class NewMainFragment extends BaseFragment implements TourView.OnItemClic
         txtNoData.setText(noData);
         EventBus.getDefault().post(new ChangeTitleEvent(title));
 
-        int genderRes = GenderHolder.getGender();
+        int gender = GenderHolder.getGender();
         // Gender -1, 1 and 2 map to all, man and woman; any other value leaves the label as it
         // was.
-        switch(genderRes) {
+        switch(gender) {
             case -1 :
                 txtAll.setText(getString(R.string.all));
                 break;
@@ -326,9 +326,9 @@ public class NewMainFragment extends BaseFragment implements TourView.OnItemClic
 
                     Stream.of(res.getEntity().getList())
                             .distinctBy(value -> value.getPlanBean().getPlanNo())
-                            .forEach(lotsgoBean -> {
-                                String sdf = RichUtils.asDateString(lotsgoBean.getPlanBean().getRegDT().getTime(), BaseApplication.getContext().getString(R.string.main_fragment_new_format));
-                                dateMap.put(sdf, lotsgoBean);
+                            .forEach(letsgoBean -> {
+                                String date = RichUtils.asDateString(letsgoBean.getPlanBean().getRegDT().getTime(), BaseApplication.getContext().getString(R.string.main_fragment_new_format));
+                                dateMap.put(date, letsgoBean);
                             });
 
                     // keys() yields one entry per value, so distinct() leaves one group per date.

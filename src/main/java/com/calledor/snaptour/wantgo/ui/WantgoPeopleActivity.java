@@ -3,6 +3,7 @@ package com.calledor.snaptour.wantgo.ui;
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.letsgo.InsPlanSet;
 import com.calledor.snaptour.letsgo.ui.LetsgoPeopleActivity;
+import com.calledor.snaptour.net.api.bean.MemberBaseConstants;
 import com.calledor.snaptour.utils.BeanUtils;
 
 public class WantgoPeopleActivity extends LetsgoPeopleActivity {
@@ -29,7 +30,7 @@ public class WantgoPeopleActivity extends LetsgoPeopleActivity {
         titleView.setOnTitleNextClickListener(() -> {
             // Maps the spinner label to the stored code: man is 1, woman is 2, any other label is
             // -1.
-            int gender = spinGender.getItemSelected().equals(getString(R.string.man)) ? 1 :  spinGender.getItemSelected().equals(getString(R.string.woman)) ? 2 : -1;
+            int gender = spinGender.getItemSelected().equals(getString(R.string.man)) ? MemberBaseConstants.GENDER_MALE :  spinGender.getItemSelected().equals(getString(R.string.woman)) ? MemberBaseConstants.GENDER_FEMALE : -1;
             // Throws NumberFormatException if the selected people item is not a plain integer.
             int number = Integer.parseInt(spinPeople.getItemSelected());
 

@@ -57,9 +57,9 @@ public class IntroActivity extends BaseActivity {
     }
 
     private void checkPermission() {
-        RPermission.instance.checkPermission(this, permissions, (requestCode, rejectedPermissionList) -> {
+        RPermission.instance.checkPermission(this, permissions, (resultCode, rejectedPermissionList) -> {
             // 2: at least one permission was rejected
-            if (requestCode == 2) {
+            if (resultCode == 2) {
                 // The intro finishes on either button. The positive button first opens this app's
                 // system settings page so the user can grant the permissions there.
                 new AlertDialog.Builder(this)

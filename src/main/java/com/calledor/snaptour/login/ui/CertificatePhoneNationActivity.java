@@ -62,7 +62,7 @@ public class CertificatePhoneNationActivity extends BaseActivity {
      * quick select buttons; the view tag holds the country code.
      */
     @OnClicks({R.id.btnNationKorea, R.id.btnNationJapan, R.id.btnNationChina, R.id.btnNationUSA, R.id.btnNationCanada})
-    private void clickKorea(View v) {
+    private void clickQuickNation(View v) {
         String tag = (String) v.getTag();
         moveToPrevious(new CountryCode.CountryCodeItem("", String.format("+%s", tag)));
     }

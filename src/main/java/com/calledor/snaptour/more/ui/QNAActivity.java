@@ -140,11 +140,11 @@ public class QNAActivity extends BaseTabActivity {
         boolean isActiveQuestion = lastMode == QNAMode.Question;
         boolean isActiveDone = lastMode == QNAMode.Answered;
 
-        int c1  = Color.parseColor("#eeeeee");
-        int c2 = Color.parseColor("#999999");
+        int activeColor  = Color.parseColor("#eeeeee");
+        int inactiveColor = Color.parseColor("#999999");
 
-        btnQuestion.setBackgroundColor(isActiveQuestion?c1:c2);
-        btnDone.setBackgroundColor(isActiveDone?c1:c2);
+        btnQuestion.setBackgroundColor(isActiveQuestion?activeColor:inactiveColor);
+        btnDone.setBackgroundColor(isActiveDone?activeColor:inactiveColor);
 
     }
 

@@ -160,11 +160,11 @@ public class SignupGenderAgeActivity extends BaseActivity {
         isMan = false;
     }
 
-    private void genderTurnOnOff(boolean on, LinearLayout man, TextView txtMan) {
+    private void genderTurnOnOff(boolean on, LinearLayout btnGender, TextView txtGender) {
         // Selected means a red background with white text; unselected means a white background
         // with black text.
-        man.setBackground(on ? new ColorDrawable(Color.parseColor("#bf1d2d")) : new ColorDrawable(Color.parseColor("#ffffff")));
-        txtMan.setTextColor(Color.parseColor(on ? "#ffffff" : "#000000"));
+        btnGender.setBackground(on ? new ColorDrawable(Color.parseColor("#bf1d2d")) : new ColorDrawable(Color.parseColor("#ffffff")));
+        txtGender.setTextColor(Color.parseColor(on ? "#ffffff" : "#000000"));
 
         // This is set on every call, including the "off" call, and is never reset. Once any gender
         // is tapped, it stays true.

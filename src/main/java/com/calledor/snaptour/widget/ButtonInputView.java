@@ -26,7 +26,7 @@ public class ButtonInputView extends LinearLayout {
 
     private String hintText;
     private int mode;
-    private View.OnClickListener onSeachButtonClickListener = null;
+    private View.OnClickListener onSearchButtonClickListener = null;
 
     private boolean isPasswordVisible = false;
     private int inputType = InputType.TYPE_CLASS_TEXT;
@@ -41,8 +41,8 @@ public class ButtonInputView extends LinearLayout {
         init(attrs);
     }
 
-    public void setOnSearchButtonClickListener(View.OnClickListener onSeachButtonClickListener) {
-        this.onSeachButtonClickListener = onSeachButtonClickListener;
+    public void setOnSearchButtonClickListener(View.OnClickListener onSearchButtonClickListener) {
+        this.onSearchButtonClickListener = onSearchButtonClickListener;
     }
 
     private void init(@Nullable AttributeSet attrs){
@@ -96,8 +96,8 @@ public class ButtonInputView extends LinearLayout {
      * view is built.
      */
     private OnClickListener searchListener = v -> {
-        if (onSeachButtonClickListener != null) {
-            onSeachButtonClickListener.onClick(v);
+        if (onSearchButtonClickListener != null) {
+            onSearchButtonClickListener.onClick(v);
         }
     };
 

@@ -14,6 +14,7 @@ import com.calledor.snaptour.base.BaseActivity;
 import com.calledor.snaptour.data.model.VerifyCodeReceiveType;
 import com.calledor.snaptour.main.ui.MainActivity;
 import com.calledor.snaptour.net.api.Api;
+import com.calledor.snaptour.signup.ui.InputVerifyCodeActivity;
 import com.calledor.snaptour.widget.ButtonInputView;
 import com.calledor.snaptour.widget.TitleView;
 
@@ -107,7 +108,7 @@ public class LoginInputPasswordActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_VERIFY_CODE && resultCode == RESULT_OK) {
-            String token = data.getStringExtra("5b4926a7-fd54-40b5-8ce9-e51e21446379");
+            String token = data.getStringExtra(InputVerifyCodeActivity.EXTRA_AUTH_NUMBER);
             Bundle args = new Bundle();
             args.putSerializable("receiveType", mReceiveType);
             args.putString("phone", phone);

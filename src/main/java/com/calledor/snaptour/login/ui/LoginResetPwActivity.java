@@ -75,7 +75,7 @@ public class LoginResetPwActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_VERIFY_CODE && resultCode == RESULT_OK) {
-            String token = data.getStringExtra("5b4926a7-fd54-40b5-8ce9-e51e21446379");
+            String token = data.getStringExtra(InputVerifyCodeActivity.EXTRA_AUTH_NUMBER);
             Bundle args = new Bundle();
             args.putSerializable("receiveType", mReceiveType);
             args.putString("phone", phone);

@@ -109,7 +109,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
         // 82 must match the request code used in clickNationCode.
         if (requestCode == 82 && resultCode == Activity.RESULT_OK && data != null) {
-            CountryCode.CountryCodeItem item = (CountryCode.CountryCodeItem) data.getSerializableExtra("nationItem");
+            CountryCode.CountryCodeItem item = (CountryCode.CountryCodeItem) data.getSerializableExtra(CertificatePhoneNationActivity.EXTRA_NATIONITEM);
             txtNationCode.setText(item.getCode());
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.base.BaseActivity;
+import com.calledor.snaptour.constants.Constants;
 import com.calledor.snaptour.dialog.ui.DialogAlert;
 import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.signup.JoinMemberSet;
@@ -96,7 +97,7 @@ public class CertificatePhoneActivity extends BaseActivity {
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 82 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constants.REQUEST_CODE_NATION_NUM && resultCode == RESULT_OK && data != null) {
             CountryCode.CountryCodeItem nationItem = (CountryCode.CountryCodeItem) data.getSerializableExtra(CertificatePhoneNationActivity.EXTRA_NATIONITEM);
             txtNationCode.setText(nationItem.getCode());
         }
@@ -106,6 +107,6 @@ public class CertificatePhoneActivity extends BaseActivity {
      * When OnClick
      */
     @OnClick(R.id.btnNationCode) private void clickNationCode(View v) {
-        startActivityForResult(CertificatePhoneNationActivity.class, 82);
+        startActivityForResult(CertificatePhoneNationActivity.class, Constants.REQUEST_CODE_NATION_NUM);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.base.BaseActivity;
+import com.calledor.snaptour.constants.Constants;
 import com.calledor.snaptour.login.ui.CertificatePhoneNationActivity;
 import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.signup.ui.InputVerifyCodeActivity;
@@ -108,7 +109,7 @@ public class ChangePhoneActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 82 must match the request code used in clickNationCode.
-        if (requestCode == 82 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constants.REQUEST_CODE_NATION_NUM && resultCode == Activity.RESULT_OK && data != null) {
             CountryCode.CountryCodeItem item = (CountryCode.CountryCodeItem) data.getSerializableExtra(CertificatePhoneNationActivity.EXTRA_NATIONITEM);
             txtNationCode.setText(item.getCode());
         }
@@ -116,7 +117,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
     @OnClick(R.id.layoutNationCode)
     private void clickNationCode(View v) {
-        startActivityForResult(CertificatePhoneNationActivity.class, 82);
+        startActivityForResult(CertificatePhoneNationActivity.class, Constants.REQUEST_CODE_NATION_NUM);
     }
 
 }

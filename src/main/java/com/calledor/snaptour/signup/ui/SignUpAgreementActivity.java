@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.annimon.stream.Stream;
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.base.BaseActivity;
+import com.calledor.snaptour.constants.Constants;
 import com.calledor.snaptour.dialog.ui.AgreementActivity;
 import com.calledor.snaptour.dialog.ui.DialogConfirm;
 import com.calledor.snaptour.login.ui.CreateAccountActivity;
@@ -52,8 +53,8 @@ public class SignUpAgreementActivity extends BaseActivity implements View.OnClic
     private void init() {
         titleAgreement.setNextEnabled(false);
         titleAgreement.setOnTitleNextClickListener(() -> {
-            RPreference.getInstance(this).getString("com.calledor.snaptour.withKey.regKey");
-            JoinMemberSet.getInstance().setValue(JoinMemberSet.Key.registrationKey, RPreference.getInstance(this).getString("com.calledor.snaptour.withKey.regKey"));
+            RPreference.getInstance(this).getString(Constants.REGISTRATION_KEY);
+            JoinMemberSet.getInstance().setValue(JoinMemberSet.Key.registrationKey, RPreference.getInstance(this).getString(Constants.REGISTRATION_KEY));
 
             if (JoinMemberSet.getInstance().getIntValue(JoinMemberSet.Key.joinChannel) == 0) {
                 Bundle bundle = new Bundle();

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.base.BaseActivity;
+import com.calledor.snaptour.constants.Constants;
 import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.Res;
 import com.calledor.snaptour.net.api.bean.MemberBean;
@@ -187,7 +188,7 @@ public class SignupPhotoActivity extends BaseActivity {
     }
 
     private void updateRegistrationKey() {
-        String key = RPreference.getInstance(this).getString("com.calledor.snaptour.withKey.regKey", "");
+        String key = RPreference.getInstance(this).getString(Constants.REGISTRATION_KEY, "");
         Api.get(Api.getService().uptMemberForRegistrationKey(app.getUserNumber(), 1, key),
                 (success, call, response, resBean) -> updateBoHiddenBirth());
     }

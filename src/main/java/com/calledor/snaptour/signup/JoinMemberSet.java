@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.Res;
+import com.calledor.snaptour.net.api.bean.MemberBaseConstants;
 import com.calledor.snaptour.utils.ActivityReference;
 
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class JoinMemberSet {
         String image = getStringValue(Key.image1);                                                     // image
         String registrationKey = getStringValue(Key.registrationKey);                                  // registrationKey
 
-        return Api.getService().joinMember("joinMember", phone, phoneAuthToken, email, pw, nick, gender, birth, image, 1, registrationKey);
+        return Api.getService().joinMember("joinMember", phone, phoneAuthToken, email, pw, nick, gender, birth, image, MemberBaseConstants.DEVICE_TYPE_ANDROID, registrationKey);
     }
 
     public Call<Res<Integer>> getApiExternalRequest() {
@@ -103,6 +104,6 @@ public class JoinMemberSet {
         String image = getStringValue(Key.image1);
         String registrationKey = getStringValue(Key.registrationKey);
 
-        return Api.getService().joinMemberForExternal("joinMemberForExternal", joinChannel, acKey, email, nick, gender, birth, image, 1, registrationKey);
+        return Api.getService().joinMemberForExternal("joinMemberForExternal", joinChannel, acKey, email, nick, gender, birth, image, MemberBaseConstants.DEVICE_TYPE_ANDROID, registrationKey);
     }
 }

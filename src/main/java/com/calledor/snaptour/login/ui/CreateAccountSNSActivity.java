@@ -12,6 +12,7 @@ import com.calledor.snaptour.R;
 import com.calledor.snaptour.base.BaseActivity;
 import com.calledor.snaptour.main.ui.MainActivity;
 import com.calledor.snaptour.net.api.Api;
+import com.calledor.snaptour.net.api.bean.MemberBaseConstants;
 import com.calledor.snaptour.signup.JoinMemberSet;
 import com.calledor.snaptour.signup.ui.SignUpAgreementActivity;
 import com.calledor.snaptour.utils.FacebookLogin;
@@ -137,17 +138,17 @@ public class CreateAccountSNSActivity extends BaseActivity implements OnResponse
 
     // KAKAO
     private void sendKakao(String acKey, String email) {
-        checkLogin(2, acKey, email);
+        checkLogin(MemberBaseConstants.JOIN_CHANNEL_APP_KAKAO, acKey, email);
     }
 
     // NAVER
     private void sendNaver(String acKey, String email) {
-        checkLogin(4, acKey, email);
+        checkLogin(MemberBaseConstants.JOIN_CHANNEL_APP_NAVER, acKey, email);
     }
 
     // FACEBOOK
     private void sendFacebook(String acKey, String email) {
-        checkLogin(3, acKey, email);
+        checkLogin(MemberBaseConstants.JOIN_CHANNEL_APP_FACEBOOK, acKey, email);
     }
 
     // GOOGLE

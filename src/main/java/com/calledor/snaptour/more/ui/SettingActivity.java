@@ -21,6 +21,7 @@ import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.NoRes;
 import com.calledor.snaptour.net.api.Res;
 import com.calledor.snaptour.net.api.bean.MemberBean;
+import com.calledor.snaptour.net.api.bean.MemberBaseConstants;
 import com.nhn.android.naverlogin.OAuthLogin;
 
 import java.util.ArrayList;
@@ -197,7 +198,7 @@ public class SettingActivity extends BaseActivity {
 			super.onPostExecute(aVoid);
 
 			Api.get(
-					Api.getService().uptMemberForRegistrationKey(app.getUserNumber(), 1, "logout"),
+					Api.getService().uptMemberForRegistrationKey(app.getUserNumber(), MemberBaseConstants.DEVICE_TYPE_ANDROID, "logout"),
 					(isSuccess, call, response, res) -> {
 						// Local session is cleared only after the server accepts the logout; on
 						// failure the user stays logged in.

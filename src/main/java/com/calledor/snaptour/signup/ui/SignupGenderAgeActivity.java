@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calledor.snaptour.R;
 import com.calledor.snaptour.base.BaseActivity;
+import com.calledor.snaptour.net.api.bean.MemberBaseConstants;
 import com.calledor.snaptour.signup.JoinMemberSet;
 import com.calledor.snaptour.utils.TextChangeWatcher;
 import com.calledor.snaptour.utils.Utils;
@@ -131,7 +132,7 @@ public class SignupGenderAgeActivity extends BaseActivity {
             }
 
             // Gender is stored as 1 for man and 2 for woman.
-            JoinMemberSet.getInstance().setValue(JoinMemberSet.Key.gender, isMan ? 1 : 2);
+            JoinMemberSet.getInstance().setValue(JoinMemberSet.Key.gender, isMan ? MemberBaseConstants.GENDER_MALE : MemberBaseConstants.GENDER_FEMALE);
             // Birth is stored as the same yyyyMMdd int, e.g. 19900507.
             JoinMemberSet.getInstance().setValue(JoinMemberSet.Key.birth, Integer.parseInt(birthDay.toString()));
 

@@ -15,6 +15,7 @@ import com.calledor.snaptour.constants.Constants;
 import com.calledor.snaptour.net.api.Api;
 import com.calledor.snaptour.net.api.Res;
 import com.calledor.snaptour.net.api.bean.MemberBean;
+import com.calledor.snaptour.net.api.bean.MemberBaseConstants;
 import com.calledor.snaptour.signup.JoinMemberSet;
 import com.calledor.snaptour.utils.FileUtil;
 import com.calledor.snaptour.utils.InternalEx;
@@ -148,7 +149,7 @@ public class SignupPhotoActivity extends BaseActivity {
         if(JoinMemberSet.getInstance().getIntValue(JoinMemberSet.Key.joinChannel) == 0) {
             Api.gets(JoinMemberSet.getInstance().getApiRequest(), this, (success, call, response, res) -> {
                 if(success) {
-                    JoinMemberSet.getInstance().setValue(JoinMemberSet.Key.joinChannel, 1);
+                    JoinMemberSet.getInstance().setValue(JoinMemberSet.Key.joinChannel, MemberBaseConstants.JOIN_CHANNEL_APP_NORMAL);
                     RPreference.getInstance(this).put("param1", JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.phone));
                     RPreference.getInstance(this).put("param2", JoinMemberSet.getInstance().getStringValue(JoinMemberSet.Key.pw));
                     RPreference.getInstance(this).put("param3", false);
@@ -189,7 +190,7 @@ public class SignupPhotoActivity extends BaseActivity {
 
     private void updateRegistrationKey() {
         String key = RPreference.getInstance(this).getString(Constants.REGISTRATION_KEY, "");
-        Api.get(Api.getService().uptMemberForRegistrationKey(app.getUserNumber(), 1, key),
+        Api.get(Api.getService().uptMemberForRegistrationKey(app.getUserNumber(), MemberBaseConstants.DEVICE_TYPE_ANDROID, key),
                 (success, call, response, resBean) -> updateBoHiddenBirth());
     }
 

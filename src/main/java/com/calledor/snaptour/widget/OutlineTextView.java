@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -67,6 +68,6 @@ public class OutlineTextView extends TextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OutlineTextView);
         hasStroke = a.getBoolean(0, false);
         mStrokeWidth = a.getDimension(2, 0);
-        mStrokeColor = a.getColor(1, -1);
+        mStrokeColor = a.getColor(1, Color.WHITE);
     }
 }

@@ -96,7 +96,7 @@ public class TourView extends LinearLayout implements GlideInterface {
         // so it sees appended items.
         RectF iconRect = AdjustableGridItemDecoration.getRectFObject(getContext(), 20, 30, 20, 0);
         // This column count must match the 2 given to the decoration.
-        GridLayoutManager gridLayoutManager = (new GridLayoutManager(getContext(), 2));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         adapter = new ListAdapter();
         AdjustableGridItemDecoration adjustableGridItemDecoration = new AdjustableGridItemDecoration(iconRect, itemList, 2);
         recyclerView.addItemDecoration(adjustableGridItemDecoration);
@@ -158,8 +158,7 @@ public class TourView extends LinearLayout implements GlideInterface {
                 holder.imgProfile.setVisibility(View.VISIBLE);
             }
 
-            MemberBean memberBean;
-            memberBean = itemList.get(position).getMemberBean();
+            MemberBean memberBean = itemList.get(position).getMemberBean();
 
             // Joins nation and area with one space. A null part prints as "null".
             String locationNation = String.format(Locale.getDefault(), "%s %s", planBean.getNation(), planBean.getArea());

@@ -68,7 +68,7 @@ public class SignUpAgreementActivity extends BaseActivity implements View.OnClic
         titleAgreement.setOnTitleBackClickListener(() -> {
             DialogConfirm.show(this, getResources().getString(R.string.sure_to_cancel_title), getResources().getString(R.string.sure_to_cancel_content), true, () -> {
                 Intent intent = new Intent(SignUpAgreementActivity.this, CreateAccountActivity.class);
-                intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TASK | intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 JoinMemberSet.getInstance().clear();
                 startActivity(intent);
             });

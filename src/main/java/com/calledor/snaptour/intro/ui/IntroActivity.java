@@ -103,9 +103,9 @@ public class IntroActivity extends BaseActivity {
      * stored values.
      */
     private void retry() {
-        String param1 = RPreference.getInstance(this).getString("param1");
-        String param2 = RPreference.getInstance(this).getString("param2");
-        boolean param3 = RPreference.getInstance(this).getBoolean("param3");
+        String idOrJoinChannel = RPreference.getInstance(this).getString("param1");
+        String pwOrAcKey = RPreference.getInstance(this).getString("param2");
+        boolean isAcKeyLogin = RPreference.getInstance(this).getBoolean("param3");
 
         // Without a logged-in user no request is sent.
         if (!app.isUserLogin()) {
@@ -113,9 +113,9 @@ public class IntroActivity extends BaseActivity {
             return;
         }
 
-        // When param3 is true, param1 must hold an integer string, or parseInt throws
+        // When isAcKeyLogin is true, idOrJoinChannel must hold an integer string, or parseInt throws
         // NumberFormatException.
-        Call<Res<MemberBean>> req = param3 ? Api.getService().loginWithAcKey(Integer.parseInt(param1), param2) : Api.getService().loginWithId(param1, param2);
+        Call<Res<MemberBean>> req = isAcKeyLogin ? Api.getService().loginWithAcKey(Integer.parseInt(idOrJoinChannel), pwOrAcKey) : Api.getService().loginWithId(idOrJoinChannel, pwOrAcKey);
 
         Api.gets(req, (success, call, response, res) -> {
             if (!success) {

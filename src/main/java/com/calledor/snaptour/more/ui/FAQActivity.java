@@ -62,7 +62,7 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
      * The value tracks whether the next click opens or closes the popup. It does not count
      * anything.
      */
-    private int openCount = OPEN_DROP_DOWN;
+    private int nextDropDownAction = OPEN_DROP_DOWN;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -182,13 +182,13 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
         // popupWindow stays null until the categories load. A click before then throws, and the
         // catch shows a message instead.
         try {
-            if (openCount == OPEN_DROP_DOWN) {
+            if (nextDropDownAction == OPEN_DROP_DOWN) {
                 popupWindow.showAsDropDown(containerCategory);
-                openCount = CLOSE_DROP_DOWN;
+                nextDropDownAction = CLOSE_DROP_DOWN;
             } else {
                 if (popupWindow.isShowing())
                     popupWindow.dismiss();
-                openCount = OPEN_DROP_DOWN;
+                nextDropDownAction = OPEN_DROP_DOWN;
             }
         } catch (Exception e) {
             Toast.makeText(app, "등록된 FAQ가 없습니다.", Toast.LENGTH_SHORT).show();
@@ -206,7 +206,7 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
         // However the popup closes, the next tap opens it. Being focusable, it keeps the touch
         // that closes it, so a tap on the selector only closes it.
         popupWindow.setFocusable(true);
-        popupWindow.setOnDismissListener(() -> openCount = OPEN_DROP_DOWN);
+        popupWindow.setOnDismissListener(() -> nextDropDownAction = OPEN_DROP_DOWN);
 
         LinearLayout rootLayout = view.findViewById(R.id.containerCategory);
         // "All" is always the first entry and is followed by the categories in server order.
@@ -244,7 +244,7 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
         getData();
 
         popupWindow.dismiss();
-        openCount = OPEN_DROP_DOWN;
+        nextDropDownAction = OPEN_DROP_DOWN;
     }
 
 }

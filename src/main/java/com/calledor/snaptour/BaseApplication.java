@@ -53,6 +53,7 @@ import pyxis.uzuki.live.sociallogin.kakao.KakaoConfig;
 import pyxis.uzuki.live.sociallogin.naver.NaverConfig;
 
 import ra.genius.talk.client.TalkClient;
+import ra.genius.talk.client.constants.TalkConstants;
 import ra.genius.talk.client.dao.bean.TalkBean;
 import ra.genius.talk.client.dao.bean.TalkMessageBean;
 import ra.genius.talk.client.dao.bean.TalkRoomBean;
@@ -351,7 +352,7 @@ public class BaseApplication extends Application implements TalkEventListener {
             // other statuses are ignored.
             if (talkBean.getRoomBean() != null) {
                 // 채팅방 삭제
-                if (talkBean.getRoomBean().getStatus() == 9) {
+                if (talkBean.getRoomBean().getStatus() == TalkConstants.ROOM_STATUS_DELETE) {
                     // UI Event
                     mTalkUiManager.destroy(talkBean.getRoomBean().getRid());
                     NyanCat.d("ROOM WILL BE DESTROYED: %s", talkBean.getRoomBean().getRid());
@@ -370,7 +371,7 @@ public class BaseApplication extends Application implements TalkEventListener {
         // 43. A type-4 message gets the fixed text only when its line is 40 characters or shorter.
         if (message.length() > 40) {
             message = message.substring(0, 40) + "...";
-        } else if (talkBean.getMessageBean().getMsgType() == 4) {
+        } else if (talkBean.getMessageBean().getMsgType() == TalkConstants.TYPE_LETSGO) {
             message = "게시글 공유하기";
         }
 

@@ -441,7 +441,7 @@ object CountryCode {
         // "Central African Republic", code = "+236"). Note that CountryCodeItem takes the name
         // first, hence it[1] before it[0].
         return (
-                if(LangTypeDefiner.find() == 10) plainCountryCode else plainCountryCodeEnglish
+                if(LangTypeDefiner.find() == LangTypeDefiner.LANG_TYPE_KOREAN) plainCountryCode else plainCountryCodeEnglish
                 ).map { it.split(",").map { part -> part.trim() } }.map { CountryCodeItem(it[1], it[0]) }.toList()
 
     }

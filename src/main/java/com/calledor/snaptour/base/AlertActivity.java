@@ -106,8 +106,8 @@ public class AlertActivity extends AppCompatActivity {
         while(itr.hasNext()) {
 
             rti = itr.next();
-            String baseActivity = rti.baseActivity.getClassName().toString();
-            String topActivity = rti.topActivity.getClassName().toString();
+            String baseActivity = rti.baseActivity.getClassName();
+            String topActivity = rti.topActivity.getClassName();
             // This is a substring test of the root class name against this app's package, so any
             // task rooted in a class under the package qualifies.
             if(baseActivity.contains(top.getPackageName()))

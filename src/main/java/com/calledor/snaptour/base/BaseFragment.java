@@ -270,7 +270,7 @@ public abstract class BaseFragment extends InjectSupportFragment implements Glid
         // fc.
         RPermission.instance.checkPermission(getActivity(), permission, (integer, perms) -> {
             // 2: permission request was not granted
-            if (integer.intValue() == 2)
+            if (integer == 2)
                 return;
 
             fc.invoke();
@@ -280,13 +280,13 @@ public abstract class BaseFragment extends InjectSupportFragment implements Glid
     private void takePhotoFromGallery() {
         // Photo results go through fixPhotoDegree; the video pickers below skip that step.
         RPickMedia.instance.pickFromGallery(getActivity(), (integer, path) -> {
-            onTakePhotoResult(integer.intValue(), path, BaseActivity.PhotoPickType.GALLERY);
+            onTakePhotoResult(integer, path, BaseActivity.PhotoPickType.GALLERY);
         });
     }
 
     private void takePhotoFromCamera() {
         RPickMedia.instance.pickFromCamera(getActivity(), (integer, path) -> {
-            onTakePhotoResult(integer.intValue(), path, BaseActivity.PhotoPickType.CAMERA);
+            onTakePhotoResult(integer, path, BaseActivity.PhotoPickType.CAMERA);
         });
     }
 

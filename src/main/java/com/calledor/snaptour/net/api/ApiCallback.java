@@ -29,7 +29,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
 	public void onResponse(@Nullable Call<T> call, @Nullable Response<T> response) {
 
 		if (response.body() instanceof BaseRes) {
-			if ((BaseRes) response.body()!= null && response.code() == 200) {
+			if (response.body()!= null && response.code() == 200) {
 				onSuccess(call, response,response.body());
 				return;
 			}

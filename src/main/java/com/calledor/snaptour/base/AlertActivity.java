@@ -39,7 +39,7 @@ public class AlertActivity extends AppCompatActivity {
 
     public void startApp(Intent intent) {
 
-        boolean lunchIntro = true;
+        boolean launchIntro = true;
         ComponentName top  = null;
 
         // 현재 액티비티의 component 정보를 취득
@@ -59,11 +59,11 @@ public class AlertActivity extends AppCompatActivity {
             if(!currentActivityName.equals(baseActivity))
             {
                 top         = runningInfo.topActivity;
-                lunchIntro  = false;
+                launchIntro = false;
             }
         }
 
-        startApp(this, intent, lunchIntro, top);
+        startApp(this, intent, launchIntro, top);
     }
 
     public void startApp(Context context, Intent intent, boolean loginCheck, ComponentName component) {

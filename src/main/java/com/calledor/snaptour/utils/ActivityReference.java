@@ -59,7 +59,7 @@ public class ActivityReference {
     }
 
     @Nullable
-    public static Activity getActivtyReference() {
+    public static Activity getActivityReference() {
         return sActivity.get();
     }
 

@@ -11,7 +11,7 @@ import java.net.URL;
 
 public class Downloader {
     long contentLength = -1;
-    long readed = 0;
+    long downloaded = 0;
     byte buffer[];
     HttpURLConnection huc;
     ByteArrayOutputStream baos;
@@ -39,13 +39,13 @@ public class Downloader {
         is = huc.getInputStream();
     }
     public boolean isComplete() {
-        if(contentLength == readed) return true;
+        if(contentLength == downloaded) return true;
         return false;
     }
     public long getContentLength() {
         return contentLength;
     }
-    public long getDownloaded(){ return readed; }
+    public long getDownloaded(){ return downloaded; }
     public byte[] getBuffer() {
         if(baos==null) return null;
         return baos.toByteArray();
@@ -53,9 +53,9 @@ public class Downloader {
     public long read() throws IOException {
         if(is==null) return -1;
         long read = is.read(buffer);
-        Log.d("Downloader", "readed:" + readed);
+        Log.d("Downloader", "readed:" + downloaded);
         if (read != -1) {
-            readed += read;
+            downloaded += read;
             baos.write(buffer, 0, (int) read);
         }
         return read;

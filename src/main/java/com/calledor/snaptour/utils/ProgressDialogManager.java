@@ -34,7 +34,7 @@ public class ProgressDialogManager {
                 progress.dismiss();
         } catch (Exception e) {
         }
-        Activity activity = ActivityReference.getActivtyReference();
+        Activity activity = ActivityReference.getActivityReference();
         if (activity == null) {
             return;
         }
@@ -51,7 +51,7 @@ public class ProgressDialogManager {
      * Returns without dismissing when there is no current activity, and progress stays set.
      */
     public synchronized void clear() {
-        Activity activity = ActivityReference.getActivtyReference();
+        Activity activity = ActivityReference.getActivityReference();
         if (activity == null) {
             return;
         }

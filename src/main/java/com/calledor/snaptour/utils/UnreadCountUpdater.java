@@ -13,7 +13,7 @@ import ra.genius.talk.client.dao.TalkDao;
  */
 public class UnreadCountUpdater {
 
-    public static void calcuateAndUpdate(Context context) {
+    public static void calculateAndUpdate(Context context) {
         if (context == null) {
             return;
         }

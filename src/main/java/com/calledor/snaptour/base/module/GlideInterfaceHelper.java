@@ -14,7 +14,7 @@ public abstract class GlideInterfaceHelper {
     @SuppressLint("ObsoleteSdkInt")
     @NonNull
     public static GlideRequests Glide(GlideInterface in) {
-        Activity activity = ActivityReference.getActivtyReference();
+        Activity activity = ActivityReference.getActivityReference();
         if (activity != null) {
             // isDestroyed() exists only from API 17. Lower levels check only isFinishing(), or
             // nothing below API 16.

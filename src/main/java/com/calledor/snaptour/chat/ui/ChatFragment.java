@@ -412,7 +412,7 @@ public class ChatFragment extends BaseFragment implements UIUpdateCallback {
 
     private void refreshList() {
         // The unread count is recomputed before the rows are redrawn.
-        UnreadCountUpdater.calcuateAndUpdate(getActivity());
+        UnreadCountUpdater.calculateAndUpdate(getActivity());
         adapter.notifyDataSetChanged();
     }
 

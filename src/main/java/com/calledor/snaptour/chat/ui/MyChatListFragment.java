@@ -167,7 +167,7 @@ public class MyChatListFragment extends BaseFragment implements UIUpdateCallback
     }
 
     private void refreshList() {
-        UnreadCountUpdater.calcuateAndUpdate(getActivity());
+        UnreadCountUpdater.calculateAndUpdate(getActivity());
         txtNoChat.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
     }

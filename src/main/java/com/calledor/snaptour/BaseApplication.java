@@ -295,7 +295,7 @@ public class BaseApplication extends Application implements TalkEventListener {
      * 나의 나가기 이후 알림를 수신한다. - 응답처리
      */
     @Override
-    public void onExitRoom(TalkClient talkClient, String s) {
+    public void onExitRoom(TalkClient talkClient, String rid) {
         NyanCat.d("onExitRoom");
         EventBus.getDefault().post(new RefreshChatEvent());
     }
@@ -304,7 +304,7 @@ public class BaseApplication extends Application implements TalkEventListener {
      *  나의 방폭 이후 알림를 수신한다. - 응답처리
      */
     @Override
-    public void onKickRoom(TalkClient talkClient, String s, ArrayList<String> strings) {
+    public void onKickRoom(TalkClient talkClient, String rid, ArrayList<String> members) {
         NyanCat.d("onKickRoom");
         EventBus.getDefault().post(new RefreshChatEvent());
     }
@@ -313,7 +313,7 @@ public class BaseApplication extends Application implements TalkEventListener {
      * 나의 초대 이후 알림를 수신한다. - 응답처리
      */
     @Override
-    public void onJoinRoom(TalkClient talkClient, String s, String s1, ArrayList<String> strings) {
+    public void onJoinRoom(TalkClient talkClient, String rid, String roomType, ArrayList<String> members) {
         NyanCat.d("onJoinRoom");
         EventBus.getDefault().post(new RefreshChatEvent());
     }
@@ -423,7 +423,7 @@ public class BaseApplication extends Application implements TalkEventListener {
      * @param b          나인가
      */
     @Override
-    public void onNotifyExitRoom(TalkClient talkClient, String s, String s1, boolean b, boolean delay) {
+    public void onNotifyExitRoom(TalkClient talkClient, String rid, String actionMemNo, boolean b, boolean delay) {
         NyanCat.d("onNotifyExitRoom");
         // Events about the current user are skipped here.
         if (b) {
@@ -435,16 +435,16 @@ public class BaseApplication extends Application implements TalkEventListener {
 
 
     @Override
-    public void onNotifyKickRoom(TalkClient talkClient, String s, ArrayList<String> strings, boolean b, boolean delay) {
+    public void onNotifyKickRoom(TalkClient talkClient, String rid, ArrayList<String> memNos, boolean b, boolean delay) {
         NyanCat.d("onNotifyKickRoom");
         if(b)
             return ;
 
         // Kicked ids are compared with this user's member number as a string. A kick from the open
         // room goes to the UI and posts no refresh; any other kick posts a refresh.
-        for(String uno : strings) {
-            if(this.mRoomId != null && this.mRoomId.equals(s) && String.valueOf(BaseApplication.getApplication(BaseApplication.getContext()).getUserNumber()).equals(uno)) {
-                mTalkUiManager.kick(strings);
+        for(String uno : memNos) {
+            if(this.mRoomId != null && this.mRoomId.equals(rid) && String.valueOf(BaseApplication.getApplication(BaseApplication.getContext()).getUserNumber()).equals(uno)) {
+                mTalkUiManager.kick(memNos);
                 return;
             }
         }
@@ -457,7 +457,7 @@ public class BaseApplication extends Application implements TalkEventListener {
      * 방참여자의 초대를 처리한다.
      */
     @Override
-    public void onNotifyJoinRoom(TalkClient talkClient, String s, String s1, boolean b, boolean delay) {
+    public void onNotifyJoinRoom(TalkClient talkClient, String rid, String actionMemNo, boolean b, boolean delay) {
         NyanCat.d("onNotifyJoinRoom");
         if(b)
             return ;
@@ -479,8 +479,8 @@ public class BaseApplication extends Application implements TalkEventListener {
     }
 
     @Override
-    public void onNotifyInfoRoom(TalkClient talkClient, String s, String s1, ArrayList<String> strings) {
-        NyanCat.d("roomType: %s,member: %s", s1, strings.toString());
+    public void onNotifyInfoRoom(TalkClient talkClient, String rid, String roomType, ArrayList<String> members) {
+        NyanCat.d("roomType: %s,member: %s", roomType, members.toString());
 
     }
 

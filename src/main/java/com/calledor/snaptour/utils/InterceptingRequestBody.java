@@ -25,9 +25,9 @@ public class InterceptingRequestBody extends RequestBody {
     private Map<String, String> mMap = new HashMap<>();
     private RequestBody mRequestBody;
 
-    public InterceptingRequestBody(RequestBody requestBody, String p, String s){
+    public InterceptingRequestBody(RequestBody requestBody, String key, String value){
         this.mRequestBody = requestBody;
-        this.mMap.put(p, s);
+        this.mMap.put(key, value);
     }
 
     public InterceptingRequestBody(RequestBody requestBody, Map<String, String> map) {

@@ -147,7 +147,7 @@ public interface CmdService {
      * @return
      */
     @GET("?cmd=getMemberCooked")
-    Call<Res<MemberBean>> getMemberCooked(@Query("memNo") int memNo, @Query("actionMemNo") int memNo2);
+    Call<Res<MemberBean>> getMemberCooked(@Query("memNo") int memNo, @Query("actionMemNo") int actionMemNo);
 
     /**
      * 최근 자신의 계획 가져 오기
@@ -577,13 +577,13 @@ public interface CmdService {
 
     /**
      * 관심 회원 - 다중
-     * @param memNo
+     * @param memNos
      * @param actionMemNo
      * @param boFavor
      * @return
      */
     @GET("?cmd=favorMembers")
-    Call<NoRes> favorMembers(@Query("memNos") String memNo, @Query("actionMemNo") int actionMemNo, @Query("boFavor") int boFavor);
+    Call<NoRes> favorMembers(@Query("memNos") String memNos, @Query("actionMemNo") int actionMemNo, @Query("boFavor") int boFavor);
 
 
     /**

@@ -5,7 +5,7 @@ import retrofit2.Response
 
 interface OnResultListener<T> {
     /**
-     * isResult is true only when rcode is 1; after a network failure, response and data are null.
+     * isSuccess is true only when rcode is 1; after a network failure, response and data are null.
      */
-    fun onResult(isResult: Boolean, call: Call<T>?, response: Response<T>?, data: T?)
+    fun onResult(isSuccess: Boolean, call: Call<T>?, response: Response<T>?, data: T?)
 }

@@ -456,7 +456,7 @@ public class BaseActivity extends InjectActivity implements GlideInterface {
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         // 결과 코드 2 는 권한 거부
-        RPermission.instance.checkPermission(this, permissions, (result, $) -> {
+        RPermission.instance.checkPermission(this, permissions, (result, perms) -> {
             if (result == 2) return;
             // Any result other than 2 counts as granted.
             action.invoke();

@@ -268,9 +268,9 @@ public abstract class BaseFragment extends InjectSupportFragment implements Glid
 
         // On result 2 the action is dropped and the caller gets no callback. Any other result runs
         // fc.
-        RPermission.instance.checkPermission(getActivity(), permission, (integer, perms) -> {
+        RPermission.instance.checkPermission(getActivity(), permission, (result, perms) -> {
             // 2: permission request was not granted
-            if (integer == 2)
+            if (result == 2)
                 return;
 
             fc.invoke();
@@ -279,26 +279,26 @@ public abstract class BaseFragment extends InjectSupportFragment implements Glid
 
     private void takePhotoFromGallery() {
         // Photo results go through fixPhotoDegree; the video pickers below skip that step.
-        RPickMedia.instance.pickFromGallery(getActivity(), (integer, path) -> {
-            onTakePhotoResult(integer, path, BaseActivity.PhotoPickType.GALLERY);
+        RPickMedia.instance.pickFromGallery(getActivity(), (resultCode, path) -> {
+            onTakePhotoResult(resultCode, path, BaseActivity.PhotoPickType.GALLERY);
         });
     }
 
     private void takePhotoFromCamera() {
-        RPickMedia.instance.pickFromCamera(getActivity(), (integer, path) -> {
-            onTakePhotoResult(integer, path, BaseActivity.PhotoPickType.CAMERA);
+        RPickMedia.instance.pickFromCamera(getActivity(), (resultCode, path) -> {
+            onTakePhotoResult(resultCode, path, BaseActivity.PhotoPickType.CAMERA);
         });
     }
 
     private void takePhotoFromVideoCamera() {
-        RPickMedia.instance.pickFromVideoCamera(getActivity(), (integer, path) -> {
-            onTakeVideoResult(integer, path, BaseActivity.PhotoPickType.VIDEOCAMERA);
+        RPickMedia.instance.pickFromVideoCamera(getActivity(), (resultCode, path) -> {
+            onTakeVideoResult(resultCode, path, BaseActivity.PhotoPickType.VIDEOCAMERA);
         });
     }
 
     private void takePhotoFromVideoGallery() {
-        RPickMedia.instance.pickFromVideo(getActivity(), (integer, path) -> {
-            onTakeVideoResult(integer, path, BaseActivity.PhotoPickType.VIDEOGALLERY);
+        RPickMedia.instance.pickFromVideo(getActivity(), (resultCode, path) -> {
+            onTakeVideoResult(resultCode, path, BaseActivity.PhotoPickType.VIDEOGALLERY);
         });
     }
 

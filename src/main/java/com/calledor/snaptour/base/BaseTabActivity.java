@@ -97,20 +97,20 @@ public abstract class BaseTabActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // While scrolling, the keyboard is hidden on a later message via post; on
                 // selection it is hidden at once.
                 hideKeyBoard(true);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 hideKeyBoard(false);
-                pageChanged(i, false);
+                pageChanged(position, false);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 hideKeyBoard(true);
             }
         });

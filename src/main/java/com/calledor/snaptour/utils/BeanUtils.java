@@ -176,16 +176,16 @@ public class BeanUtils {
     }
 
     private static String getAgePart(MemberBean memberBean) {
-        Context instance = BaseApplication.getContext();
+        Context context = BaseApplication.getContext();
         if(memberBean.getBoHiddenBirth() == 1) {
             return "";
         }
 
         if(memberBean.getAge() == 0) {
-            return String.format(instance.getString(R.string.age_part), "0");
+            return String.format(context.getString(R.string.age_part), "0");
         }
 
-        return String.format(instance.getString(R.string.age_part), String.valueOf(memberBean.getAge()));
+        return String.format(context.getString(R.string.age_part), String.valueOf(memberBean.getAge()));
     }
 
     private static String getGenderPart(MemberBean memberBean) {

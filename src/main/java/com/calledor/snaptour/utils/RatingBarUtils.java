@@ -10,8 +10,8 @@ public class RatingBarUtils {
      * The score's sign picks the star colour, brown when negative and blue otherwise. Its
      * magnitude over 10 sets the rating, e.g. -35 gives 3.5 brown stars.
      */
-    public static void setRatingBarRes(DesignRatingBar ratingBar, MemberBean flatValueObject) {
-        double score = flatValueObject.getScore();
+    public static void setRatingBarRes(DesignRatingBar ratingBar, MemberBean memberBean) {
+        double score = memberBean.getScore();
         if (score < 0.0) {
             ratingBar.setFilledIconRes(R.drawable.ic_star_brown);
         } else {

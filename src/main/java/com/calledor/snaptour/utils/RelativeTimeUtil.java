@@ -106,10 +106,6 @@ public class RelativeTimeUtil {
         int endDay = Time.getJulianDay(now, endTime.gmtoff);
 
         int days = Math.abs(endDay - startDay);
-        int flipTense = 0;
-        if (now < time) flipTense = -1;
-        else if (now == time) flipTense = 0;
-        else flipTense = 1;
 
         return days;
     }

@@ -1,7 +1,6 @@
 package com.calledor.snaptour.net.api;
 
 import android.content.ContentResolver;
-import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import com.calledor.snaptour.net.ServerConstants;
@@ -92,7 +91,6 @@ public class RetrofitApi {
 		for (int i = 0; i < fileStrList.size(); i++) {
 			String str = fileStrList.get(i);
 			File file = new File(str);
-			Uri fileUri = Uri.fromFile(file);
 
 			// create RequestBody instance from file
 			String ext = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath());

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Member model adding privacy, alert and location fields to MemberBaseBean2. The bo fields are int
+ * Member model adding privacy, alert and location fields to MemberBaseBean. The bo fields are int
  * flags. A new instance starts with every bo field at 1 except boHiddenBirth and boHiddenDistance,
  * which start at 0, and these initial values are only applied when the constructor runs.
  */
-public class MemberBean extends MemberBaseBean2 implements Serializable {
+public class MemberBean extends MemberBaseBean implements Serializable {
 
     private int boTogether = 1;
 

@@ -91,7 +91,7 @@ public class AlertActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
-    public ArrayList<RunningTaskInfo> runningList(Context context, ComponentName top)
+    public ArrayList<RunningTaskInfo> runningList(Context context, ComponentName currentActivityName)
     {
         RunningTaskInfo rti;
         ArrayList<RunningTaskInfo> runningList  = new ArrayList<>();
@@ -110,7 +110,7 @@ public class AlertActivity extends AppCompatActivity {
             String topActivity = rti.topActivity.getClassName();
             // This is a substring test of the root class name against this app's package, so any
             // task rooted in a class under the package qualifies.
-            if(baseActivity.contains(top.getPackageName()))
+            if(baseActivity.contains(currentActivityName.getPackageName()))
             {
                 runningList.add(rti);
             }

@@ -9,6 +9,7 @@ import com.calledor.snaptour.R;
 import com.calledor.snaptour.net.api.bean.Bean;
 import com.calledor.snaptour.net.api.bean.ChatRoomBean;
 import com.calledor.snaptour.net.api.bean.MemberBaseBean;
+import com.calledor.snaptour.net.api.bean.MemberBaseConstants;
 import com.calledor.snaptour.net.api.bean.MemberBean;
 import com.calledor.snaptour.net.api.bean.PlanBean;
 import com.google.common.primitives.Ints;
@@ -190,16 +191,16 @@ public class BeanUtils {
 
     private static String getGenderPart(MemberBean memberBean) {
         return String.format("(%s)", BaseApplication.getContext().getString(
-                memberBean.getGender() == 1
+                memberBean.getGender() == MemberBaseConstants.GENDER_MALE
                         ? R.string.man
                         : R.string.woman));
     }
 
     public static int getGender(int gender) {
         switch (gender) {
-            case 1:
+            case MemberBaseConstants.GENDER_MALE:
                 return R.string.man;
-            case 2:
+            case MemberBaseConstants.GENDER_FEMALE:
                 return R.string.woman;
             default:
                 return R.string.not_care;

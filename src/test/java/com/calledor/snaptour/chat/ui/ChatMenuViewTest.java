@@ -116,7 +116,9 @@ public class ChatMenuViewTest extends ChatTestBase {
         cut(screen, mate);
         chooseOnSheet(R.string.chat_room_kickout);
 
-        waitUntil(() -> "(1/5)".equals(((TextView) screen.findViewById(R.id.txtPerson)).getText().toString()));
+        // The kick's own answer and the refresh that the chat push starts may come in either order.
+        waitUntil(() -> "(1/5)".equals(((TextView) screen.findViewById(R.id.txtPerson)).getText().toString())
+                && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.chat_room_kick), ShadowToast.getTextOfLatestToast());
         assertEquals(mate.getMemNo(), peer.next(room.getRid(), 98).data.getJSONArray("actionMemNos").getInt(0));
         assertFalse(contacts(room, me).contains(mate.getMemNo()));
